@@ -1,0 +1,24 @@
+package app.live2
+
+import app.live.toSeatUserInfo
+import com.tencent.cloud.tuikit.engine.extension.TUILiveBattleManager
+import io.trtc.tuikit.atomicxcore.api.BattleListener
+
+/**
+ * A function object run once per listener, forwarding one received battle request with both users
+ * converted to seat user info.
+ */
+internal class BattleRequestNotifier(
+    private val battleInfo: TUILiveBattleManager.BattleInfo,
+    private val battleUserInfo: TUILiveBattleManager.BattleUser,
+    private val requestedUserInfo: TUILiveBattleManager.BattleUser
+) : (BattleListener) -> Unit {
+
+    override fun invoke(listener: BattleListener) {
+        listener.onBattleRequestReceived(
+            battleInfo.battleId,
+            battleUserInfo.toSeatUserInfo(),
+            requestedUserInfo.toSeatUserInfo()
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.live2
+
+import androidx.lifecycle.MutableLiveData
+import io.trtc.tuikit.atomicxcore.api.DeviceStatus
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * LiveData.value may only be set on the main thread. Any status other than ON counts as closed.
+ */
+class CameraStateCollector(private val store: LiveRoomStateSync) : FlowCollector<DeviceStatus> {
+    override suspend fun emit(value: DeviceStatus) {
+        (store.coreState.mediaState.isCameraOpened as MutableLiveData<Boolean>).value = value == DeviceStatus.ON
+    }
+}

@@ -1,0 +1,10 @@
+package app.live2;
+
+public abstract class ChatStoreAccessor {
+    /**
+     * Returns the shared live list store, created lazily on the first call.
+     */
+    public static LiveListStoreImpl getStore() {
+        return (LiveListStoreImpl) LiveListStoreImpl.lazyInstance.getValue();
+    }
+}

@@ -1,0 +1,15 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.CoGuestStore
+
+class CoGuestSyncContinuation(
+    private val owner: LiveRoomStateSync,
+    private val guestStore: CoGuestStore,
+) {
+    /**
+     * Suspends for as long as owner.collectGuestConnected runs for this store.
+     */
+    suspend fun run() {
+        owner.collectGuestConnected(guestStore)
+    }
+}

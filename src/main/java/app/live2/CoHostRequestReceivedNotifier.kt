@@ -1,0 +1,27 @@
+package app.live2
+
+import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
+import io.trtc.tuikit.atomicxcore.api.CoHostListener
+import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
+
+/**
+ * Delivers one received co-host request to a listener, passing the inviter's room and profile
+ * together with the invitation ID.
+ */
+class CoHostRequestReceivedNotifier(
+    private val inviter: TUILiveConnectionManager.ConnectionUser,
+    private val invitationId: String
+) : (CoHostListener) -> Unit {
+
+    override fun invoke(listener: CoHostListener) {
+        listener.onCoHostRequestReceived(
+            SeatUserInfo(
+                roomId = inviter.roomId,
+                userId = inviter.userId,
+                userName = inviter.userName,
+                avatarUrl = inviter.avatarUrl
+            ),
+            invitationId
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.live2
+
+import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
+import io.trtc.tuikit.atomicxcore.api.CoHostListener
+import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
+
+/**
+ * Tells a listener a co-host request was rejected, identified by the inviter's room and profile;
+ * no invitation ID is passed.
+ */
+class CoHostRequestRejectedNotifier(
+    private val inviter: TUILiveConnectionManager.ConnectionUser
+) : (CoHostListener) -> Unit {
+
+    override fun invoke(listener: CoHostListener) {
+        listener.onCoHostRequestRejected(
+            SeatUserInfo(
+                roomId = inviter.roomId,
+                userId = inviter.userId,
+                userName = inviter.userName,
+                avatarUrl = inviter.avatarUrl
+            )
+        )
+    }
+}

@@ -1,0 +1,141 @@
+package app.live2
+
+import android.util.Log
+import app.live.BattleListFilters
+import app.live.WeakListeners
+import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import io.trtc.tuikit.atomicxcore.api.CoHostLayoutTemplate
+import io.trtc.tuikit.atomicxcore.api.CoHostListener
+import io.trtc.tuikit.atomicxcore.api.CoHostState
+import io.trtc.tuikit.atomicxcore.api.CoHostStatus
+import io.trtc.tuikit.atomicxcore.api.CoHostStore
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONObject
+
+/**
+ * Co-host store for one live room. coHostState wraps the flows below, plus a fifth list created
+ * inline.
+ */
+internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObserver {
+
+    val roomEngine: TUIRoomEngine = TUIRoomEngine.sharedInstance()
+
+    val connectionStatus = MutableStateFlow<CoHostStatus>(CoHostStatus.DISCONNECTED)
+
+    val hostConnectionList = MutableStateFlow<List<SeatUserInfo>>(listOf())
+
+    val seatList = MutableStateFlow<List<SeatUserInfo>>(listOf())
+
+    val pendingRequest = MutableStateFlow<SeatUserInfo?>(null)
+
+    val listeners = WeakListeners<CoHostListener>()
+
+    val connectionManager: TUILiveConnectionManager = roomEngine.liveConnectionManager
+
+    val coHostObserver = CoHostConnectionObserver(this)
+
+    val coHostState = CoHostState(
+        connectionStatus,
+        hostConnectionList,
+        seatList,
+        pendingRequest,
+        MutableStateFlow<List<SeatUserInfo>>(listOf())
+    )
+
+    override fun onLiveInfo(liveInfo: LiveInfo) {}
+
+    override fun acceptHostConnection(userID: String?, handler: CompletionHandler?) {
+        // The pending request is cleared before the engine call, so it stays cleared even if
+        // accepting fails.
+        pendingRequest.value = null
+        connectionManager.acceptConnection(userID, CompletionHandlerAdapter(handler))
+    }
+
+    override fun addCoHostListener(listener: CoHostListener?) {
+        listeners.register(listener)
+    }
+
+    override fun onLiveError(liveID: String) {
+        connectionManager.addObserver(coHostObserver)
+    }
+
+    override fun cancelHostConnection(userID: String?, handler: CompletionHandler?) {
+        // Outgoing requests are kept in seatList with the target user ID in liveID, as
+        // requestHostConnection stores them.
+        seatList.value = seatList.value.filter { it.liveID != userID }
+        connectionManager.cancelConnectionRequest(
+            listOf(userID),
+            CancelConnectionCallback(handler)
+        )
+    }
+
+    override fun exitHostConnection(handler: CompletionHandler?) {
+        // The list is emptied before the disconnect result arrives.
+        hostConnectionList.value = emptyList()
+        connectionManager.disconnect(LiveActionCallback(handler))
+    }
+
+    override fun getCoHostState(): CoHostState {
+        return coHostState
+    }
+
+    override fun rejectHostConnection(userID: String?, handler: CompletionHandler?) {
+        pendingRequest.value = null
+        connectionManager.rejectConnection(userID, CompletionActionCallback(handler))
+    }
+
+    override fun removeCoHostListener(listener: CoHostListener?) {
+        listeners.unregister(listener)
+    }
+
+    override fun requestHostConnection(userID: String?, layoutTemplate: CoHostLayoutTemplate, timeout: Int, extraInfo: String?, handler: CompletionHandler?) {
+        // A null userID is stored as an empty liveID, but the engine still gets the original
+        // value.
+        val seatUserInfo = SeatUserInfo(liveID = userID ?: "")
+        seatList.value = seatList.value + seatUserInfo
+        // The layout template is sent before the connection request. Its failure is only logged
+        // and does not stop the request.
+        setLayoutTemplate(layoutTemplate)
+        connectionManager.requestConnection(listOf(userID), timeout, extraInfo, SeatConnectionCallback(userID, handler, this))
+    }
+
+    override fun onLiveIdChanged(liveID: String) {
+        listeners.items.removeAll(BattleListFilters)
+        connectionManager.removeObserver(coHostObserver)
+    }
+
+    /**
+     * Sends the template through the experimental API, e.g.
+     * {"api":"setCoHostLayoutTemplateId","params":{"templateId":<value>}}.
+     */
+    fun setLayoutTemplate(template: CoHostLayoutTemplate) {
+        try {
+            val params = JSONObject().apply {
+                put("templateId", template.value)
+            }
+            val api = JSONObject().apply {
+                put("api", "setCoHostLayoutTemplateId")
+                put("params", params)
+            }
+            roomEngine.callExperimentalAPI(api.toString(), ::logLayoutTemplateResult)
+        } catch (e: Exception) {
+            Log.e("CoHostStoreImpl", "${hashCode()} setCoHostLayoutTemplateID:[Exception]")
+        }
+    }
+
+    companion object {
+        /**
+         * Logs every response at error level, including successful ones.
+         */
+        private fun logLayoutTemplateResult(result: String?) {
+            Log.e(
+                "CoHostStoreImpl",
+                "setCoHostLayoutTemplateID:[onResponse:[result:$result]]"
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.CoHostStore
+
+class CoHostSuspendTaskA(
+    private val store: BattleRepository,
+    private val coHostStore: CoHostStore
+) {
+    /**
+     * Suspends until collectConnected returns for this coHostStore.
+     */
+    suspend fun execute() {
+        store.collectConnected(coHostStore)
+    }
+}

@@ -1,0 +1,15 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.CoHostStore
+
+class CoHostSuspendTaskB(
+    private val store: BattleRepository,
+    private val coHostStore: CoHostStore
+) {
+    /**
+     * Suspends until collectInvitees returns for this coHostStore.
+     */
+    suspend fun execute() {
+        store.collectInvitees(coHostStore)
+    }
+}

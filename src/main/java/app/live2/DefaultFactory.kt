@@ -1,0 +1,9 @@
+package app.live2
+
+object DefaultFactory : () -> StoreManager {
+    override fun invoke(): StoreManager {
+        // Every call builds a new StoreManager; no instance is shared.
+        return StoreManager()
+    }
+
+}

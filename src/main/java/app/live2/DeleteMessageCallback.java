@@ -1,0 +1,47 @@
+package app.live2;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
+/**
+ * Reports a deletion. On success it broadcasts onMessageDeleted with the message ID, then notifies
+ * the caller.
+ */
+public final class DeleteMessageCallback implements V2TIMCallback {
+    public final CompletionHandler handler;
+    public final String messageId;
+
+    public DeleteMessageCallback(String str, CompletionHandler completionHandler) {
+        messageId = str;
+        handler = completionHandler;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            if (str == null) {
+                // A null error message becomes an empty string here, not "Unknown error".
+                str = "";
+            }
+            completionHandler.onFailure(i, str);
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        ConcurrentHashMap observers = NotificationCenter.observers;
+        // Observers hear of the deletion before the handler, even when no handler was given.
+        NotificationCenter.postNotification("onMessageDeleted", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            completionHandler.onSuccess();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import kotlinx.coroutines.flow.combine
+
+class DeviceStateSyncJob(
+    private val collector: LiveRoomStateSync,
+    private val deviceStore: DeviceStore,
+) {
+    suspend fun run() {
+        // Emits once both flows have a value, then again whenever either changes.
+        combine(
+            deviceStore.deviceState.localMirrorType,
+            deviceStore.deviceState.isFrontCamera,
+            DeviceStateCombiner(null),
+        ).collect(DeviceStateCollector(collector))
+    }
+}

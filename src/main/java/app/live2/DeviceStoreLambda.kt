@@ -1,0 +1,16 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs as a coroutine body and lasts as long as observeCameraStatus suspends.
+ */
+class DeviceStoreLambda(
+    val owner: LiveRoomStateSync,
+    val deviceStore: DeviceStore
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        owner.observeCameraStatus(deviceStore)
+    }
+}

@@ -1,0 +1,21 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+
+suspend fun GroupSettingStoreImpl.suspendGroupDeleted_003
+            (
+    completion: CompletionHandler?,
+) {
+    try {
+        // The event is sent only after the dismiss succeeds.
+        dismissGroupSuspend()
+
+        // 广播群已解散事件
+        EventCenter.notifyEvent("GroupDeleted", mapOf("groupID" to groupID))
+        completion?.onSuccess()
+    } catch (e: EngineException) {
+        val code = e.code
+        val msg = e.message.orEmpty()
+        completion?.onFailure(code, msg)
+    }
+}

@@ -1,0 +1,31 @@
+package app.live2
+
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class GroupMemberNameLoader(
+    private val viewModel: GroupSettingStoreImpl,
+    private val completion: CompletionHandler?,
+) {
+    suspend fun load() {
+        try {
+            val loginUserId = GroupSettingStoreImpl.loginUserId(viewModel)
+            val memberInfo = suspendCancellableCoroutine<V2TIMGroupMemberFullInfo?> { continuation ->
+                V2TIMManager.getGroupManager().getGroupMembersInfo(
+                    viewModel.groupID,
+                    listOf(loginUserId),
+                    GroupMemberInfoCallback(continuation)
+                )
+            }
+            // A null member result leaves selfInfoFlow unchanged, yet success is still reported.
+            memberInfo?.let {
+                viewModel.selfInfoFlow.value = it.nameCard
+            }
+            completion?.onSuccess()
+        } catch (error: EngineException) {
+            completion?.onFailure(error.code, error.message)
+        }
+    }
+}

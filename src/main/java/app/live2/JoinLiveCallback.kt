@@ -1,0 +1,37 @@
+package app.live2
+
+import app.live.LiveInfoMapper
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import io.trtc.tuikit.atomicxcore.api.LiveInfoCompletionHandler
+
+class JoinLiveCallback(
+    private val state: LiveListStoreImpl,
+    private val handler: LiveInfoCompletionHandler?,
+) : TUILiveListManager.LiveInfoCallback {
+    override fun onSuccess(engineLiveInfo: TUILiveListManager.LiveInfo) {
+        // The mapped info is stored first, so the log, the stores and the handler all read the
+        // same value.
+        state.currentLiveInfo.value = LiveInfoMapper.toLiveInfo(engineLiveInfo)
+        state.logger.log(
+            0,
+            "joinLive onSuccess,liveInfo:${state.currentLiveInfo.value}"
+        )
+        // Pass the joined live's info to every store registered for that live.
+        val registry = LiveStoreRegistry.instance
+        val liveInfo = state.currentLiveInfo.value
+        // Stores are looked up by liveID. If none are registered for this live, none are called.
+        // The handler runs after all stores.
+        registry.stores[liveInfo.liveID]?.forEach { (_, store) ->
+            store.onLiveInfo(liveInfo)
+        }
+        handler?.onSuccess(state.currentLiveInfo.value)
+    }
+
+    override fun onError(error: TUICommonDefine.Error, message: String) {
+        state.logger.log(2, "joinLive onError: $error, $message")
+        // A failed join turns live QoS off before the handler is notified.
+        state.setLiveQosEnabled(false)
+        handler?.onFailure(error.value, message)
+    }
+}

@@ -1,0 +1,13 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.LikeListener
+import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
+
+/**
+ * Holds one like event so the same values reach every listener.
+ */
+class LikeReceivedNotifier(private val roomId: String, private val total: Long, private val sui: LiveUserInfo) : (LikeListener) -> Unit {
+  override fun invoke(listener: LikeListener) {
+    listener.onReceiveLikesMessage(roomId, total, sui)
+  }
+}

@@ -1,0 +1,56 @@
+package app.live2
+
+import app.live.BattleListFilters
+import app.live.WeakListeners
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveGiftManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.LikeListener
+import io.trtc.tuikit.atomicxcore.api.LikeState
+import io.trtc.tuikit.atomicxcore.api.LikeStore
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class LikeStoreImpl(private val liveId: String) : LikeStore(),
+    LiveInfoListener {
+    /**
+     * The count starts at zero, and likeState exposes this same flow.
+     */
+    private val likeCount = MutableStateFlow(0L)
+    private val likeListeners = WeakListeners<LikeListener>()
+    private val liveObserver = LiveGiftObserver(this)
+    private val giftManager = TUIRoomEngine.sharedInstance().getExtension(
+        TUICommonDefine.ExtensionType.LIVE_GIFT_MANAGER
+    ) as TUILiveGiftManager
+    override val likeState = LikeState(likeCount)
+
+    override fun sendLike(count: Int, handler: CompletionHandler?) {
+        // Likes always go to the liveId given at construction, never to a later one.
+        giftManager.sendLike(liveId, count, SendLikeCallback(handler))
+    }
+
+    override fun addLikeListener(listener: LikeListener?) {
+        likeListeners.register(listener)
+    }
+
+    override fun removeLikeListener(listener: LikeListener?) {
+        likeListeners.unregister(listener)
+    }
+
+    override fun onLiveInfo(liveInfo: LiveInfo) {}
+
+    override fun onLiveIdChanged(liveID: String) {
+        // Listener entries matching BattleListFilters are removed before the gift observer is
+        // detached.
+        likeListeners.items.removeAll(BattleListFilters)
+        giftManager.removeObserver(liveObserver)
+    }
+
+    /**
+     * This attaches the same liveObserver instance that onLiveIdChanged removes.
+     */
+    override fun onLiveError(liveID: String) {
+        giftManager.addObserver(liveObserver)
+    }
+}

@@ -1,0 +1,18 @@
+package app.live2
+
+import com.tencent.cloud.tuikit.engine.extension.TUILiveGiftManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
+import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
+
+/**
+ * Forwards likes messages to the like listeners, with the sender converted to LiveUserInfo.
+ */
+class LiveGiftObserver(
+    private val owner: LikeStoreImpl
+) : TUILiveGiftManager.Observer() {
+    override fun onReceiveLikesMessage(roomID: String, totalLikesReceived: Long, sender: TUIRoomDefine.UserInfo) {
+        // Overwritten with the total carried by the message, not incremented.
+        owner.likeCount.value = totalLikesReceived
+        owner.likeListeners.notifyLikes(LikesEvent(roomID = roomID, totalLikesReceived = totalLikesReceived, sender = LiveUserInfo(userID = sender.userId, userName = sender.userName, avatarURL = sender.avatarUrl)))
+    }
+}

@@ -1,0 +1,10 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
+
+/**
+ * Delegates entirely to the collector and returns only when that call returns.
+ */
+internal suspend fun loadSeats(collector: LiveSeatStoreCollector, liveSeatStore: LiveSeatStore) {
+    collector.collectLiveSeatStore(liveSeatStore)
+}

@@ -1,0 +1,10 @@
+package app.live2;
+
+public abstract class LiveStoreAccessor {
+    /**
+     * Returns the shared device store, created lazily on the first call.
+     */
+    public static DeviceStoreImpl getStore() {
+        return (DeviceStoreImpl) DeviceStoreImpl.deviceStoreLazy.getValue();
+    }
+}

@@ -1,0 +1,41 @@
+package app.live2;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
+import io.trtc.tuikit.atomicxcore.api.LoginStatus;
+
+/**
+ * Completes a logout request. The status becomes UNLOGIN only on success.
+ */
+public final class LogoutCallback implements V2TIMCallback {
+    public final CompletionHandler handler;
+    public final LoginConfig store;
+
+    public LogoutCallback(LoginConfig loginConfig, CompletionHandler completionHandler) {
+        store = loginConfig;
+        handler = completionHandler;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            // On failure the login status stays as it was. A null message becomes "Unknown error".
+            if (str == null) {
+                str = "Unknown error";
+            }
+            completionHandler.onFailure(i, str);
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        // This is set before the handler runs, so the handler observes UNLOGIN.
+        store.loginStatusFlow.setValue(LoginStatus.UNLOGIN);
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            completionHandler.onSuccess();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.MessageBody
+
+/**
+ * 返回替换了文本字段的 [MessageBody] 副本。
+ */
+internal class MessageBodyTextCopier(private val text: String) : (MessageBody) -> MessageBody {
+    /**
+     * Only text is replaced. Every other field is carried over by copy.
+     */
+    override fun invoke(messageBodyCopy: MessageBody): MessageBody =
+        messageBodyCopy.copy(text = text)
+}

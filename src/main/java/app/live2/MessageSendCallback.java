@@ -1,0 +1,61 @@
+package app.live2;
+
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
+import io.trtc.tuikit.atomicxcore.api.MessageInfo;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
+/**
+ * Relays one message's send status as notifications keyed by conversation ID and message ID.
+ * Observers can follow it without holding the handler.
+ */
+public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage> {
+    public final MessageInputStoreImpl conversation;
+    public final CompletionHandler handler;
+    public final MessageInfo message;
+
+    public MessageSendCallback(MessageInputStoreImpl messageInputStoreImpl, MessageInfo messageInfo, CompletionHandler completionHandler) {
+        conversation = messageInputStoreImpl;
+        message = messageInfo;
+        handler = completionHandler;
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        ConcurrentHashMap observers = NotificationCenter.observers;
+        // The failure notice goes out before the handler, even when there is none. The ID comes
+        // from the MessageInfo given at send time.
+        NotificationCenter.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            if (str == null) {
+                str = "";
+            }
+            completionHandler.onFailure(i, str);
+        }
+    }
+
+    @Override
+    public final void onProgress(int i) {
+        ConcurrentHashMap observers = NotificationCenter.observers;
+        // The SDK's progress value is passed on unchanged. Progress never reaches the handler.
+        NotificationCenter.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
+    }
+
+    @Override
+    public final void onSuccess(V2TIMMessage v2TIMMessage) {
+        ConcurrentHashMap observers = NotificationCenter.observers;
+        // The message returned by the SDK is not used. Observers receive the original message ID.
+        NotificationCenter.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
+        CompletionHandler completionHandler = handler;
+        if (completionHandler != null) {
+            completionHandler.onSuccess();
+        }
+    }
+}

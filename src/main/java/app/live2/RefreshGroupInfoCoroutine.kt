@@ -1,0 +1,21 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+
+suspend fun GroupSettingStoreImpl.refreshGroupInfo_004
+            (
+    groupIds: List<String?>,
+    completion: CompletionHandler?,
+) {
+    try {
+        // Success is reported as soon as the kick returns, before the group info is refreshed.
+        kickMembers(groupIds)
+        completion?.onSuccess()
+        fetchGroupInfo() //刷新群资料
+    } catch (e: EngineException) {
+        // Only EngineException is turned into a failure callback; any other exception propagates.
+        val code = e.code
+        val msg = e.message.orEmpty()
+        completion?.onFailure(code, msg)
+    }
+}

@@ -1,0 +1,21 @@
+package app.live2
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+
+/**
+ * A null handler turns both callbacks into no-ops. A failure forwards the error's numeric value
+ * with its message.
+ */
+class RoomCompletionCallback(private val handler: CompletionHandler?) : TUIRoomDefine.ActionCallback {
+    
+    override fun onError(error: TUICommonDefine.Error, s: String) {
+        handler?.onFailure(error.value, s)
+    }
+
+    override fun onSuccess() {
+        handler?.onSuccess()
+    }
+}

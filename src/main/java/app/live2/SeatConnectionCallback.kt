@@ -1,0 +1,43 @@
+package app.live2
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
+
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+
+/**
+ * Every failure path removes the seat entry for liveId from store.seatList.
+ */
+class SeatConnectionCallback(
+    private val liveId: String,
+    private val handler: CompletionHandler?,
+    private val store: CoHostStoreImpl,
+) : TUILiveConnectionManager.ConnectionRequestCallback {
+    override fun onError(error: TUICommonDefine.Error, message: String) {
+        store.seatList.value =
+            store.seatList.value.filter { it.liveID != liveId }
+        handler?.onFailure(error.value, message)
+    }
+
+    override fun onSuccess(result: Map<String, TUILiveConnectionManager.ConnectionCode>?) {
+        // A null result calls neither handler callback and leaves seatList unchanged.
+        if (result == null) return
+        if (result.containsKey(liveId)) {
+            val code = result[liveId]
+            if (code == TUILiveConnectionManager.ConnectionCode.SUCCESS) {
+                handler?.onSuccess()
+            } else {
+                store.seatList.value =
+                    store.seatList.value.filter { it.liveID != liveId }
+                // The code is null only if liveId maps to null. That falls back to -1 and an empty
+                // message.
+                handler?.onFailure(code?.value ?: -1, code?.name ?: "")
+            }
+        } else {
+            // A result without liveId counts as failure with code -1.
+            store.seatList.value =
+                store.seatList.value.filter { it.liveID != liveId }
+            handler?.onFailure(-1, "")
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.LiveCanvas
+
+/** 画布与座位列表的组合 */
+internal data class SeatLayout(
+    val canvas: LiveCanvas,
+    val seatList: List<LiveSeatInfo>
+)

@@ -1,0 +1,10 @@
+package app.live2
+
+object StateFactory : () -> DeviceStoreImpl {
+    /**
+     * Each call builds a new DeviceStoreImpl; nothing is cached.
+     */
+    override fun invoke(): DeviceStoreImpl {
+        return DeviceStoreImpl()
+    }
+}

@@ -1,0 +1,86 @@
+package app.live2
+
+import io.trtc.tuikit.atomicxcore.api.AudioEffectStore
+import io.trtc.tuikit.atomicxcore.api.BarrageStore
+import io.trtc.tuikit.atomicxcore.api.BaseBeautyStore
+import io.trtc.tuikit.atomicxcore.api.BattleStore
+import io.trtc.tuikit.atomicxcore.api.CoGuestStore
+import io.trtc.tuikit.atomicxcore.api.CoHostStore
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.GiftStore
+import io.trtc.tuikit.atomicxcore.api.LikeStore
+import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 为直播间取得各 Store，并在当前协程作用域中启动对应的同步协程。
+ */
+fun CoroutineScope.bootstrapStores(
+    storeKey: String,
+    target: LiveRoomStateSync,
+) {
+    // LiveSeatStore
+    val seatStore = CallbackRegistryProvider.getInstance()
+        .getOrCreate<LiveSeatStore>(storeKey)
+    // Each sync task runs in its own child coroutine of the caller's scope, so cancelling that
+    // scope stops all of them.
+    launch { LiveSeatLoader(target, seatStore) }
+
+    val guestStore = CallbackRegistryProvider.getInstance()
+        .getOrCreate<CoGuestStore>(storeKey)
+    // All three coroutines get the same CoGuestStore, because the store is cached per storeKey and
+    // type.
+    launch { CoGuestSyncContinuation(target, guestStore) }
+    launch { CoGuestSuspendLambda(target, guestStore) }
+    launch { CoGuestSuspendLambdaB(target, guestStore) }
+
+    // CoHostStore
+    val hostStore = CallbackRegistryProvider.getInstance()
+        .getOrCreate<CoHostStore>(storeKey)
+    launch { CoHostSuspendTaskA(target, hostStore) }
+    launch { CoHostSuspendTaskB(target, hostStore) }
+    launch { CoHostStoreTask(target, hostStore) }
+
+    // BattleStore
+    val battleStore = CallbackRegistryProvider.getInstance()
+        .getOrCreate<BattleStore>(storeKey)
+    launch { BattleStoreTask(target, battleStore) }
+    launch { BattleStoreTask2(target, battleStore) }
+}
+
+// 全局 Store 返回单例；其余 Store 按 storeKey 缓存，每个 key 下每种类型只创建一次
+private inline fun <reified T : Any> CallbackRegistryProvider.getOrCreate(storeKey: String): T {
+    // Stores are looked up by the type's class name, so each interface maps to exactly one
+    // implementation.
+    val typeName = T::class.java.name
+    return when (typeName) {
+        // These four types are process-wide singletons: storeKey is ignored and they are never put
+        // in storeMap.
+        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.getInstance() as T
+        BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.getInstance() as T
+        DeviceStore::class.java.name -> DeviceStoreImpl.getInstance() as T
+        LiveListStore::class.java.name -> LiveListStoreImpl.getInstance() as T
+        else -> {
+            // The inner map for a storeKey is created on the first request for any per-room store
+            // under that key.
+            val stores = storeMap.getOrPut(storeKey) { ConcurrentHashMap() }
+            stores.getOrPut(typeName) {
+                when (typeName) {
+                    BarrageStore::class.java.name -> BarrageStoreImpl(storeKey)
+                    BattleStore::class.java.name -> BattleStoreImpl(storeKey)
+                    CoGuestStore::class.java.name -> CoGuestStoreImpl(storeKey)
+                    CoHostStore::class.java.name -> CoHostStoreImpl(storeKey)
+                    GiftStore::class.java.name -> GiftStoreImpl(storeKey)
+                    LikeStore::class.java.name -> LikeStoreImpl(storeKey)
+                    LiveAudienceStore::class.java.name -> LiveAudienceStoreImpl(storeKey)
+                    LiveSeatStore::class.java.name -> LiveSeatStoreImpl(storeKey)
+                    else -> throw Exception("type is not supported")
+                }
+            } as T
+        }
+    }
+}

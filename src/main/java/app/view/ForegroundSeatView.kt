@@ -1,0 +1,24 @@
+package app.view
+
+import android.content.Context
+import android.widget.FrameLayout
+import app.live.TuikitLogger
+import com.tencent.cloud.tuikit.engine.extension.TUILiveBattleManager
+import java.lang.ref.WeakReference
+
+class ForegroundSeatView(context: Context) : FrameLayout(context) {
+
+    var battleUser: TUILiveBattleManager.BattleUser? = null
+
+    private val oid = hashCode()
+    private val logger = TuikitLogger("ForegroundSeatView")
+
+    /**
+     * A wildcard weak reference lets any host object be held without this view keeping it alive.
+     */
+    private var host: WeakReference<*>? = null
+
+    init {
+        logger.log(0, "ForegroundSeatView new OID:${oid}")
+    }
+}

@@ -1,0 +1,27 @@
+package uts.sdk.modules.tuikitAtomicX
+
+import io.dcloud.uts.UTSNumber
+import io.dcloud.uts.console
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+
+import uts.sdk.modules.atomicx.kotlin.Logger
+
+/**
+ * Leaving only reports success or failure. No JSON payload is produced and no service is started
+ * here.
+ */
+class LeaveLiveCallback(private val options: LeaveLiveOptions) : CompletionHandler {
+    override fun onSuccess() {
+        options.success?.let {
+            it()
+        }
+    }
+
+    override fun onFailure(code: Int, desc: String) {
+        console.error("$LIVE_TAG leaveLive failed, code: $code, desc: $desc")
+        Logger.e("${LIVE_TAG}leaveLive failed, code: $code, desc: $desc")
+        options.fail?.let {
+            it(UTSNumber.from(code), desc)
+        }
+    }
+}
