@@ -351,8 +351,9 @@ final class IMService {
                 if (cb != null) cb.onError(ERR_IO, "download failed: " + e.getMessage());
                 return;
             }
-            p.currentSize = p.totalSize;
-            if (cb != null) { cb.onProgress(p); cb.onSuccess(); }
+            if (cb == null) return;
+            if (p.currentSize < p.totalSize) { p.currentSize = p.totalSize; cb.onProgress(p); }
+            cb.onSuccess();
         });
     }
 }

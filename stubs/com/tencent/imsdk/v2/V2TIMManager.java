@@ -62,6 +62,7 @@ public class V2TIMManager {
             if (!inited) throw new Fail(ERR_NOT_INIT, "SDK not initialized");
             if (empty(userID)) throw new Fail(ERR_INVALID, "empty userID");
             users.computeIfAbsent(userID, IMService::newUser);
+            for (V2TIMManager c : clients) if (userID.equals(c.loginUser)) c.loginUser = null; // one client per user
             loginUser = userID;
         });
     }
@@ -95,6 +96,10 @@ public class V2TIMManager {
             if (info.customInfo != null) p.customInfo = new java.util.HashMap<>(info.customInfo);
             V2TIMUserFullInfo s = copy(p);
             fire(loginUser, c -> c.sdkListeners, l -> l.onSelfInfoUpdated(s));
+            for (String f : friends(p.userID).keySet()) { // friends see the new profile
+                V2TIMFriendInfo fi = friendInfo(f, p.userID);
+                fire(f, c -> c.friendListeners, l -> l.onFriendInfoChanged(list(fi)));
+            }
         });
     }
 
@@ -342,7 +347,7 @@ public class V2TIMManager {
                 V2TIMGroupInfoResult x = new V2TIMGroupInfoResult();
                 Group g = groups.get(id);
                 if (g != null) { x.groupInfo = groupInfo(u, g); x.resultMessage = ""; }
-                else { x.resultCode = ERR_NO_GROUP; x.resultMessage = "unknown group " + id; x.groupInfo = new V2TIMGroupInfo(); x.groupInfo.groupID = id; }
+                else { x.resultCode = ERR_NO_GROUP; x.resultMessage = "unknown group " + id; }
                 r.add(x);
             }
             return r;
@@ -766,8 +771,12 @@ public class V2TIMManager {
      */
     public String sendMessage(V2TIMMessage msg, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               Object offlinePushInfo, V2TIMSendCallback<V2TIMMessage> cb) {
+        if (msg.status == 1 || msg.status == 2 || msg.status == 6) { // only new or failed messages are sent
+            value(cb, () -> { throw new Fail(ERR_INVALID, "message " + msg.msgID + " was already sent"); });
+            return msg.msgID;
+        }
         V2TIMUserFullInfo p = loginUser == null ? null : users.get(loginUser);
-        msg.msgID = newID();
+        if (msg.status != 3) msg.msgID = newID(); // a failed message keeps its ID when sent again
         msg.sender = loginUser;
         msg.nickName = p == null ? "" : p.nickName;
         msg.faceUrl = p == null ? "" : p.faceUrl;
@@ -816,7 +825,8 @@ public class V2TIMManager {
 
     /**
      * getType 1 or 3: messages older than the anchor (lastMsg, else lastMsgSeq, else the newest),
-     * newest first; 2 or 4: newer than the anchor, oldest first. Up to count, filtered by elemType.
+     * newest first; 2 or 4: newer than the anchor (none without one), oldest first. Up to count
+     * (default 20), filtered by elemType when messageTypeList is not empty.
      */
     public void getHistoryMessageList(V2TIMMessageListGetOption option, V2TIMValueCallback<? super List<V2TIMMessage>> cb) {
         value(cb, () -> {
@@ -827,6 +837,7 @@ public class V2TIMManager {
             boolean newer = option.getType == 2 || option.getType == 4;
             long anchor = option.lastMsg != null ? option.lastMsg.seq : option.lastMsgSeq;
             List<Integer> types = option.messageTypeList;
+            if (newer && anchor <= 0) all.clear(); // no anchor: from the newest, so nothing is newer
             if (!newer) Collections.reverse(all);
             List<V2TIMMessage> r = new ArrayList<>();
             for (V2TIMMessage m : all) {
