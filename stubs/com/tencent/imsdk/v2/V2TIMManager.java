@@ -153,7 +153,8 @@ public class V2TIMManager {
             V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();
             r.userID = to;
             r.resultInfo = "";
-            if (!users.containsKey(to) || to.equals(u)) { r.resultCode = ERR_NO_USER; r.resultInfo = "unknown user " + to; }
+            if (u.equals(to)) { r.resultCode = ERR_INVALID; r.resultInfo = "cannot add oneself"; }
+            else if (!users.containsKey(to)) { r.resultCode = ERR_NO_USER; r.resultInfo = "unknown user " + to; }
             else if (friends(u).containsKey(to)) { r.resultCode = ERR_ALREADY_FRIEND; r.resultInfo = to + " is already a friend"; }
             else if (blacklist(u).contains(to) || blacklist(to).contains(u)) { r.resultCode = ERR_IN_BLACKLIST; r.resultInfo = "blacklisted"; }
             else if (users.get(to).getAllowType() == 2) { r.resultCode = ERR_FRIEND_DENIED; r.resultInfo = to + " accepts no friends"; }
