@@ -185,6 +185,7 @@ public final class LiveService {
         battles.clear();
         for (LiveService c : clients) {
             c.roomId = null;
+            c.loggedIn = false;
             c.camera = c.mic = c.screen = false;
             c.micMuted = true;
         }
@@ -278,15 +279,24 @@ public final class LiveService {
 
     // ---------- lives ----------
 
-    LiveInfo liveInfo(Room r) {
-        LiveInfo i = r.info, c = new LiveInfo();
+    static LiveInfo liveInfo(Room r) {
+        LiveInfo c = copy(r.info);
+        c.viewCount = r.viewers.size() - (r.viewers.contains(r.info.ownerId) ? 1 : 0);
+        return c;
+    }
+
+    /** A copy of a live's info whose roomInfo mirrors its room fields; null strings become "". */
+    static LiveInfo copy(LiveInfo i) {
+        LiveInfo c = new LiveInfo();
         c.roomId = i.roomId; c.name = i.name; c.notice = i.notice; c.coverUrl = i.coverUrl;
         c.backgroundUrl = i.backgroundUrl; c.ownerId = i.ownerId; c.ownerName = i.ownerName;
         c.ownerAvatarUrl = i.ownerAvatarUrl; c.isMessageDisableForAllUser = i.isMessageDisableForAllUser;
         c.isPublicVisible = i.isPublicVisible; c.isSeatEnabled = i.isSeatEnabled; c.keepOwnerOnSeat = i.keepOwnerOnSeat;
         c.maxSeatCount = i.maxSeatCount; c.seatLayoutTemplateId = i.seatLayoutTemplateId;
-        c.activityStatus = i.activityStatus; c.viewCount = r.viewers.size(); c.createTime = i.createTime;
-        c.categoryList = new ArrayList<>(i.categoryList); c.seatMode = i.seatMode;
+        c.activityStatus = i.activityStatus; c.viewCount = i.viewCount; c.createTime = i.createTime;
+        c.categoryList = i.categoryList == null ? new ArrayList<>() : new ArrayList<>(i.categoryList);
+        c.seatMode = i.seatMode == null ? TUIRoomDefine.SeatMode.APPLY_TO_TAKE : i.seatMode;
+        for (String f : new String[]{"roomId", "name", "notice", "coverUrl", "backgroundUrl", "ownerId", "ownerName", "ownerAvatarUrl"}) nonNull(c, f);
         TUIRoomDefine.RoomInfo ri = c.roomInfo;
         ri.roomId = c.roomId; ri.ownerId = c.ownerId; ri.ownerName = c.ownerName; ri.ownerAvatarUrl = c.ownerAvatarUrl;
         ri.name = c.name; ri.isMessageDisableForAllUser = c.isMessageDisableForAllUser; ri.isSeatEnabled = c.isSeatEnabled;
@@ -303,16 +313,13 @@ public final class LiveService {
             check(!rooms.containsKey(in.roomId), Error.ROOM_ALREADY_EXISTS, "room already exists");
             leave();
             Room r = new Room();
-            r.info = in;
-            in.ownerId = self.userId;
-            in.ownerName = self.userName;
-            in.ownerAvatarUrl = self.avatarUrl;
-            in.createTime = System.currentTimeMillis();
-            if (in.seatMode == null) in.seatMode = TUIRoomDefine.SeatMode.APPLY_TO_TAKE;
-            if (in.maxSeatCount <= 0) in.maxSeatCount = DEFAULT_SEATS;
-            if (in.categoryList == null) in.categoryList = new ArrayList<>();
-            for (String f : new String[]{"name", "notice", "coverUrl", "backgroundUrl"}) nonNull(in, f);
-            r.seats = new SeatInfo[in.maxSeatCount];
+            r.info = copy(in);
+            r.info.ownerId = self.userId;
+            r.info.ownerName = self.userName;
+            r.info.ownerAvatarUrl = self.avatarUrl;
+            r.info.createTime = System.currentTimeMillis();
+            if (r.info.maxSeatCount <= 0) r.info.maxSeatCount = DEFAULT_SEATS;
+            r.seats = new SeatInfo[r.info.maxSeatCount];
             for (int i = 0; i < r.seats.length; i++) {
                 r.seats[i] = new SeatInfo();
                 r.seats[i].index = i;
@@ -1344,8 +1351,8 @@ public final class LiveService {
         }
         group.remove(r);
         r.group = null;
-        List<ConnectionUser> left = new ArrayList<>(List.of(host(r)));
-        emitRoom(r, TUILiveConnectionManager.Observer.class, o -> o.onConnectionUserListChanged(new ArrayList<>(), new ArrayList<>(), left));
+        List<ConnectionUser> left = new ArrayList<>(List.of(host(r))), selfLeft = new ArrayList<>(left);
+        emitRoom(r, TUILiveConnectionManager.Observer.class, o -> o.onConnectionUserListChanged(new ArrayList<>(), new ArrayList<>(), selfLeft));
         if (group.size() == 1) {
             left.add(host(group.get(0)));
             group.get(0).group = null;
