@@ -128,6 +128,15 @@ public final class LiveService {
         if (cb != null) post(cb::onSuccess);
     }
 
+    /** Runs a call's body; a rule it breaks (a Fail) goes to the callback's error method, later. */
+    static void run(Object cb, Runnable body) {
+        try {
+            body.run();
+        } catch (Fail f) {
+            fail(cb, f);
+        }
+    }
+
     static void fail(Object cb, Fail f) {
         if (cb == null) return;
         Error e = f.code;
@@ -306,7 +315,7 @@ public final class LiveService {
     }
 
     public void startLive(LiveInfo in, TUILiveListManager.LiveInfoCallback cb) {
-        try {
+        run(cb, () -> {
             sync();
             check(loggedIn, Error.NOT_LOGGED_IN, "not logged in");
             check(in != null && in.roomId != null && !in.roomId.isEmpty(), Error.INVALID_PARAMETER, "empty room id");
@@ -329,11 +338,9 @@ public final class LiveService {
             enter(r);
             sit(r, 0, this);
             LiveInfo answer = liveInfo(r);
-            post(() -> cb.onSuccess(answer));
+            if (cb != null) post(() -> cb.onSuccess(answer));
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void nonNull(Object o, String field) {
@@ -357,7 +364,7 @@ public final class LiveService {
     }
 
     public void joinLive(String id, TUILiveListManager.LiveInfoCallback cb) {
-        try {
+        run(cb, () -> {
             sync();
             check(loggedIn, Error.NOT_LOGGED_IN, "not logged in");
             Room r = id == null ? null : rooms.get(id);
@@ -367,20 +374,16 @@ public final class LiveService {
                 enter(r);
             }
             LiveInfo answer = liveInfo(r);
-            post(() -> cb.onSuccess(answer));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(answer));
+        });
     }
 
     public void leaveLive(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             myRoom();
             leave();
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** Leaves the current room: the seat, pending requests, then the user list. */
@@ -406,7 +409,7 @@ public final class LiveService {
     }
 
     public void stopLive(TUILiveListManager.StopLiveCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = ownerRoom();
             String id = r.info.roomId;
             if (r.group != null) leaveGroup(r);
@@ -428,10 +431,8 @@ public final class LiveService {
                     c.emit(TUIRoomObserver.class, o -> o.onRoomDismissed(id, TUIRoomDefine.RoomDismissedReason.BY_OWNER));
                 }
             }
-            post(() -> cb.onSuccess(data));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(data));
+        });
     }
 
     public void fetchLiveList(String cursor, int count, TUILiveListManager.LiveInfoListCallback cb) {
@@ -446,11 +447,11 @@ public final class LiveService {
         TUILiveListManager.LiveInfoListResult result = new TUILiveListManager.LiveInfoListResult();
         for (int i = from; i < to; i++) result.liveInfoList.add(liveInfo(visible.get(i)));
         result.cursor = to < visible.size() ? String.valueOf(to) : "";
-        post(() -> cb.onSuccess(result));
+        if (cb != null) post(() -> cb.onSuccess(result));
     }
 
     public void setLiveInfo(LiveInfo in, List<LiveModifyFlag> flags, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(in != null && (in.roomId == null || in.roomId.isEmpty() || in.roomId.equals(r.info.roomId)),
                     Error.ROOM_NOT_FOUND, "not the current room");
@@ -477,31 +478,25 @@ public final class LiveService {
                 emitRoom(r, TUIRoomObserver.class, o -> o.onSendMessageForAllUserDisableChanged(i.roomId, i.isMessageDisableForAllUser));
             }
             if (fl.contains(LiveModifyFlag.SEAT_LAYOUT_TEMPLATE_ID)) seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void getRoomMetadata(List<String> keys, TUIRoomDefine.GetRoomMetadataCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             HashMap<String, String> out = new HashMap<>();
             for (Map.Entry<String, String> e : r.metadata.entrySet()) {
                 if (keys == null || keys.isEmpty() || keys.contains(e.getKey())) out.put(e.getKey(), e.getValue());
             }
-            post(() -> cb.onSuccess(out));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(out));
+        });
     }
 
     public void setRoomMetadata(Map<String, String> map, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             adminRoom().metadata.putAll(map);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void startPreload(String id, TUIVideoView view, TUIRoomDefine.PlayCallback cb) {
@@ -525,7 +520,7 @@ public final class LiveService {
     // ---------- users ----------
 
     public void getUserList(TUIRoomDefine.GetUserListCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             TUIRoomDefine.UserListResult result = new TUIRoomDefine.UserListResult();
             for (UserInfo u : r.users.values()) {
@@ -533,14 +528,12 @@ public final class LiveService {
                 c.userRole = role(r, u.userId);
                 result.userInfoList.add(c);
             }
-            post(() -> cb.onSuccess(result));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(result));
+        });
     }
 
     public void changeUserRole(String userId, Role newRole, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = ownerRoom();
             check(r.users.containsKey(userId), Error.USER_NOT_FOUND, "user not in the room");
             if (newRole == Role.ROOM_OWNER) {
@@ -555,13 +548,11 @@ public final class LiveService {
             }
             r.users.get(userId).userRole = role(r, userId);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void kickOut(String userId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(r.users.containsKey(userId) && !userId.equals(r.info.ownerId), Error.USER_NOT_FOUND, "user not in the room");
             LiveService target = client(userId);
@@ -571,19 +562,15 @@ public final class LiveService {
                 String id = r.info.roomId;
                 target.emit(TUIRoomObserver.class, o -> o.onKickedOutOfRoom(id, TUIRoomDefine.KickedOutOfRoomReason.BY_ADMIN, "kicked out by " + self.userId));
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void disableMessage(String userId, boolean disable, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             if (disable) r.muted.add(userId); else r.muted.remove(userId);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- barrage ----------
@@ -599,7 +586,7 @@ public final class LiveService {
     }
 
     public void sendText(TUIRoomDefine.RoomTextMessage m, TUIRoomDefine.SendTextMessageCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = messageRoom(m.roomId);
             m.roomId = r.info.roomId;
             m.sender = me();
@@ -607,15 +594,13 @@ public final class LiveService {
             m.timestampInSecond = now();
             if (m.textContent == null) m.textContent = "";
             if (m.extensionInfo == null) m.extensionInfo = new HashMap<>();
-            post(() -> cb.onSuccess(m));
+            if (cb != null) post(() -> cb.onSuccess(m));
             emitRoom(r, TUIRoomObserver.class, o -> o.onReceiveTextMessage(m));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void sendCustom(TUIRoomDefine.RoomCustomMessage m, TUIRoomDefine.SendCustomMessageCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = messageRoom(m.roomId);
             m.roomId = r.info.roomId;
             m.sender = me();
@@ -623,11 +608,9 @@ public final class LiveService {
             m.timestampInSecond = now();
             if (m.businessId == null) m.businessId = "";
             if (m.data == null) m.data = "";
-            post(() -> cb.onSuccess(m));
+            if (cb != null) post(() -> cb.onSuccess(m));
             emitRoom(r, TUIRoomObserver.class, o -> o.onReceiveCustomMessage(m));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- seats ----------
@@ -752,23 +735,19 @@ public final class LiveService {
     }
 
     public void getSeatList(TUIRoomDefine.GetSeatListCallback cb) {
-        try {
+        run(cb, () -> {
             List<SeatInfo> list = seatView(myRoom());
-            post(() -> cb.onSuccess(list));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(list));
+        });
     }
 
     public void getSeatApplicationList(TUIRoomDefine.RequestListCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             List<Request> list = new ArrayList<>();
             for (Req q : r.requests.values()) if (q.target.isEmpty()) list.add(q.request);
-            post(() -> cb.onSuccess(list));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(list));
+        });
     }
 
     Request newRequest(Req q, RequestAction action, UserInfo user) {
@@ -879,18 +858,16 @@ public final class LiveService {
     }
 
     public void cancelRequest(String requestId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Req q = findRequest(myRoom(), requestId);
             check(q.from == this, Error.REQUEST_NOT_FOUND, "not this user's request");
             dropRequest(q, true);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void respond(String requestId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             Req q = findRequest(r, requestId);
             check(receivers(q).contains(this), Error.NOT_OWNER, "not a receiver of this request");
@@ -914,26 +891,22 @@ public final class LiveService {
                 sit(r, q.seat, seated);
                 seatsChanged(r);
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void leaveSeat(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
             free(s);
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void moveToSeat(int index, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
@@ -942,13 +915,11 @@ public final class LiveService {
             sit(r, to, this);
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void moveUser(String userId, int index, TUIRoomDefine.MoveSeatPolicy policy, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             LiveService u = client(userId);
             check(u != null && r.users.containsKey(userId), Error.USER_NOT_FOUND, "user not in the room");
@@ -969,13 +940,11 @@ public final class LiveService {
             }
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void kickOffSeat(int index, String userId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             SeatInfo s = userId != null && !userId.isEmpty() ? seatOf(r, userId)
                     : index >= 0 && index < r.seats.length ? r.seats[index] : null;
@@ -987,13 +956,11 @@ public final class LiveService {
             if (u != null) u.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(at, op));
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void lockSeat(int index, TUIRoomDefine.SeatLockParams p, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(index >= 0 && index < r.seats.length, Error.SEAT_NOT_FOUND, "no such seat");
             SeatInfo s = r.seats[index];
@@ -1008,9 +975,7 @@ public final class LiveService {
                 u.videoChanged(VideoStreamType.CAMERA_STREAM, false, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
             }
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- devices ----------
@@ -1184,11 +1149,11 @@ public final class LiveService {
         c.desc = c.name;
         for (String[] g : CATALOGUE) c.giftList.add(gift(g));
         List<TUILiveGiftManager.GiftCategory> list = new ArrayList<>(List.of(c));
-        post(() -> cb.onSuccess(list));
+        if (cb != null) post(() -> cb.onSuccess(list));
     }
 
     public void sendGift(String id, String giftId, int count, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             check(r.info.roomId.equals(id), Error.NOT_IN_ROOM, "not in that room");
             String[] found = null;
@@ -1203,13 +1168,11 @@ public final class LiveService {
             ok(cb);
             emitRoom(r, TUILiveGiftManager.Observer.class, o -> o.onReceiveGiftMessage(id, g, count, sender));
             addScore(r, g.coins * count);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void sendLike(String id, int count, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             check(r.info.roomId.equals(id), Error.NOT_IN_ROOM, "not in that room");
             r.likes += Math.max(count, 0);
@@ -1217,9 +1180,7 @@ public final class LiveService {
             UserInfo sender = me();
             ok(cb);
             emitRoom(r, TUILiveGiftManager.Observer.class, o -> o.onReceiveLikesMessage(id, total, sender));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- connections ----------
@@ -1250,7 +1211,7 @@ public final class LiveService {
 
     public void requestConnection(List<String> ids, int timeoutSec, String extension,
                                   TUILiveConnectionManager.ConnectionRequestCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             Map<String, ConnectionCode> result = new LinkedHashMap<>();
             List<Room> sent = new ArrayList<>();
@@ -1282,14 +1243,12 @@ public final class LiveService {
                     emitOwner(to, o -> o.onConnectionRequestTimeout(inviter, invitee));
                 });
             }
-            post(() -> cb.onSuccess(result));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(result));
+        });
     }
 
     public void cancelConnection(List<String> ids, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             boolean any = false;
             for (String id : ids) {
@@ -1302,13 +1261,11 @@ public final class LiveService {
             }
             check(any, Error.REQUEST_NOT_FOUND, "no such connection request");
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void respondConnection(String fromId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             Room from = rooms.get(fromId);
             Invite i = from == null ? null : invite(from, me);
@@ -1330,9 +1287,7 @@ public final class LiveService {
             for (Room r : group) r.group = group;
             groupChanged(group, joined, new ArrayList<>());
             seatsChanged(me);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void groupChanged(List<Room> group, List<ConnectionUser> joined, List<ConnectionUser> left) {
@@ -1363,14 +1318,12 @@ public final class LiveService {
     }
 
     public void disconnect(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = myRoom();
             check(me.group != null, Error.NOT_CONNECTED, "not connected");
             leaveGroup(me);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- battles ----------
@@ -1410,7 +1363,7 @@ public final class LiveService {
 
     public void requestBattle(TUILiveBattleManager.BattleConfig config, List<String> userIds, int timeoutSec,
                               TUILiveBattleManager.BattleRequestCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             check(battleOf(self.userId) == null, Error.INVALID_PARAMETER, "already in a battle");
             Battle b = new Battle();
@@ -1436,7 +1389,7 @@ public final class LiveService {
             }
             if (!b.pending.isEmpty()) battles.put(b.info.battleId, b);
             BattleInfo info = b.info;
-            post(() -> cb.onSuccess(info, codes));
+            if (cb != null) post(() -> cb.onSuccess(info, codes));
             if (b.pending.isEmpty()) return;
             if (!b.info.config.needResponse) {
                 b.members.addAll(b.pending);
@@ -1454,9 +1407,7 @@ public final class LiveService {
                     resolve(b, id, o -> o.onBattleRequestTimeout(info, info.inviter, invitee));
                 }
             });
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** An invitee's answer (or timeout) is sent to the inviter and the invitee; once none is pending the battle starts or is dropped. */
@@ -1495,7 +1446,7 @@ public final class LiveService {
     }
 
     public void respondBattle(String battleId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.pending.contains(self.userId), Error.REQUEST_NOT_FOUND, "no battle request for this user");
             BattleInfo info = b.info;
@@ -1504,13 +1455,11 @@ public final class LiveService {
             ok(cb);
             resolve(b, self.userId, agree ? o -> o.onBattleRequestAccept(info, info.inviter, invitee)
                     : o -> o.onBattleRequestReject(info, info.inviter, invitee));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void cancelBattle(String battleId, List<String> userIds, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.info.inviter.userId.equals(self.userId), Error.NOT_OWNER, "not the inviter");
             check(!b.started, Error.INVALID_PARAMETER, "battle already started");
@@ -1520,9 +1469,7 @@ public final class LiveService {
                 BattleUser invitee = b.users.get(id);
                 if (invitee != null) resolve(b, id, o -> o.onBattleRequestCancelled(info, info.inviter, invitee));
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void exitBattle(Battle b, String userId) {
@@ -1534,14 +1481,12 @@ public final class LiveService {
     }
 
     public void exitBattle(String battleId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.started && b.members.contains(self.userId), Error.BATTLE_NOT_FOUND, "not in this battle");
             ok(cb);
             exitBattle(b, self.userId);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** Gifts sent in a room during a battle add their coins to that room's host score. */
