@@ -172,6 +172,28 @@ public final class LiveService {
         for (LiveService c : clients) if (r.info.roomId.equals(c.roomId)) c.emit(kind, event);
     }
 
+    /** Sends camera, screen and audio state events (where st is true) about a user to one client. */
+    static void sendStreams(LiveService to, String id, boolean[] st, boolean on, TUIRoomDefine.ChangeReason why) {
+        if (st[0]) to.emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, VideoStreamType.CAMERA_STREAM, on, why));
+        if (st[1]) to.emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, VideoStreamType.SCREEN_STREAM, on, why));
+        if (st[2]) to.emit(TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, why));
+    }
+
+    /** Sends this client's streams st, as on or off, to the other clients of r and of its connected rooms. */
+    void announce(Room r, boolean[] st, boolean on, TUIRoomDefine.ChangeReason why) {
+        for (Room x : r.group != null ? r.group : List.of(r)) {
+            for (LiveService c : clients) if (c != this && x.info.roomId.equals(c.roomId)) sendStreams(c, self.userId, st, on, why);
+        }
+    }
+
+    /** Tells this client which users of these rooms already publish audio or video. */
+    void tellStates(List<Room> rs) {
+        for (LiveService c : clients) {
+            Room at = c.roomId == null ? null : rooms.get(c.roomId);
+            if (c != this && at != null && rs.contains(at)) sendStreams(this, c.self.userId, c.streams(), true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        }
+    }
+
     public void addObserver(Object o) {
         if (o != null && !observers.contains(o)) observers.add(o);
     }
@@ -361,6 +383,7 @@ public final class LiveService {
             if (c != this && roomId.equals(c.roomId)) c.emit(TUIRoomObserver.class, o -> o.onRemoteUserEnterRoom(roomId, copy(u)));
         }
         emitRoom(r, TUIRoomObserver.class, o -> o.onRoomUserCountChanged(r.info.roomId, count));
+        tellStates(r.group != null ? r.group : List.of(r));
     }
 
     public void joinLive(String id, TUILiveListManager.LiveInfoCallback cb) {
@@ -389,8 +412,10 @@ public final class LiveService {
     /** Leaves the current room: the seat, pending requests, then the user list. */
     void leave() {
         Room r = roomId == null ? null : rooms.get(roomId);
+        boolean[] st = streams();
         roomId = null;
         if (r == null) return;
+        announce(r, st, false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
         for (Req q : new ArrayList<>(r.requests.values())) {
             if (q.from == this || self.userId.equals(q.target)) dropRequest(q, false);
         }
@@ -615,12 +640,23 @@ public final class LiveService {
 
     // ---------- seats ----------
 
-    void sit(Room r, int index, LiveService who) {
+    /** Seats a user; a user who was not seated before starts publishing the open devices. */
+    static void sit(Room r, int index, LiveService who) {
+        boolean was = seatOf(r, who.self.userId) != null;
         SeatInfo s = r.seats[index];
         s.userId = who.self.userId;
         s.userName = who.self.userName;
         s.nameCard = who.self.userName;
         s.avatarUrl = who.self.avatarUrl;
+        if (!was && r.info.roomId.equals(who.roomId)) who.announce(r, who.streams(), true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+    }
+
+    /** Frees a seat; its user stops publishing. */
+    static void unseat(Room r, SeatInfo s, TUIRoomDefine.ChangeReason why) {
+        LiveService u = client(s.userId);
+        boolean[] st = u == null ? null : u.streams();
+        free(s);
+        if (u != null) u.announce(r, st, false, why);
     }
 
     static void free(SeatInfo s) {
@@ -720,8 +756,9 @@ public final class LiveService {
                 f.roomId = s.roomId; f.userId = s.userId; f.userName = s.userName; f.userAvatar = s.avatarUrl;
                 f.seatIndex = s.index; f.isSeatLocked = s.isLocked;
                 LiveService u = s.userId.isEmpty() ? null : client(s.userId);
-                f.userMicrophoneStatus = status(u != null && u.hasAudio(), s.isAudioLocked);
-                f.userCameraStatus = status(u != null && u.camera, s.isVideoLocked);
+                boolean[] st = u == null ? new boolean[3] : u.streams();
+                f.userMicrophoneStatus = status(st[2], s.isAudioLocked);
+                f.userCameraStatus = status(st[0], s.isVideoLocked);
                 if (s.index == 0) {
                     f.x = c * w; f.y = y0; f.width = w; f.height = h;
                 } else {
@@ -899,7 +936,7 @@ public final class LiveService {
             Room r = myRoom();
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
-            free(s);
+            unseat(r, s, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
             ok(cb);
             seatsChanged(r);
         });
@@ -911,8 +948,8 @@ public final class LiveService {
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
             int to = pickSeat(r, index);
-            free(s);
             sit(r, to, this);
+            free(s);
             ok(cb);
             seatsChanged(r);
         });
@@ -929,14 +966,18 @@ public final class LiveService {
             if (from != to) {
                 LiveService occupant = to.userId.isEmpty() ? null : client(to.userId);
                 check(occupant == null || policy != TUIRoomDefine.MoveSeatPolicy.ABORT_WHEN_OCCUPIED, Error.SEAT_OCCUPIED, "seat taken");
-                if (from != null) free(from);
                 if (occupant != null && policy == TUIRoomDefine.MoveSeatPolicy.SWAP_POSITION && from != null) {
                     sit(r, from.index, occupant);
-                } else if (occupant != null) {
-                    UserInfo op = me();
-                    occupant.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(index, op));
+                    sit(r, index, u);
+                } else {
+                    if (occupant != null) {
+                        unseat(r, to, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
+                        UserInfo op = me();
+                        occupant.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(index, op));
+                    }
+                    sit(r, index, u);
+                    if (from != null) free(from);
                 }
-                sit(r, index, u);
             }
             ok(cb);
             seatsChanged(r);
@@ -951,7 +992,7 @@ public final class LiveService {
             check(s != null && !s.userId.isEmpty(), Error.NOT_ON_SEAT, "user not on a seat");
             LiveService u = client(s.userId);
             int at = s.index;
-            free(s);
+            unseat(r, s, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
             UserInfo op = me();
             if (u != null) u.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(at, op));
             ok(cb);
@@ -964,16 +1005,14 @@ public final class LiveService {
             Room r = adminRoom();
             check(index >= 0 && index < r.seats.length, Error.SEAT_NOT_FOUND, "no such seat");
             SeatInfo s = r.seats[index];
-            s.isLocked = p.lockSeat;
-            s.isAudioLocked = p.lockAudio;
-            s.isVideoLocked = p.lockVideo;
-            ok(cb);
             LiveService u = s.userId.isEmpty() ? null : client(s.userId);
-            if (u != null && p.lockAudio && u.hasAudio()) u.audioChanged(false, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
-            if (u != null && p.lockVideo && u.camera) {
-                u.camera = false;
-                u.videoChanged(VideoStreamType.CAMERA_STREAM, false, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
-            }
+            Runnable lock = () -> {
+                s.isLocked = p.lockSeat;
+                s.isAudioLocked = p.lockAudio;
+                s.isVideoLocked = p.lockVideo;
+            };
+            ok(cb);
+            if (u != null) u.change(lock, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN); else lock.run();
             seatsChanged(r);
         });
     }
@@ -985,30 +1024,34 @@ public final class LiveService {
         return r == null ? null : seatOf(r, self.userId);
     }
 
-    boolean hasAudio() {
+    /** The streams this client publishes (camera, screen, audio): only from a seat, and none that the seat locks. */
+    boolean[] streams() {
         SeatInfo s = mySeat();
-        return mic && !micMuted && (s == null || !s.isAudioLocked);
+        if (s == null) return new boolean[3];
+        return new boolean[]{camera && !s.isVideoLocked, screen, mic && !micMuted && !s.isAudioLocked};
     }
 
-    /** Audio and video state events go to every client of the room, or to this client alone outside a room. */
-    void audioChanged(boolean on, TUIRoomDefine.ChangeReason reason) {
-        String id = self.userId;
-        Room r = roomId == null ? null : rooms.get(roomId);
-        if (r == null) emit(TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, reason));
-        else {
-            emitRoom(r, TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, reason));
-            seatsChanged(r);
-        }
+    boolean hasAudio() {
+        return streams()[2];
     }
 
-    void videoChanged(VideoStreamType type, boolean on, TUIRoomDefine.ChangeReason reason) {
-        String id = self.userId;
-        Room r = roomId == null ? null : rooms.get(roomId);
-        if (r == null) emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, type, on, reason));
-        else {
-            emitRoom(r, TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, type, on, reason));
-            seatsChanged(r);
+    /**
+     * Applies a device or lock change. A seated user's published streams that change go to every client of
+     * the room and of its connected rooms; an unseated user hears of its own devices alone.
+     */
+    void change(Runnable apply, TUIRoomDefine.ChangeReason why) {
+        boolean seated = mySeat() != null;
+        boolean[] before = seated ? streams() : new boolean[]{camera, screen, mic && !micMuted};
+        apply.run();
+        boolean[] after = seated ? streams() : new boolean[]{camera, screen, mic && !micMuted};
+        for (int i = 0; i < 3; i++) {
+            if (before[i] == after[i]) continue;
+            boolean[] st = new boolean[3];
+            st[i] = true;
+            sendStreams(this, self.userId, st, after[i], why);
+            if (seated) announce(rooms.get(roomId), st, after[i], why);
         }
+        if (seated && !java.util.Arrays.equals(before, after)) seatsChanged(rooms.get(roomId));
     }
 
     public void openCamera(boolean front, Object quality, ActionCallback cb) {
@@ -1018,27 +1061,21 @@ public final class LiveService {
             return;
         }
         videoQuality = quality;
-        camera = true;
         ok(cb);
-        videoChanged(VideoStreamType.CAMERA_STREAM, true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> camera = true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void closeCamera() {
-        if (!camera) return;
-        camera = false;
-        videoChanged(VideoStreamType.CAMERA_STREAM, false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> camera = false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void openMicrophone(ActionCallback cb) {
-        mic = true;
-        micMuted = false;
         ok(cb);
-        audioChanged(hasAudio(), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> mic = !(micMuted = false), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void closeMicrophone() {
-        mic = false;
-        audioChanged(false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> mic = false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void muteMicrophone(boolean mute, ActionCallback cb) {
@@ -1047,14 +1084,12 @@ public final class LiveService {
             fail(cb, new Fail(Error.OPEN_MICROPHONE_NEED_PERMISSION_FROM_ADMIN, "audio locked by admin"));
             return;
         }
-        micMuted = mute;
         ok(cb);
-        audioChanged(hasAudio(), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> micMuted = mute, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void screenSharing(boolean on) {
-        screen = on;
-        videoChanged(VideoStreamType.SCREEN_STREAM, on, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> screen = on, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void setLocalView(TUIVideoView view) {
@@ -1083,7 +1118,7 @@ public final class LiveService {
             return;
         }
         playing.add(userId + ":" + type);
-        boolean on = type == VideoStreamType.SCREEN_STREAM ? u.screen : u.camera;
+        boolean on = u.streams()[type == VideoStreamType.SCREEN_STREAM ? 1 : 0];
         if (cb != null) post(() -> {
             cb.onLoading(userId);
             if (on) cb.onPlaying(userId);
@@ -1286,6 +1321,7 @@ public final class LiveService {
             group.add(me);
             for (Room r : group) r.group = group;
             groupChanged(group, joined, new ArrayList<>());
+            for (LiveService c : clients) if (c.roomId != null && group.contains(rooms.get(c.roomId))) c.tellStates(group);
             seatsChanged(me);
         });
     }
