@@ -1,12 +1,17 @@
 package app.live
 
+import app.live2.WeakReferenceClearedPredicate
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
-class WeakListeners {
-    private val listeners = CopyOnWriteArrayList<WeakReference<Any>>()
+/**
+ * Listeners of one kind, held weakly: a caller keeps its listener alive as long as it wants
+ * events.
+ */
+class WeakListeners<T : Any> {
+    val listeners = CopyOnWriteArrayList<WeakReference<Any>>()
 
-    fun register(o: Any?) {
+    fun register(o: T?) {
         o?.let {
             // Duplicates by equals are skipped, so a listener registered twice is held and
             // notified once.
@@ -16,21 +21,26 @@ class WeakListeners {
         }
     }
 
-    fun unregister(o: Any?) {
+    fun unregister(o: T?) {
         o?.let {
             // Removes every reference whose target equals o, including duplicates.
             listeners.removeAll(WeakRefEqualsPredicate(o))
         }
     }
 
-    fun forEach(block: (Any) -> Unit) {
+    fun clear() {
+        listeners.clear()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun forEach(block: (T) -> Unit) {
         // Drop references whose targets have been collected before notifying.
-        listeners.removeAll(NullRefFilter)
+        listeners.removeAll(WeakReferenceClearedPredicate)
         // CopyOnWriteArrayList iterates a snapshot, so a block may register or unregister without
         // ConcurrentModificationException.
         listeners.forEach {
             // A target can still be collected after the purge; null targets are skipped.
-            it.get()?.let(block)
+            it.get()?.let { target -> block(target as T) }
         }
     }
 }

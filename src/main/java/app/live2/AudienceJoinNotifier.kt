@@ -14,9 +14,9 @@ class AudienceJoinNotifier(private val userInfo: TUIRoomDefine.UserInfo) : (Live
      */
     override fun invoke(listener: LiveAudienceListener) = listener.onAudienceJoined(
         LiveUserInfo(
-            userId = userInfo.userId,
+            userID = userInfo.userId,
             userName = userInfo.userName,
-            avatarUrl = userInfo.avatarUrl
+            avatarURL = userInfo.avatarUrl
         )
     )
 }

@@ -4,7 +4,7 @@ public abstract class BaseBeautyStoreProvider {
     /**
      * Returns the instance held by instanceLazy, so every call yields the same object.
      */
-    public static BaseBeautyStoreImpl getStore() {
-        return (BaseBeautyStoreImpl) BaseBeautyStoreImpl.instanceLazy.getValue();
+    public static BeautyStoreImpl getStore() {
+        return (BeautyStoreImpl) BeautyStoreImpl.instanceLazy.getValue();
     }
 }

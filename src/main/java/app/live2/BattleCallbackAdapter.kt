@@ -30,7 +30,7 @@ class BattleCallbackAdapter(
         // Convert BattleInfo
         callback?.onSuccess(
             BattleInfo(
-                battleId = battleInfo.battleId,
+                battleID = battleInfo.battleId,
                 config = BattleConfig(
                     duration = battleInfo.config.duration,
                     needResponse = battleInfo.config.needResponse,

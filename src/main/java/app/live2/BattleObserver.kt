@@ -10,7 +10,7 @@ import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 /**
  * Mirrors battle manager callbacks into the store, then forwards them to notifier listeners.
  */
-class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.Observer() {
+internal class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.Observer() {
     override fun onBattleStarted(battleInfo: TUILiveBattleManager.BattleInfo) {
         // seatUsers holds only invitees. The inviter is kept separate and prepended later.
         val seatUsers = mutableListOf<SeatUserInfo>()
@@ -21,12 +21,12 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
                 userID = user.userId,
                 userName = user.userName,
                 avatarURL = user.avatarUrl,
-                userRole = Role.GENERAL_USER, // battle participants are regular users, not anchors
+                role = Role.GENERAL_USER, // battle participants are regular users, not anchors
                 liveID = user.roomId,
-                cachedMicrophoneStatus = DeviceStatus.OFF,
-                cachedCameraStatus = DeviceStatus.OFF,
-                cachedMicrophoneStatusValid = true,
-                cachedCameraStatusValid = true
+                microphoneStatus = DeviceStatus.OFF,
+                cameraStatus = DeviceStatus.OFF,
+                allowOpenMicrophone = true,
+                allowOpenCamera = true
             )
         } ?: SeatUserInfo()
 
@@ -39,12 +39,12 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
                     userID = it.userId,
                     userName = it.userName,
                     avatarURL = it.avatarUrl,
-                    userRole = Role.GENERAL_USER, // battle participants are regular users, not anchors
+                    role = Role.GENERAL_USER, // battle participants are regular users, not anchors
                     liveID = it.roomId,
-                    cachedMicrophoneStatus = DeviceStatus.OFF,
-                    cachedCameraStatus = DeviceStatus.OFF,
-                    cachedMicrophoneStatusValid = true,
-                    cachedCameraStatusValid = true
+                    microphoneStatus = DeviceStatus.OFF,
+                    cameraStatus = DeviceStatus.OFF,
+                    allowOpenMicrophone = true,
+                    allowOpenCamera = true
                 )
             } ?: SeatUserInfo()
             seatUsers.add(inviteeSeatUser)
@@ -55,9 +55,9 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
 
         // The store is written before dispatch so listeners that read battleUsers or battleInfo
         // see the new battle.
-        store.battleUsers.value = allBattleUsers
-        store.battleInfo.value = BattleInfo(
-            battleId = battleInfo.battleId,
+        store.battleUsersFlow.value = allBattleUsers
+        store.battleInfoFlow.value = BattleInfo(
+            battleID = battleInfo.battleId,
             config = BattleConfig(
                 duration = battleInfo.config.duration,
                 needResponse = battleInfo.config.needResponse,
@@ -66,14 +66,8 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
             startTime = battleInfo.startTime,
             endTime = battleInfo.endTime
         )
-        store.notifier.dispatch {
-            // Listeners get the converted store copy, not the SDK object.
-            it.onBattleStarted(
-                store.battleInfo.value,
-                inviterSeatUser,
-                seatUsers
-            )
-        }
+        // Listeners get the converted store copy, not the SDK object.
+        store.listeners.forEach(BattleStartedNotifier(store, inviterSeatUser, ArrayList(seatUsers)))
     }
 
     override fun onBattleEnded(
@@ -81,10 +75,9 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         reason: TUILiveBattleManager.BattleStoppedReason?
     ) {
         // Users and info are reset, but scores are left as they were.
-        store.battleUsers.value = emptyList()
-        store.battleInfo.value = BattleInfo()
-        // Here listeners receive the raw SDK battleInfo.
-        store.notifier.dispatch { it.onBattleEnded(battleInfo) }
+        store.battleUsersFlow.value = emptyList()
+        store.battleInfoFlow.value = BattleInfo()
+        store.listeners.forEach(BattleEndedNotifier(battleInfo))
     }
 
     override fun onUserJoinBattle(
@@ -93,23 +86,23 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
     ) {
         // A join appends without checking for an existing userID, so a repeated join adds a
         // duplicate entry.
-        val newBattleUsers = store.battleUsers.value + listOf(
+        val newBattleUsers = store.battleUsersFlow.value + listOf(
             battleUser?.let {
                 SeatUserInfo(
                     userID = it.userId,
                     userName = it.userName,
                     avatarURL = it.avatarUrl,
-                    userRole = Role.GENERAL_USER, // battle participants are regular users, not anchors
+                    role = Role.GENERAL_USER, // battle participants are regular users, not anchors
                     liveID = it.roomId,
-                    cachedMicrophoneStatus = DeviceStatus.OFF,
-                    cachedCameraStatus = DeviceStatus.OFF,
-                    cachedMicrophoneStatusValid = true,
-                    cachedCameraStatusValid = true
+                    microphoneStatus = DeviceStatus.OFF,
+                    cameraStatus = DeviceStatus.OFF,
+                    allowOpenMicrophone = true,
+                    allowOpenCamera = true
                 )
             } ?: SeatUserInfo()
         )
-        store.battleUsers.value = newBattleUsers
-        store.notifier.dispatch { it.onUserJoinBattle(battleID, battleUser) }
+        store.battleUsersFlow.value = newBattleUsers
+        store.listeners.forEach(BattleUserJoinNotifier(battleID, battleUser))
     }
 
     override fun onUserExitBattle(
@@ -117,8 +110,8 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         battleUser: TUILiveBattleManager.BattleUser
     ) {
         // Every entry with that userID is removed, including duplicates.
-        store.battleUsers.value = store.battleUsers.value.filter { it.userID != battleUser.userId }
-        val oldScores = store.scores.value
+        store.battleUsersFlow.value = store.battleUsersFlow.value.filter { it.userID != battleUser.userId }
+        val oldScores = store.scoresFlow.value
         // A new map is assigned rather than the old one being mutated, so the stored value changes
         // identity.
         val newScores = mutableMapOf<String, Int>()
@@ -127,8 +120,8 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
                 newScores[userId] = score
             }
         }
-        store.scores.value = newScores
-        store.notifier.dispatch { it.onUserExitBattle(battleID, battleUser) }
+        store.scoresFlow.value = newScores
+        store.listeners.forEach(BattleUserExitNotifier(battleID, battleUser))
     }
 
     /**
@@ -139,7 +132,7 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         inviter: TUILiveBattleManager.BattleUser,
         invitee: TUILiveBattleManager.BattleUser
     ) {
-        store.notifier.dispatch { it.onBattleRequestReceived(battleInfo, inviter, invitee) }
+        store.listeners.forEach(BattleRequestNotifier(battleInfo, inviter, invitee))
     }
 
     override fun onBattleRequestAccept(
@@ -147,7 +140,7 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         requestUser: TUILiveBattleManager.BattleUser?,
         respondUser: TUILiveBattleManager.BattleUser?
     ) {
-        store.notifier.dispatch { it.onBattleRequestAccept(battleInfo, requestUser, respondUser) }
+        store.listeners.forEach(BattleRequestAcceptNotifier(battleInfo, requestUser, respondUser))
     }
 
     override fun onBattleRequestReject(
@@ -155,7 +148,7 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         requestUser: TUILiveBattleManager.BattleUser?,
         respondUser: TUILiveBattleManager.BattleUser?
     ) {
-        store.notifier.dispatch { it.onBattleRequestReject(battleInfo, requestUser, respondUser) }
+        store.listeners.forEach(BattleRequestRejectNotifier(battleInfo, requestUser, respondUser))
     }
 
     override fun onBattleRequestTimeout(
@@ -163,7 +156,7 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         requestUser: TUILiveBattleManager.BattleUser?,
         respondUser: TUILiveBattleManager.BattleUser?
     ) {
-        store.notifier.dispatch { it.onBattleRequestTimeout(battleInfo, requestUser, respondUser) }
+        store.listeners.forEach(BattleRequestTimeoutNotifier(battleInfo, requestUser, respondUser))
     }
 
     override fun onBattleRequestCancelled(
@@ -171,7 +164,7 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         inviter: TUILiveBattleManager.BattleUser?,
         invitee: TUILiveBattleManager.BattleUser?
     ) {
-        store.notifier.dispatch { it.onBattleRequestCancelled(battleInfo, inviter, invitee) }
+        store.listeners.forEach(BattleRequestCancelNotifier(battleInfo, inviter, invitee))
     }
 
     override fun onBattleScoreChanged(
@@ -181,9 +174,9 @@ class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattleManager.
         // A null list clears all scores. Otherwise the map is replaced wholesale, with the last
         // entry winning for a duplicate userId. No listener is notified of score changes.
         if (userInfoList == null) {
-            store.scores.value = emptyMap()
+            store.scoresFlow.value = emptyMap()
             return
         }
-        store.scores.value = userInfoList.associate { it.userId to it.score }
+        store.scoresFlow.value = userInfoList.associate { it.userId to it.score }
     }
 }

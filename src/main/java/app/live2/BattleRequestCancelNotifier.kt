@@ -14,9 +14,9 @@ class BattleRequestCancelNotifier(
 
     val battleInfo: TUILiveBattleManager.BattleInfo,
 
-    val first: TUILiveBattleManager.BattleUser,
+    val first: TUILiveBattleManager.BattleUser?,
 
-    val second: TUILiveBattleManager.BattleUser
+    val second: TUILiveBattleManager.BattleUser?
 
 ) : Function1<BattleListener, Unit> {
 

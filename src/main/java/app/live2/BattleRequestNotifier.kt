@@ -1,6 +1,6 @@
 package app.live2
 
-import app.live.toSeatUserInfo
+import app.live.LiveInfoMapper
 import com.tencent.cloud.tuikit.engine.extension.TUILiveBattleManager
 import io.trtc.tuikit.atomicxcore.api.BattleListener
 
@@ -17,8 +17,8 @@ internal class BattleRequestNotifier(
     override fun invoke(listener: BattleListener) {
         listener.onBattleRequestReceived(
             battleInfo.battleId,
-            battleUserInfo.toSeatUserInfo(),
-            requestedUserInfo.toSeatUserInfo()
+            LiveInfoMapper.toSeatUserInfo(battleUserInfo),
+            LiveInfoMapper.toSeatUserInfo(requestedUserInfo)
         )
     }
 }

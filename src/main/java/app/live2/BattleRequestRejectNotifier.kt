@@ -9,8 +9,8 @@ import app.live.LiveInfoMapper
  */
 class BattleRequestRejectNotifier(
     private val battleInfo: TUILiveBattleManager.BattleInfo,
-    private val requestUser: TUILiveBattleManager.BattleUser,
-    private val respondUser: TUILiveBattleManager.BattleUser
+    private val requestUser: TUILiveBattleManager.BattleUser?,
+    private val respondUser: TUILiveBattleManager.BattleUser?
 ) : (BattleListener) -> Unit {
     override fun invoke(listener: BattleListener) {
         // Both users are mapped through LiveInfoMapper and passed requester first, then responder,

@@ -22,10 +22,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener {
 
-  private val battleInfoFlow = MutableStateFlow(BattleInfo())
-  private val battleUsersFlow = MutableStateFlow<List<SeatUserInfo>>(emptyList())
-  private val scoresFlow = MutableStateFlow<Map<String, Int>>(emptyMap())
-  private val listeners = WeakListeners<BattleListener>()
+  internal val battleInfoFlow = MutableStateFlow(BattleInfo())
+  internal val battleUsersFlow = MutableStateFlow<List<SeatUserInfo>>(emptyList())
+  internal val scoresFlow = MutableStateFlow<Map<String, Int>>(emptyMap())
+  internal val listeners = WeakListeners<BattleListener>()
   private val battleManager = TUIRoomEngine.sharedInstance().liveBattleManager
   private val battleObserver = BattleObserver(this)
   /**
@@ -34,19 +34,19 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
    */
   override val battleState: BattleState = BattleState(battleInfoFlow, battleUsersFlow, scoresFlow)
 
-  override fun addBattleListener(listener: BattleListener?) {
-    listeners.add(listener)
+  override fun addBattleListener(listener: BattleListener) {
+    listeners.register(listener)
   }
 
-  override fun removeBattleListener(listener: BattleListener?) {
-    listeners.remove(listener)
+  override fun removeBattleListener(listener: BattleListener) {
+    listeners.unregister(listener)
   }
 
   override fun requestBattle(
     config: BattleConfig,
     userIDList: List<String>,
     timeout: Int,
-    callback: BattleRequestCallback?
+    callback: BattleRequestCallback
   ) {
     val tuiBattleConfig = config?.let {
       TUILiveBattleManager.BattleConfig().apply {
@@ -61,12 +61,12 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
       tuiBattleConfig,
       userIDList,
       timeout,
-      TUILiveBattleManagerBattleCallbackAdapter(callback)
+      BattleCallbackAdapter(callback)
     )
   }
 
   override fun cancelBattleRequest(
-    battleId: String?,
+    battleId: String,
     userIDList: List<String>,
     completion: CompletionHandler?
   ) {
@@ -83,7 +83,7 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
     })
   }
 
-  override fun acceptBattle(battleId: String?, completion: CompletionHandler?) {
+  override fun acceptBattle(battleId: String, completion: CompletionHandler?) {
     // Errors are mapped the same way as in cancelBattleRequest.
     battleManager.acceptBattle(battleId, object : TUIRoomDefine.ActionCallback {
       override fun onSuccess() {
@@ -96,7 +96,7 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
     })
   }
 
-  override fun rejectBattle(battleId: String?, completion: CompletionHandler?) {
+  override fun rejectBattle(battleId: String, completion: CompletionHandler?) {
     battleManager.rejectBattle(battleId, object : TUIRoomDefine.ActionCallback {
       override fun onSuccess() {
         completion?.onSuccess()
@@ -108,7 +108,7 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
     })
   }
 
-  override fun exitBattle(battleId: String?, completion: CompletionHandler?) {
+  override fun exitBattle(battleId: String, completion: CompletionHandler?) {
     battleManager.exitBattle(battleId, object : TUIRoomDefine.ActionCallback {
       override fun onSuccess() {
         completion?.onSuccess()
@@ -120,7 +120,7 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
     })
   }
 
-  override fun onLiveExited(liveID: String) {
+  override fun onLiveIdChanged(liveID: String) {
     // Listeners are cleared before the observer is removed, so they must be added again after
     // re-entering a live room.
     listeners.clear()
@@ -129,8 +129,8 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
 
   override fun onLiveInfo(liveInfo: LiveInfo) {}
 
-  override fun onLiveEntered(liveID: String) {
-    // Each entry adds this same observer instance, which onLiveExited removes.
+  override fun onLiveError(liveID: String) {
+    // Each entry adds this same observer instance, which onLiveIdChanged removes.
     battleManager.addObserver(battleObserver)
   }
 }

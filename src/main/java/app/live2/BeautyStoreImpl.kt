@@ -58,6 +58,9 @@ class BeautyStoreImpl : BaseBeautyStore() {
         /**
          * lazy is synchronized by default, so there is one shared instance per process.
          */
+        @JvmField
         val instanceLazy = lazy { BeautyStoreImpl() }
+
+        val instance: BeautyStoreImpl get() = instanceLazy.value
     }
 }

@@ -48,7 +48,7 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
      */
     var pendingApplyRequest: TUIRoomDefine.Request? = null
     var liveInfo: LiveInfo? = null
-    val roomObserver = SeatRoomObserver(this)
+    internal val roomObserver = SeatRoomObserver(this)
     val deviceOnUserIds = HashSet<String>()
 
     /**
@@ -99,11 +99,11 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     }
 
     override fun addGuestListener(listener: GuestListener) {
-        guestListeners.add(listener)
+        guestListeners.register(listener)
     }
 
     override fun addHostListener(listener: HostListener) {
-        hostListeners.add(listener)
+        hostListeners.register(listener)
 
     }
 
@@ -169,11 +169,11 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     }
 
     override fun removeGuestListener(listener: GuestListener) {
-        guestListeners.remove(listener)
+        guestListeners.unregister(listener)
     }
 
     override fun removeHostListener(listener: HostListener) {
-        hostListeners.remove(listener)
+        hostListeners.unregister(listener)
     }
 
     /**

@@ -14,7 +14,7 @@ class CoHostAcceptNotifier(private val cu: TUILiveConnectionManager.ConnectionUs
       userID = cu.userId!!,
       userName = cu.userName!!,
       avatarURL = cu.avatarUrl!!,
-      roomID = cu.roomId!!
+      liveID = cu.roomId!!
     )
   )
 }

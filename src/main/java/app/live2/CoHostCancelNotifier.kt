@@ -17,7 +17,7 @@ class CoHostCancelNotifier(
       userID = cu.userId!!,
       userName = cu.userName!!,
       avatarURL = cu.avatarUrl!!,
-      roomID = cu.roomId!!
+      liveID = cu.roomId!!
     ),
     sui
   )

@@ -26,7 +26,7 @@ internal class CoHostConnectionObserver(
             userName = inviter.userName!!,
             avatarURL = inviter.avatarUrl!!
         )
-        store.listeners.notify(CoHostRequestReceivedNotifier(inviter, extensionInfo))
+        store.listeners.forEach(CoHostRequestReceivedNotifier(inviter, extensionInfo))
     }
 
     /**
@@ -43,7 +43,7 @@ internal class CoHostConnectionObserver(
             avatarURL = selfUser.avatarUrl!!
         )
         if (inviter != null) {
-            store.listeners.notify(CoHostCancelNotifier(inviter, selfSeatUser))
+            store.listeners.forEach(CoHostCancelNotifier(inviter, selfSeatUser))
         }
     }
 
@@ -51,7 +51,7 @@ internal class CoHostConnectionObserver(
         // Drops every seat entry for the invitee's room, so an accepted invitee no longer shows as
         // invited.
         store.seatList.value = store.seatList.value.filter { it.liveID != invitee.roomId }
-        store.listeners.notify(CoHostAcceptNotifier(invitee))
+        store.listeners.forEach(CoHostAcceptNotifier(invitee))
     }
 
     /**
@@ -60,7 +60,7 @@ internal class CoHostConnectionObserver(
      */
     override fun onConnectionRequestReject(invitee: TUILiveConnectionManager.ConnectionUser) {
         store.seatList.value = store.seatList.value.filter { it.liveID != invitee.roomId }
-        store.listeners.notify(CoHostRequestRejectedNotifier(invitee))
+        store.listeners.forEach(CoHostRequestRejectedNotifier(invitee))
     }
 
     override fun onConnectionRequestTimeout(
@@ -74,7 +74,7 @@ internal class CoHostConnectionObserver(
         } else {
             store.pendingRequest.value = null
         }
-        store.listeners.notify(CoHostTimeoutNotifier(inviter, invitee))
+        store.listeners.forEach(CoHostTimeoutNotifier(inviter, invitee))
     }
 
     override fun onConnectionUserListChanged(
@@ -104,11 +104,11 @@ internal class CoHostConnectionObserver(
 
         // Runs after state is updated, so join and leave listeners already see the new host list.
         joinedList?.filterNotNull()?.forEach { user ->
-            store.listeners.notify(CoHostJoinNotifier(user))
+            store.listeners.forEach(CoHostJoinNotifier(user))
         }
 
         leftList?.filterNotNull()?.forEach { user ->
-            store.listeners.notify(CoHostUserLeftNotifier(user))
+            store.listeners.forEach(CoHostUserLeftNotifier(user))
         }
     }
 }

@@ -15,9 +15,9 @@ class CoHostJoinNotifier(private val userInfo: TUILiveConnectionManager.Connecti
      */
     override fun invoke(listener: CoHostListener) = listener.onCoHostUserJoined(
         SeatUserInfo(
-            userId = userInfo.userId!!,
+            userID = userInfo.userId!!,
             userName = userInfo.userName!!,
-            avatarUrl = userInfo.avatarUrl!!,
+            avatarURL = userInfo.avatarUrl!!,
             liveID = userInfo.roomId!!
         )
     )

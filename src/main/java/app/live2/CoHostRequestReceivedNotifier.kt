@@ -16,10 +16,10 @@ class CoHostRequestReceivedNotifier(
     override fun invoke(listener: CoHostListener) {
         listener.onCoHostRequestReceived(
             SeatUserInfo(
-                roomId = inviter.roomId,
-                userId = inviter.userId,
+                liveID = inviter.roomId,
+                userID = inviter.userId,
                 userName = inviter.userName,
-                avatarUrl = inviter.avatarUrl
+                avatarURL = inviter.avatarUrl
             ),
             invitationId
         )

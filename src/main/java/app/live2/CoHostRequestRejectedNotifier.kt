@@ -15,10 +15,10 @@ class CoHostRequestRejectedNotifier(
     override fun invoke(listener: CoHostListener) {
         listener.onCoHostRequestRejected(
             SeatUserInfo(
-                roomId = inviter.roomId,
-                userId = inviter.userId,
+                liveID = inviter.roomId,
+                userID = inviter.userId,
                 userName = inviter.userName,
-                avatarUrl = inviter.avatarUrl
+                avatarURL = inviter.avatarUrl
             )
         )
     }

@@ -1,7 +1,7 @@
 package app.live2
 
 import android.util.Log
-import app.live.BattleListFilters
+import app.live.ActionCallbackAdapter
 import app.live.WeakListeners
 import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Co-host store for one live room. coHostState wraps the flows below, plus a fifth list created
  * inline.
  */
-internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObserver {
+internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoListener {
 
     val roomEngine: TUIRoomEngine = TUIRoomEngine.sharedInstance()
 
@@ -38,7 +38,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObse
 
     val coHostObserver = CoHostConnectionObserver(this)
 
-    val coHostState = CoHostState(
+    override val coHostState = CoHostState(
         connectionStatus,
         hostConnectionList,
         seatList,
@@ -48,14 +48,14 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObse
 
     override fun onLiveInfo(liveInfo: LiveInfo) {}
 
-    override fun acceptHostConnection(userID: String?, handler: CompletionHandler?) {
+    override fun acceptHostConnection(userID: String, handler: CompletionHandler?) {
         // The pending request is cleared before the engine call, so it stays cleared even if
         // accepting fails.
         pendingRequest.value = null
         connectionManager.acceptConnection(userID, CompletionHandlerAdapter(handler))
     }
 
-    override fun addCoHostListener(listener: CoHostListener?) {
+    override fun addCoHostListener(listener: CoHostListener) {
         listeners.register(listener)
     }
 
@@ -63,13 +63,13 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObse
         connectionManager.addObserver(coHostObserver)
     }
 
-    override fun cancelHostConnection(userID: String?, handler: CompletionHandler?) {
+    override fun cancelHostConnection(userID: String, handler: CompletionHandler?) {
         // Outgoing requests are kept in seatList with the target user ID in liveID, as
         // requestHostConnection stores them.
         seatList.value = seatList.value.filter { it.liveID != userID }
         connectionManager.cancelConnectionRequest(
             listOf(userID),
-            CancelConnectionCallback(handler)
+            ActionCallbackAdapter(handler)
         )
     }
 
@@ -79,23 +79,17 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObse
         connectionManager.disconnect(LiveActionCallback(handler))
     }
 
-    override fun getCoHostState(): CoHostState {
-        return coHostState
-    }
-
-    override fun rejectHostConnection(userID: String?, handler: CompletionHandler?) {
+    override fun rejectHostConnection(userID: String, handler: CompletionHandler?) {
         pendingRequest.value = null
         connectionManager.rejectConnection(userID, CompletionActionCallback(handler))
     }
 
-    override fun removeCoHostListener(listener: CoHostListener?) {
+    override fun removeCoHostListener(listener: CoHostListener) {
         listeners.unregister(listener)
     }
 
-    override fun requestHostConnection(userID: String?, layoutTemplate: CoHostLayoutTemplate, timeout: Int, extraInfo: String?, handler: CompletionHandler?) {
-        // A null userID is stored as an empty liveID, but the engine still gets the original
-        // value.
-        val seatUserInfo = SeatUserInfo(liveID = userID ?: "")
+    override fun requestHostConnection(userID: String, layoutTemplate: CoHostLayoutTemplate, timeout: Int, extraInfo: String, handler: CompletionHandler?) {
+        val seatUserInfo = SeatUserInfo(liveID = userID)
         seatList.value = seatList.value + seatUserInfo
         // The layout template is sent before the connection request. Its failure is only logged
         // and does not stop the request.
@@ -104,7 +98,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoObse
     }
 
     override fun onLiveIdChanged(liveID: String) {
-        listeners.items.removeAll(BattleListFilters)
+        listeners.listeners.removeAll(WeakReferenceClearedPredicate)
         connectionManager.removeObserver(coHostObserver)
     }
 

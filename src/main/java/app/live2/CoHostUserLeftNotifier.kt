@@ -14,7 +14,7 @@ internal class CoHostUserLeftNotifier(
             userID = connectionUser.userId!!,
             userName = connectionUser.userName!!,
             avatarURL = connectionUser.avatarUrl!!,
-            roomID = connectionUser.roomId!!
+            liveID = connectionUser.roomId!!
         )
         listener.onCoHostUserLeft(seatUserInfo)
     }

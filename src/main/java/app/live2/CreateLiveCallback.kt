@@ -29,11 +29,11 @@ class CreateLiveCallback(
             0,
             "createLive onSuccess,liveInfo:${liveStore.currentLiveInfo.value}"
         )
-        val con = StoreManager.obtain()
+        val con = StoreManager.instance
         val liveInfo = liveStore.currentLiveInfo.value!!
         // If no stores are registered under this liveID, nobody is notified here.
-        con.liveStores[liveInfo.liveID]?.forEach {
-            it.value.onLiveInfo(liveInfo)
+        con.liveStores(liveInfo.liveID).forEach {
+            it.onLiveInfo(liveInfo)
         }
         handler?.onSuccess(liveStore.currentLiveInfo.value!!)
     }

@@ -24,20 +24,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * returns, so the flows hold what was last requested. No engine result is checked.
  */
 class DeviceStoreImpl : DeviceStore() {
-    private val micStatus = MutableStateFlow(DeviceStatus.OFF)
-    private val micError = MutableStateFlow(DeviceError.NO_ERROR)
+    internal val micStatus = MutableStateFlow(DeviceStatus.OFF)
+    internal val micError = MutableStateFlow(DeviceError.NO_ERROR)
     private val captureVolume = MutableStateFlow(100)
-    private val volumeLevel = MutableStateFlow(0)
+    internal val volumeLevel = MutableStateFlow(0)
     private val outputVolume = MutableStateFlow(100)
-    private val cameraStatus = MutableStateFlow(DeviceStatus.OFF)
-    private val cameraError = MutableStateFlow(DeviceError.NO_ERROR)
-    private val isFrontCamera = MutableStateFlow(true)
+    internal val cameraStatus = MutableStateFlow(DeviceStatus.OFF)
+    internal val cameraError = MutableStateFlow(DeviceError.NO_ERROR)
+    internal val isFrontCamera = MutableStateFlow(true)
     private val mirrorType = MutableStateFlow(MirrorType.AUTO)
     private val videoQuality = MutableStateFlow(VideoQuality.QUALITY_1080P)
     private val audioRoute = MutableStateFlow(AudioRoute.SPEAKERPHONE)
-    private val screenShareStatus = MutableStateFlow(DeviceStatus.OFF)
-    private val networkInfo = MutableStateFlow(NetworkInfo())
-    private val logger = TuikitLogger("DeviceStoreImpl")
+    internal val screenShareStatus = MutableStateFlow(DeviceStatus.OFF)
+    internal val networkInfo = MutableStateFlow(NetworkInfo())
+    internal val logger = TuikitLogger("DeviceStoreImpl")
     private val roomEngine = TUIRoomEngine.sharedInstance()
 
     /**
@@ -67,7 +67,10 @@ class DeviceStoreImpl : DeviceStore() {
     companion object {
         // The default mode of lazy is synchronized, so only one instance is built even if first
         // accessed from several threads.
-        private val deviceStoreLazy = lazy { DeviceStoreImpl() }
+        @JvmField
+        val deviceStoreLazy = lazy { DeviceStoreImpl() }
+
+        val instance: DeviceStoreImpl get() = deviceStoreLazy.value
     }
 
     /**

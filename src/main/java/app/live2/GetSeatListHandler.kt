@@ -12,7 +12,7 @@ internal class GetSeatListHandler(
     // The seat list is stored first because the self check below reads owner.seatList.
     owner.updateSeatList(seatList)
     // An audience member who is still on a seat when entering the room leaves it first.
-    if (!owner.isSelfLiveOwner) {
+    if (!owner.isSelfLiveOwner()) {
       val selfOnSeat = owner.seatList.value.any { seat ->
         seat.userID == TUIRoomEngine.getSelfInfo().userId
       }

@@ -23,11 +23,11 @@ class GiftListCallback(
         val giftCategories = list?.filterNotNull()?.map { category ->
             val giftList = category.giftList.map { info ->
                 Gift(
-                    giftId = info.giftId,
+                    giftID = info.giftId,
                     name = info.name,
                     desc = info.desc,
-                    iconUrl = info.iconUrl,
-                    resourceUrl = info.resourceUrl,
+                    iconURL = info.iconUrl,
+                    resourceURL = info.resourceUrl,
                     level = info.level,
                     coins = info.coins,
                     extensionInfo = info.extensionInfo

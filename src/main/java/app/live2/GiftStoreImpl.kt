@@ -1,6 +1,5 @@
 package app.live2
 
-import app.live.BattleListFilters
 import app.live.TuikitLogger
 import app.live.WeakListeners
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
@@ -24,8 +23,8 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
 
     private val logger = TuikitLogger("GiftStoreImpl")
 
-    private val giftsFlow = MutableStateFlow<List<GiftCategory>>(emptyList())
-    private val listenerRegistry = WeakListeners<GiftListener>()
+    internal val giftsFlow = MutableStateFlow<List<GiftCategory>>(emptyList())
+    internal val listenerRegistry = WeakListeners<GiftListener>()
 
     private val giftManager: TUILiveGiftManager =
         TUIRoomEngine.sharedInstance().getExtension(TUICommonDefine.ExtensionType.LIVE_GIFT_MANAGER) as TUILiveGiftManager
@@ -33,7 +32,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     override val giftState: GiftState = GiftState(giftsFlow)
 
     override fun refreshUsableGifts(handler: CompletionHandler?) {
-        giftManager.getGiftList(liveID, GiftListCallback(store = this, handler = handler))
+        giftManager.getGiftList(liveID, GiftListCallback(giftStore = this, handler = handler))
     }
 
     override fun addGiftListener(listener: GiftListener) {
@@ -48,7 +47,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
      * One observer instance is kept, so the same object is both added and removed on the gift
      * manager.
      */
-    private val observer = LiveGiftObserver2(store = this)
+    private val observer = LiveGiftObserver2(giftStore = this)
 
     override fun sendGift(giftID: String, giftCount: Int, handler: CompletionHandler?) {
         giftManager.sendGift(liveID, giftID, giftCount, RoomActionAdapter(handler))
@@ -84,7 +83,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
      * Drops entries matched by nullRefFilter, then detaches the gift observer.
      */
     override fun onLiveIdChanged(liveId: String) {
-        listenerRegistry.listeners.removeAll(BattleListFilters.nullRefFilter)
+        listenerRegistry.listeners.removeAll(WeakReferenceClearedPredicate)
         giftManager.removeObserver(observer)
     }
 

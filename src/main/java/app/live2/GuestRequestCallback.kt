@@ -14,13 +14,13 @@ internal class GuestRequestCallback(
      */
     override fun onAccepted(requestId: String, targetUserId: String) {
         guestStore.pendingApplyRequest = null
-        guestStore.guestListeners.notifyListeners(GuestAcceptNotifier(targetUserId))
+        guestStore.guestListeners.forEach(GuestAcceptNotifier(targetUserId))
         handler?.onSuccess()
     }
 
     override fun onRejected(requestId: String, targetUserId: String, message: String) {
         guestStore.pendingApplyRequest = null
-        guestStore.guestListeners.notifyListeners(GuestRejectNotifier(targetUserId))
+        guestStore.guestListeners.forEach(GuestRejectNotifier(targetUserId))
         handler?.onSuccess()
     }
 
@@ -34,7 +34,7 @@ internal class GuestRequestCallback(
 
     override fun onTimeout(requestId: String, userId: String) {
         guestStore.pendingApplyRequest = null
-        guestStore.guestListeners.notifyListeners(GuestTimeoutNotifier)
+        guestStore.guestListeners.forEach(GuestTimeoutNotifier)
         handler?.onSuccess()
     }
 

@@ -14,7 +14,7 @@ internal class InvitationRequestCallback(
      */
     override fun onAccepted(requestID: String, userID: String) {
         manager.removeInvitedGuest(userID)
-        manager.hostListeners.notify(HostInvitationAcceptNotifier(userID))
+        manager.hostListeners.forEach(HostInvitationAcceptNotifier(userID))
         // The completion succeeds for every outcome except onError, including rejection,
         // cancellation and timeout.
         completion?.onSuccess()
@@ -22,7 +22,7 @@ internal class InvitationRequestCallback(
 
     override fun onRejected(requestID: String, userID: String, message: String) {
         manager.removeInvitedGuest(userID)
-        manager.hostListeners.notify(HostInvitationResponseNotifier(userID))
+        manager.hostListeners.forEach(HostInvitationResponseNotifier(userID))
         completion?.onSuccess()
     }
 
@@ -36,7 +36,7 @@ internal class InvitationRequestCallback(
 
     override fun onTimeout(requestID: String, userID: String) {
         manager.removeInvitedGuest(userID)
-        manager.hostListeners.notify(HostInvitationTimeoutNotifier(userID))
+        manager.hostListeners.forEach(HostInvitationTimeoutNotifier(userID))
         completion?.onSuccess()
     }
 

@@ -18,11 +18,11 @@ class JoinLiveCallback(
             "joinLive onSuccess,liveInfo:${state.currentLiveInfo.value}"
         )
         // Pass the joined live's info to every store registered for that live.
-        val registry = LiveStoreRegistry.instance
+        val registry = StoreManager.instance
         val liveInfo = state.currentLiveInfo.value
         // Stores are looked up by liveID. If none are registered for this live, none are called.
         // The handler runs after all stores.
-        registry.stores[liveInfo.liveID]?.forEach { (_, store) ->
+        registry.liveStores(liveInfo.liveID).forEach { store ->
             store.onLiveInfo(liveInfo)
         }
         handler?.onSuccess(state.currentLiveInfo.value)

@@ -10,7 +10,7 @@ class LeaveLiveCallback(
     private val handler: CompletionHandler?,
 ) : TUIRoomDefine.ActionCallback {
     override fun onSuccess() {
-        EventReporter.dispatch(state.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
+        CallbackDispatch.dispatch(state.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
         // The current live is cleared on success.
         state.currentLiveInfo.value = LiveInfo()
         handler?.onSuccess()

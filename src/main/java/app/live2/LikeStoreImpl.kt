@@ -1,6 +1,6 @@
 package app.live2
 
-import app.live.BattleListFilters
+import app.live.ActionCallbackAdapter
 import app.live.WeakListeners
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveGiftManager
@@ -17,8 +17,8 @@ class LikeStoreImpl(private val liveId: String) : LikeStore(),
     /**
      * The count starts at zero, and likeState exposes this same flow.
      */
-    private val likeCount = MutableStateFlow(0L)
-    private val likeListeners = WeakListeners<LikeListener>()
+    internal val likeCount = MutableStateFlow(0L)
+    internal val likeListeners = WeakListeners<LikeListener>()
     private val liveObserver = LiveGiftObserver(this)
     private val giftManager = TUIRoomEngine.sharedInstance().getExtension(
         TUICommonDefine.ExtensionType.LIVE_GIFT_MANAGER
@@ -27,23 +27,23 @@ class LikeStoreImpl(private val liveId: String) : LikeStore(),
 
     override fun sendLike(count: Int, handler: CompletionHandler?) {
         // Likes always go to the liveId given at construction, never to a later one.
-        giftManager.sendLike(liveId, count, SendLikeCallback(handler))
+        giftManager.sendLike(liveId, count, ActionCallbackAdapter(handler))
     }
 
-    override fun addLikeListener(listener: LikeListener?) {
+    override fun addLikeListener(listener: LikeListener) {
         likeListeners.register(listener)
     }
 
-    override fun removeLikeListener(listener: LikeListener?) {
+    override fun removeLikeListener(listener: LikeListener) {
         likeListeners.unregister(listener)
     }
 
     override fun onLiveInfo(liveInfo: LiveInfo) {}
 
     override fun onLiveIdChanged(liveID: String) {
-        // Listener entries matching BattleListFilters are removed before the gift observer is
+        // Listener entries whose listener has been collected are removed before the gift observer is
         // detached.
-        likeListeners.items.removeAll(BattleListFilters)
+        likeListeners.listeners.removeAll(WeakReferenceClearedPredicate)
         giftManager.removeObserver(liveObserver)
     }
 

@@ -1,7 +1,6 @@
 package app.live2
 
 import app.live.ActionCallbackAdapter
-import app.live.BattleListFilters
 import app.live.TuikitLogger
 import app.live.WeakListeners
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
@@ -18,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Audience store for one live room. audienceState wraps the same flows this class writes, so
  * collectors see every update.
  */
-class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoObserver {
+class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoListener {
 
     val roomEngine: TUIRoomEngine = TUIRoomEngine.sharedInstance()
 
@@ -53,7 +52,7 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoO
         roomEngine.addObserver(roomObserver)
     }
 
-    override fun disableSendMessage(userID: String?, isDisable: Boolean, handler: CompletionHandler?) {
+    override fun disableSendMessage(userID: String, isDisable: Boolean, handler: CompletionHandler?) {
         logger.log(0, "disableSendMessage userID: $userID , isDisable: $isDisable")
         roomEngine.disableSendingMessageByAdmin(userID, isDisable, ActionCallbackAdapter(handler))
     }
@@ -65,11 +64,10 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoO
         roomEngine.getUserList(0L, AudienceListCallback(this, handler))
     }
 
-    override fun getLiveAudienceState(): LiveAudienceState {
-        return audienceState
-    }
+    override val liveAudienceState: LiveAudienceState
+        get() = audienceState
 
-    override fun kickUserOutOfRoom(userID: String?, handler: CompletionHandler?) {
+    override fun kickUserOutOfRoom(userID: String, handler: CompletionHandler?) {
         logger.log(0, "kickUserOutOfRoom userID: $userID")
         roomEngine.kickRemoteUserOutOfRoom(userID, ActionCallbackAdapter(handler))
     }
@@ -78,12 +76,12 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoO
         listeners.unregister(listener)
     }
 
-    override fun revokeAdministrator(userID: String?, handler: CompletionHandler?) {
+    override fun revokeAdministrator(userID: String, handler: CompletionHandler?) {
         logger.log(0, "revokeAdministrator userID: $userID")
         roomEngine.changeUserRole(userID, TUIRoomDefine.Role.GENERAL_USER, ActionCallbackAdapter(handler))
     }
 
-    override fun setAdministrator(userID: String?, handler: CompletionHandler?) {
+    override fun setAdministrator(userID: String, handler: CompletionHandler?) {
         logger.log(0, "setAdministrator userID: $userID")
         roomEngine.changeUserRole(userID, TUIRoomDefine.Role.MANAGER, ActionCallbackAdapter(handler))
     }
@@ -96,8 +94,8 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoO
         CallbackDispatch.dispatch(logger, "destroy", "message", 0, "destroy")
         audienceList.value = emptyList()
         audienceCount.value = 0
-        // Drops every listener that matches BattleListFilters.
-        listeners.items.removeAll(BattleListFilters)
+        // Drops every listener that has been collected.
+        listeners.listeners.removeAll(WeakReferenceClearedPredicate)
         roomEngine.removeObserver(roomObserver)
     }
 }

@@ -10,7 +10,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import kotlin.collections.ArrayDeque
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class LiveBarrageStore(private val liveID: String) : BarrageStore(), LiveInfoObserver {
+class LiveBarrageStore(internal val liveID: String) : BarrageStore(), LiveInfoListener {
 
     private val roomEngine: TUIRoomEngine = TUIRoomEngine.sharedInstance()
     private val maxBarrageCount = 1000
@@ -19,7 +19,7 @@ class LiveBarrageStore(private val liveID: String) : BarrageStore(), LiveInfoObs
      * published.
      */
     private val barrageListFlow = MutableStateFlow(ArrayDeque<Barrage>(maxBarrageCount))
-    private val barrageEnabledFlow = MutableStateFlow(true)
+    internal val barrageEnabledFlow = MutableStateFlow(true)
     private val observer = BarrageRoomObserver(this)
     /**
      * The state wraps the same flows this store writes, so collectors see every append.
@@ -66,7 +66,7 @@ class LiveBarrageStore(private val liveID: String) : BarrageStore(), LiveInfoObs
     // Keeps at most maxBarrageCount entries, dropping the oldest first
     fun appendBarrage(barrage: Barrage) {
         while (true) {
-            val currentQueue = barrageListFlow.getValue()
+            val currentQueue = barrageListFlow.value
             // The deque is copied rather than edited in place. Collectors may hold the current
             // deque, and compareAndSet needs the old instance unchanged to detect a race.
             val newQueue = ArrayDeque<Barrage>(currentQueue)

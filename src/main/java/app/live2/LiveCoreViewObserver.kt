@@ -73,7 +73,7 @@ class LiveCoreViewObserver {
         engine.liveBattleManager.addObserver(battleStoreAdapter)
 
         // Resolve the CoGuestStore of this live room: singletons first, otherwise the per-room store cache
-        val storeFactory = StoreFactory.shared
+        val storeFactory = StoreManager.instance
         // The store is looked up by liveID, then by interface name. If missing, a CoGuestStoreImpl
         // for liveID is created and cached.
         val coGuestStore: CoGuestStore =
@@ -115,7 +115,7 @@ class LiveCoreViewObserver {
         engine.liveBattleManager.removeObserver(battleStoreAdapter)
 
         // Resolve the CoGuestStore of this live room: singletons first, otherwise the per-room store cache
-        val storeFactory = StoreFactory.shared
+        val storeFactory = StoreManager.instance
         val coGuestStore: CoGuestStore =
             if (CoGuestStore::class.java.name == AudioEffectStore::class.java.name) {
                 AudioEffectStoreImpl.shared as CoGuestStore

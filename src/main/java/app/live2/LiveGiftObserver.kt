@@ -13,6 +13,6 @@ class LiveGiftObserver(
     override fun onReceiveLikesMessage(roomID: String, totalLikesReceived: Long, sender: TUIRoomDefine.UserInfo) {
         // Overwritten with the total carried by the message, not incremented.
         owner.likeCount.value = totalLikesReceived
-        owner.likeListeners.notifyLikes(LikesEvent(roomID = roomID, totalLikesReceived = totalLikesReceived, sender = LiveUserInfo(userID = sender.userId, userName = sender.userName, avatarURL = sender.avatarUrl)))
+        owner.likeListeners.forEach(LikeReceivedNotifier(roomID, totalLikesReceived, LiveUserInfo(userID = sender.userId, userName = sender.userName, avatarURL = sender.avatarUrl)))
     }
 }

@@ -45,7 +45,7 @@ class LiveInfoCollector(
                 liveCoreView.subscribeStateAfterEnterRoomJob?.cancel()
             }
             //seat state
-            val seatStoreFactory = StoreFactory.instance
+            val seatStoreFactory = StoreManager.instance
             val seatLiveId = liveCoreView.liveId
             // Global stores are singletons; room stores are created once per live ID and store type.
             val seatStore: LiveSeatStore =
@@ -87,7 +87,7 @@ class LiveInfoCollector(
             // The new observer replaces the view's reference before it is registered with the
             // shared engine.
             TUIRoomEngine.sharedInstance().addObserver(liveCoreView.liveCoreViewImplObserver)
-            val battleStoreFactory = StoreFactory.instance
+            val battleStoreFactory = StoreManager.instance
             val battleLiveId = liveCoreView.liveId
             val battleStore: BattleStore =
                 if (BattleStore::class.java.name == AudioEffectStore::class.java.name) {

@@ -1,5 +1,6 @@
 package app.live2
 
+import app.live.LiveInfoMapper
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import kotlinx.coroutines.flow.update
@@ -11,12 +12,13 @@ class LiveInfoObserver(private val liveListStore: LiveListStoreImpl) :
         modifyFlagList: List<*>
     ) {
         liveListStore.logger.info("onLiveInfoChanged: $liveInfo, $modifyFlagList")
-        val liveInfoConvert: LiveInfo = liveInfo.toLiveInfo()
+        val liveInfoConvert: LiveInfo = LiveInfoMapper.toLiveInfo(liveInfo)
+        val flags = modifyFlagList.filterIsInstance<TUILiveListManager.LiveModifyFlag>()
         // Only the current live is merged here. The list update below still runs for every live
         // ID.
         if (liveInfoConvert.liveID == liveListStore.currentLiveInfo.value.liveID) {
             liveListStore.currentLiveInfo.update {
-                mergeLiveInfo(it, liveInfoConvert, modifyFlagList)
+                LiveListStoreImpl.mergeLiveInfo(it, liveInfoConvert, flags)
             }
         }
 
@@ -27,7 +29,7 @@ class LiveInfoObserver(private val liveListStore: LiveListStoreImpl) :
         }
         // A copy is assigned rather than edited in place, so the flow receives a new value.
         val list = liveListStore.liveListFlow.value.toMutableList()
-        list[index] = mergeLiveInfo(liveListStore.liveListFlow.value[index], liveInfoConvert, modifyFlagList)
+        list[index] = LiveListStoreImpl.mergeLiveInfo(liveListStore.liveListFlow.value[index], liveInfoConvert, flags)
         liveListStore.liveListFlow.value = list
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 class LiveListStoreImpl : LiveListStore() {
 
-    private val logger = TuikitLogger("LiveListStoreImpl")
+    internal val logger = TuikitLogger("LiveListStoreImpl")
     private val roomEngine = TUIRoomEngine.sharedInstance()
     /**
      * This cast fails at construction if the engine returns another type for LIVE_LIST_MANAGER.
@@ -42,9 +42,9 @@ class LiveListStoreImpl : LiveListStore() {
 
     /**
      * The state wraps these same three flows, so writing to them here is what readers of
-     * getLiveState observe.
+     * liveState observe.
      */
-    private val liveState = LiveListState(
+    override val liveState = LiveListState(
         liveListFlow,
         liveListCursor,
         currentLiveInfo
@@ -58,6 +58,8 @@ class LiveListStoreImpl : LiveListStore() {
         }
 
         fun sharedInstance(): LiveListStoreImpl = lazyInstance.value
+
+        val instance: LiveListStoreImpl get() = lazyInstance.value
 
         // Returns a copy of current in which only fields whose flag is in modifyFlagList take the
         // value from update. All other fields, liveID included, keep current's value. For example,
@@ -79,7 +81,7 @@ class LiveListStoreImpl : LiveListStore() {
         }
 
         // Only IDs 1 through 199 pass. 0, negative values and 200 or above do not.
-        private fun isValidSeatTemplateId(templateId: Int): Boolean {
+        internal fun isValidSeatTemplateId(templateId: Int): Boolean {
             return templateId in 1..199
         }
     }
@@ -99,7 +101,7 @@ class LiveListStoreImpl : LiveListStore() {
      * Sends {"api":"enableLiveQos","params":{"enable":<enable>}} through the experimental JSON API
      * with no result callback. A JSON error is only logged.
      */
-    private fun setLiveQosEnabled(enable: Boolean) {
+    internal fun setLiveQosEnabled(enable: Boolean) {
         try {
             val jsonObject = JSONObject()
             val jsonParamsObject = JSONObject()
@@ -112,7 +114,7 @@ class LiveListStoreImpl : LiveListStore() {
         }
     }
 
-    override fun addLiveListListener(listener: LiveListListener) {
+    override fun addLiveListListener(listener: LiveListListener?) {
         listeners.register(listener)
     }
 
@@ -120,7 +122,7 @@ class LiveListStoreImpl : LiveListStore() {
         logger.log(0, "createLive: $liveInfo")
         // The live is entered before startLive runs, so it stays entered even if the start later
         // fails.
-        StoreManager.getInstance().enterLive(liveInfo.liveID)
+        StoreManager.instance.enterLive(liveInfo.liveID)
         // Outside the 1..199 template range, enableUnlimitedRoom is switched on before the live
         // starts.
         if (!isValidSeatTemplateId(liveInfo.seatLayoutTemplateID)) {
@@ -148,7 +150,7 @@ class LiveListStoreImpl : LiveListStore() {
         }
         // The liveID is read from currentLiveInfo before stopLive's callback can change that
         // state.
-        StoreManager.getInstance().exitLive(currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(currentLiveInfo.value.liveID)
         liveListManager.stopLive(StopLiveCallback(this, completion))
     }
 
@@ -157,13 +159,11 @@ class LiveListStoreImpl : LiveListStore() {
         liveListManager.fetchLiveList(cursor, count, FetchLiveListCallback(this, cursor, completion))
     }
 
-    override fun getLiveState(): LiveListState = liveState
-
     override fun joinLive(liveID: String?, completion: LiveInfoCompletionHandler?) {
         logger.log(0, "joinLive: $liveID")
         // A null liveID is entered in StoreManager as an empty string, but the engine receives the
         // null unchanged.
-        StoreManager.getInstance().enterLive(liveID ?: "")
+        StoreManager.instance.enterLive(liveID ?: "")
         setLiveQosEnabled(true)
         liveListManager.joinLive(liveID, JoinLiveCallback(this, completion))
     }
@@ -173,7 +173,7 @@ class LiveListStoreImpl : LiveListStore() {
         if (!isValidSeatTemplateId(currentLiveInfo.value.seatLayoutTemplateID)) {
             setLiveQosEnabled(false)
         }
-        StoreManager.getInstance().exitLive(currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(currentLiveInfo.value.liveID)
         liveListManager.leaveLive(LeaveLiveCallback(this, completion))
     }
 
@@ -182,7 +182,7 @@ class LiveListStoreImpl : LiveListStore() {
         roomEngine.getRoomMetadata(keys, MetaDataCallbackAdapter(this, completion))
     }
 
-    override fun removeLiveListListener(listener: LiveListListener) {
+    override fun removeLiveListListener(listener: LiveListListener?) {
         listeners.unregister(listener)
     }
 
@@ -198,7 +198,7 @@ class LiveListStoreImpl : LiveListStore() {
 
     override fun updateLiveInfo(
         liveInfo: LiveInfo,
-        modifyFlagList: MutableList<LiveInfo.ModifyFlag>,
+        modifyFlagList: List<LiveInfo.ModifyFlag>,
         completion: CompletionHandler?
     ) {
         logger.log(0, "updateLiveInfo: $liveInfo")

@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
 class LiveMetaDataCallback(
-    private val owner: LiveRoomStateSync,
+    private val owner: LiveListStoreImpl,
     private val handler: CompletionHandler?
 ) : TUIRoomDefine.ActionCallback {
 

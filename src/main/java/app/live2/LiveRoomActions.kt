@@ -39,7 +39,7 @@ fun createLive(
     stateProvider.job = CoroutineScope(Dispatchers.Main).launch {
         stateProvider.observeStores(boundLiveId)
     }
-    val stores = CallbackRegistry.get()
+    val stores = StoreManager.instance
     val liveId = coreDeprecated.liveId
     // Shared stores are singletons; all other stores exist once per live room
     val liveListStore: LiveListStore = when (LiveListStore::class.java.name) {
@@ -50,7 +50,7 @@ fun createLive(
         else -> {
             // getOrPut on the concurrent maps creates a room's store only when no entry exists
             // yet, and reuses it after that.
-            val liveStores = stores.storeMap.getOrPut(liveId) { ConcurrentHashMap() }
+            val liveStores = stores.stores.getOrPut(liveId) { ConcurrentHashMap() }
             val key = LiveListStore::class.java.name
             liveStores.getOrPut(key) {
                 when (LiveListStore::class.java.name) {
@@ -86,7 +86,7 @@ fun joinLive(
     stateProvider.job = CoroutineScope(Dispatchers.Main).launch {
         stateProvider.observeStores(boundLiveId)
     }
-    val liveRoomStores: CallbackRegistry = CallbackRegistry.get()
+    val liveRoomStores: StoreManager = StoreManager.instance
     val storeLiveId = coreView.liveId
     // Shared stores are singletons; all other stores exist once per live room
     val liveListStore: LiveListStore = when (LiveListStore::class.java.name) {
@@ -95,7 +95,7 @@ fun joinLive(
         DeviceStore::class.java.name -> DeviceStoreImpl.get() as LiveListStore
         LiveListStore::class.java.name -> LiveListStoreImpl.get() as LiveListStore
         else -> {
-            val liveStores = liveRoomStores.storeMap.getOrPut(storeLiveId) { ConcurrentHashMap() }
+            val liveStores = liveRoomStores.stores.getOrPut(storeLiveId) { ConcurrentHashMap() }
             val key = LiveListStore::class.java.name
             liveStores.getOrPut(key) {
                 when (LiveListStore::class.java.name) {

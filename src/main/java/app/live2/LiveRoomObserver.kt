@@ -24,9 +24,9 @@ internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserve
         if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
             context.setLiveQosEnabled(false)
         }
-        // Conversations are cleared for the stored live ID before that live info may be reset
+        // The stores of the stored live ID are unbound before that live info may be reset
         // below.
-        ConversationManagerHolder.getInstance().clearConversations(context.currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
         // Live info is reset only when the kicked room is the current one. Listeners are notified
         // either way.
         if (context.currentLiveInfo.value.liveID == roomID) {
@@ -50,7 +50,7 @@ internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserve
         if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
             context.setLiveQosEnabled(false)
         }
-        ConversationManagerHolder.getInstance().clearConversations(context.currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
         if (context.currentLiveInfo.value.liveID == roomID) {
             context.currentLiveInfo.value = LiveInfo()
         }
@@ -69,7 +69,7 @@ internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserve
         if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
             context.setLiveQosEnabled(false)
         }
-        ConversationManagerHolder.getInstance().clearConversations(context.currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
         context.currentLiveInfo.value = LiveInfo()
     }
 }

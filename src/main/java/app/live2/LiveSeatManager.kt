@@ -794,7 +794,7 @@ private inline fun <reified T> getStore(liveId: String): T {
         DeviceStore::class.java.name -> DeviceStoreImpl.instance as T
         LiveListStore::class.java.name -> LiveListStoreImpl.instance as T
         else -> {
-            val liveStores = storeManager.storeMap.getOrPut(liveId) { ConcurrentHashMap() }
+            val liveStores = storeManager.stores.getOrPut(liveId) { ConcurrentHashMap() }
             val key = T::class.java.name
             liveStores.getOrPut(key) {
                 when (key) {

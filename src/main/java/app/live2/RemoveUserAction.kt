@@ -5,6 +5,6 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 /**
  * Deferred action that removes the request's user from the applicants when invoked.
  */
-private class RemoveUserAction(private val manager: CoGuestStoreImpl, private val user: TUIRoomDefine.Request) : () -> Unit {
+internal class RemoveUserAction(private val manager: CoGuestStoreImpl, private val user: TUIRoomDefine.Request) : () -> Unit {
     override fun invoke() { manager.removeApplicant(user.userId) }
 }

@@ -20,7 +20,7 @@ class RoomUserObserver(
             roomStore.audienceList.value = list
         }
         // Listeners are notified even when the user was already listed.
-        roomStore.listeners.notifyListeners { it.onAudienceJoined(userInfo.convertToAudienceInfo()) }
+        roomStore.listeners.forEach(AudienceJoinNotifier(userInfo))
     }
 
     override fun onRemoteUserLeaveRoom(roomID: String, userInfo: TUIRoomDefine.UserInfo) {
@@ -28,9 +28,9 @@ class RoomUserObserver(
         val list = roomStore.audienceList.value.toMutableList()
         // Removes every entry with this ID. An unknown user leaves the list unchanged, but
         // listeners are still told.
-        list.removeAll { it.userID == userInfo.userId }
+        list.removeAll(UserIdMatchPredicate(userInfo))
         roomStore.audienceList.value = list
-        roomStore.listeners.notifyListeners { it.onAudienceLeft(userInfo.convertToAudienceInfo()) }
+        roomStore.listeners.forEach(AudienceLeftAction(userInfo))
     }
 
     /**

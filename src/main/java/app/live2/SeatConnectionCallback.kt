@@ -8,7 +8,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 /**
  * Every failure path removes the seat entry for liveId from store.seatList.
  */
-class SeatConnectionCallback(
+internal class SeatConnectionCallback(
     private val liveId: String,
     private val handler: CompletionHandler?,
     private val store: CoHostStoreImpl,

@@ -1,9 +1,10 @@
 package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.LiveCanvas
+import io.trtc.tuikit.atomicxcore.api.SeatInfo
 
 /** 画布与座位列表的组合 */
 internal data class SeatLayout(
     val canvas: LiveCanvas,
-    val seatList: List<LiveSeatInfo>
+    val seatList: List<SeatInfo>
 )

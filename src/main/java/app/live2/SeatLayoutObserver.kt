@@ -63,22 +63,22 @@ internal class SeatLayoutObserver(private val store: LiveSeatStoreImpl) : TUILiv
                     userName = it.userName,
                     avatarURL = it.userAvatar,
                     liveID = it.roomId,
-                    microphoneStatus = if (it.userMicrophoneStatus == TUIRoomDefine.DeviceStatus.OPEN)
+                    microphoneStatus = if (it.userMicrophoneStatus == TUIRoomDefine.DeviceStatus.OPENED)
                         DeviceStatus.ON else DeviceStatus.OFF,
-                    cameraStatus = if (it.userCameraStatus == TUIRoomDefine.DeviceStatus.OPEN)
+                    cameraStatus = if (it.userCameraStatus == TUIRoomDefine.DeviceStatus.OPENED)
                         DeviceStatus.ON else DeviceStatus.OFF,
-                    isCameraDisableByAdmin = it.userCameraStatus != TUIRoomDefine.DeviceStatus.CLOSED_BY_ADMIN,
-                    isMicrophoneDisableByAdmin = it.userMicrophoneStatus != TUIRoomDefine.DeviceStatus.CLOSED_BY_ADMIN
+                    allowOpenCamera = it.userCameraStatus != TUIRoomDefine.DeviceStatus.CLOSED_BY_ADMIN,
+                    allowOpenMicrophone = it.userMicrophoneStatus != TUIRoomDefine.DeviceStatus.CLOSED_BY_ADMIN
                 ),
                 region = RegionInfo(
                     x = it.x,
                     y = it.y,
-                    width = it.width,
-                    height = it.height,
-                    zOrder = it.zorder
+                    w = it.width,
+                    h = it.height,
+                    zorder = it.zorder
                 ),
                 index = it.seatIndex,
-                locked = it.isSeatLocked,
+                isLocked = it.isSeatLocked,
             )
         )
     } }

@@ -6,7 +6,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 /**
  * Receives a one-time seat list fetch for the seat store.
  */
-class SeatListCallback(private val store: LiveSeatStoreImpl) : TUIRoomDefine.GetSeatListCallback {
+internal class SeatListCallback(private val store: LiveSeatStoreImpl) : TUIRoomDefine.GetSeatListCallback {
     override fun onSuccess(seatList: MutableList<TUIRoomDefine.SeatInfo>) {
         // The list is dropped, not queued, when the layout is not valid.
         if (store.isValidLayout()) {

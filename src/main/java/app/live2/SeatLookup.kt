@@ -11,7 +11,7 @@ fun LiveSeatStore.findSeatByUserId(
     return liveSeatState.seatList.value.firstOrNull { it.userInfo.userID == userId }
 }
 
-fun SeatGridState.hasMatchingRegion(): Boolean {
+internal fun SeatLayout.hasMatchingRegion(): Boolean {
     // Zero or one seat always counts as matching.
     if (seatList.size <= 1) {
         return true

@@ -23,13 +23,13 @@ internal class SeatRoomObserver(
         when (request.requestAction) {
             RequestAction.REQUEST_TO_TAKE_SEAT -> {
                 roomStore.addApplicant(request)
-                roomStore.hostListeners.dispatch(GuestApplicationNotifier(request))
+                roomStore.hostListeners.forEach(GuestApplicationNotifier(request))
             }
             RequestAction.REQUEST_REMOTE_USER_ONMIC -> {
                 // Only one pending invitation is held, so a newer invitation overwrites an older
                 // one.
                 roomStore.pendingInvitationRequest = request
-                roomStore.guestListeners.dispatch(HostInvitationNotifier(request))
+                roomStore.guestListeners.forEach(HostInvitationNotifier(request))
             }
             else -> Unit
         }
@@ -43,12 +43,12 @@ internal class SeatRoomObserver(
         when (request.requestAction) {
             RequestAction.REQUEST_TO_TAKE_SEAT -> {
                 roomStore.removeApplicant(request.userId)
-                roomStore.hostListeners.dispatch(GuestCancelNotifier(request))
+                roomStore.hostListeners.forEach(GuestCancelNotifier(request))
             }
             RequestAction.REQUEST_REMOTE_USER_ONMIC -> {
                 // Received invitation has been cancelled
                 roomStore.pendingInvitationRequest = null
-                roomStore.guestListeners.dispatch(InvitationCancelledNotifier(request))
+                roomStore.guestListeners.forEach(InvitationCancelledNotifier(request))
             }
             else -> Unit
         }
@@ -58,19 +58,19 @@ internal class SeatRoomObserver(
         // A take-seat application was handled by another operator; drop it from the applicants
         if (request.requestAction == RequestAction.REQUEST_TO_TAKE_SEAT) {
             roomStore.removeApplicant(request.userId)
-            roomStore.hostListeners.dispatch(GuestProcessedByOtherHostNotifier(request, operateUser))
+            roomStore.hostListeners.forEach(GuestProcessedByOtherHostNotifier(request, operateUser))
         }
     }
 
     override fun onKickedOffSeat(seatIndex: Int, operateUser: UserInfo) {
-        roomStore.guestListeners.dispatch(KickOffSeatNotifier(seatIndex, operateUser))
+        roomStore.guestListeners.forEach(KickOffSeatNotifier(seatIndex, operateUser))
     }
 
     /**
      * Only the full seat list is used; the seated and left lists are not read.
      */
     override fun onSeatListChanged(seatList: List<SeatInfo?>, seatedList: List<SeatInfo?>, leftList: List<SeatInfo?>) {
-        roomStore.updateSeatList(seatList)
+        roomStore.updateSeatList(seatList.filterNotNull())
     }
 
     override fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: ChangeReason) {

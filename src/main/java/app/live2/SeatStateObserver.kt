@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Mirrors room engine seat and stream events into the seat store.
  */
-class SeatStateObserver(private val store: LiveSeatStoreImpl) : TUIRoomObserver() {
+internal class SeatStateObserver(private val store: LiveSeatStoreImpl) : TUIRoomObserver() {
     override fun onSeatListChanged(
         seatList: MutableList<TUIRoomDefine.SeatInfo>,
         seatedList: MutableList<TUIRoomDefine.SeatInfo>,
@@ -20,16 +20,16 @@ class SeatStateObserver(private val store: LiveSeatStoreImpl) : TUIRoomObserver(
         seatList.find { it.userId == TUIRoomEngine.getSelfInfo().userId }?.let { info ->
             if (info.isVideoLocked != store.seatInfo.isVideoLocked) {
                 if (info.isVideoLocked) {
-                    store.eventListeners.emit(CameraClosedByAdminNotifier)
+                    store.eventListeners.forEach(CameraClosedByAdminNotifier)
                 } else {
-                    store.eventListeners.emit(CameraOpenedByAdminNotifier)
+                    store.eventListeners.forEach(CameraOpenedByAdminNotifier)
                 }
             }
             if (info.isAudioLocked != store.seatInfo.isAudioLocked) {
                 if (info.isAudioLocked) {
-                    store.eventListeners.emit(MicClosedNotifier)
+                    store.eventListeners.forEach(MicClosedNotifier)
                 } else {
-                    store.eventListeners.emit(MicOpenedNotifier)
+                    store.eventListeners.forEach(MicOpenedNotifier)
                 }
             }
             // Stored after the comparisons so the next callback compares against this state.
@@ -91,6 +91,6 @@ class SeatStateObserver(private val store: LiveSeatStoreImpl) : TUIRoomObserver(
 
     override fun onUserVoiceVolumeChanged(volumeMap: MutableMap<String, Int>) {
         // The copied map replaces the previous one, so users absent from this callback drop out.
-        store.extraInfoFlow.update { volumeMap.toMutableMap() }
+        store.extraInfoFlow.update { LinkedHashMap(volumeMap) }
     }
 }

@@ -24,13 +24,13 @@ fun CoroutineScope.bootstrapStores(
     target: LiveRoomStateSync,
 ) {
     // LiveSeatStore
-    val seatStore = CallbackRegistryProvider.getInstance()
+    val seatStore = StoreManager.instance
         .getOrCreate<LiveSeatStore>(storeKey)
     // Each sync task runs in its own child coroutine of the caller's scope, so cancelling that
     // scope stops all of them.
     launch { LiveSeatLoader(target, seatStore) }
 
-    val guestStore = CallbackRegistryProvider.getInstance()
+    val guestStore = StoreManager.instance
         .getOrCreate<CoGuestStore>(storeKey)
     // All three coroutines get the same CoGuestStore, because the store is cached per storeKey and
     // type.
@@ -39,21 +39,21 @@ fun CoroutineScope.bootstrapStores(
     launch { CoGuestSuspendLambdaB(target, guestStore) }
 
     // CoHostStore
-    val hostStore = CallbackRegistryProvider.getInstance()
+    val hostStore = StoreManager.instance
         .getOrCreate<CoHostStore>(storeKey)
     launch { CoHostSuspendTaskA(target, hostStore) }
     launch { CoHostSuspendTaskB(target, hostStore) }
     launch { CoHostStoreTask(target, hostStore) }
 
     // BattleStore
-    val battleStore = CallbackRegistryProvider.getInstance()
+    val battleStore = StoreManager.instance
         .getOrCreate<BattleStore>(storeKey)
     launch { BattleStoreTask(target, battleStore) }
     launch { BattleStoreTask2(target, battleStore) }
 }
 
 // 全局 Store 返回单例；其余 Store 按 storeKey 缓存，每个 key 下每种类型只创建一次
-private inline fun <reified T : Any> CallbackRegistryProvider.getOrCreate(storeKey: String): T {
+private inline fun <reified T : Any> StoreManager.getOrCreate(storeKey: String): T {
     // Stores are looked up by the type's class name, so each interface maps to exactly one
     // implementation.
     val typeName = T::class.java.name
@@ -67,7 +67,7 @@ private inline fun <reified T : Any> CallbackRegistryProvider.getOrCreate(storeK
         else -> {
             // The inner map for a storeKey is created on the first request for any per-room store
             // under that key.
-            val stores = storeMap.getOrPut(storeKey) { ConcurrentHashMap() }
+            val stores = stores.getOrPut(storeKey) { ConcurrentHashMap() }
             stores.getOrPut(typeName) {
                 when (typeName) {
                     BarrageStore::class.java.name -> BarrageStoreImpl(storeKey)

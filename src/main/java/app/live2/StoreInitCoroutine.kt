@@ -29,7 +29,7 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
     override suspend fun invoke(scope: CoroutineScope) {
         run {
             // Resolve the shared store instance registered for this store type
-            val storeFactory = StoreFactory.shared
+            val storeFactory = StoreManager.instance
             // The subject is LiveListStore's name, so the matching branch gives the shared
             // LiveListStoreImpl. The else path creates a store of another type once and caches it
             // under the empty room key.
@@ -64,7 +64,7 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
         }
         run {
             // Resolve the shared store instance registered for this store type
-            val storeFactory = StoreFactory.shared
+            val storeFactory = StoreManager.instance
             // The same resolution applies here, and DeviceStore's name selects the shared
             // DeviceStoreImpl.
             val store =

@@ -11,6 +11,6 @@ class StringBoundAction(
     /**
      * Binds key so that guest's removal can run later with no arguments.
      */
-    override fun invoke() = CoGuestStoreImpl.removeInvitedGuest(owner, key)
+    override fun invoke() = owner.removeInvitedGuest(key)
 
 }

@@ -1,16 +1,16 @@
 package io.trtc.tuikit.atomicxcore.api
 
 import app.live2.AudioEffectStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.BattleStoreImpl
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.CoGuestStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.CoHostStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.DeviceStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.GiftStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.LikeStoreImpl
-import io.trtc.tuikit.atomicxcore.impl.LiveAudienceStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
 import app.live2.LiveBarrageStore
-import io.trtc.tuikit.atomicxcore.impl.LiveListStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 import java.util.concurrent.ConcurrentHashMap
@@ -33,7 +33,7 @@ abstract class BattleStore {
     /**
      * Get the reactive state for this store.
      */
-    abstract fun getBattleState(): BattleState
+    abstract val battleState: BattleState
 
     /**
      * Add battle event listener.
@@ -117,20 +117,20 @@ abstract class BattleStore {
         fun create(liveID: String): BattleStore {
             // A per-live map is created on first use of a live ID and is never removed by this
             // method.
-            val storeManager = StoreManager.shared
+            val storeManager = StoreManager.instance
             // Global stores are shared singletons, not bound to a live stream
             if (BattleStore::class.java.name == AudioEffectStore::class.java.name) {
                 // These singletons ignore liveID and are never put in the per-live cache.
-                return AudioEffectStoreImpl.shared as BattleStore
+                return AudioEffectStoreImpl.instance as BattleStore
             }
             if (BattleStore::class.java.name == BaseBeautyStore::class.java.name) {
-                return BeautyStoreImpl.shared as BattleStore
+                return BeautyStoreImpl.instance as BattleStore
             }
             if (BattleStore::class.java.name == DeviceStore::class.java.name) {
-                return DeviceStoreImpl.shared as BattleStore
+                return DeviceStoreImpl.instance as BattleStore
             }
             if (BattleStore::class.java.name == LiveListStore::class.java.name) {
-                return LiveListStoreImpl.shared as BattleStore
+                return LiveListStoreImpl.instance as BattleStore
             }
             // Per-live stores are cached by live ID and store class name
             val stores = storeManager.stores.getOrPut(liveID) { ConcurrentHashMap() }

@@ -2,16 +2,16 @@ package io.trtc.tuikit.atomicxcore.api
 
 import java.util.concurrent.ConcurrentHashMap
 import app.live2.AudioEffectStoreImpl
-import impl.BattleStoreImpl
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
 import app.live2.LiveBarrageStore
-import impl.LiveListStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 
@@ -70,15 +70,15 @@ abstract class CoGuestStore {
     }
 
     abstract val coGuestState: CoGuestState
-    abstract fun applyForSeat(seatIndex: Int, timeout: Int, extraInfo: String, completion: CompletionHandler)
-    abstract fun cancelApplication(completion: CompletionHandler)
-    abstract fun acceptInvitation(inviterID: String, completion: CompletionHandler)
-    abstract fun rejectInvitation(inviterID: String, completion: CompletionHandler)
-    abstract fun disconnect(completion: CompletionHandler)
-    abstract fun inviteToSeat(inviteeID: String, seatIndex: Int, timeout: Int, extraInfo: String, completion: CompletionHandler)
-    abstract fun cancelInvitation(inviteeID: String, completion: CompletionHandler)
-    abstract fun acceptApplication(userID: String, completion: CompletionHandler)
-    abstract fun rejectApplication(userID: String, completion: CompletionHandler)
+    abstract fun applyForSeat(seatIndex: Int, timeout: Int, extraInfo: String, completion: CompletionHandler?)
+    abstract fun cancelApplication(completion: CompletionHandler?)
+    abstract fun acceptInvitation(inviterID: String, completion: CompletionHandler?)
+    abstract fun rejectInvitation(inviterID: String, completion: CompletionHandler?)
+    abstract fun disconnect(completion: CompletionHandler?)
+    abstract fun inviteToSeat(inviteeID: String, seatIndex: Int, timeout: Int, extraInfo: String, completion: CompletionHandler?)
+    abstract fun cancelInvitation(inviteeID: String, completion: CompletionHandler?)
+    abstract fun acceptApplication(userID: String, completion: CompletionHandler?)
+    abstract fun rejectApplication(userID: String, completion: CompletionHandler?)
     /**
      * Guest-side and host-side callbacks use separate listener types, each with its own add and
      * remove pair.

@@ -10,6 +10,6 @@ data class CoHostState(
     val coHostStatus: StateFlow<CoHostStatus>,
     val connected: StateFlow<List<SeatUserInfo>>,
     val invitees: StateFlow<List<SeatUserInfo>>,
-    val applicant: StateFlow<SeatUserInfo>,
+    val applicant: StateFlow<SeatUserInfo?>,
     private val candidates: StateFlow<List<SeatUserInfo>>
 )

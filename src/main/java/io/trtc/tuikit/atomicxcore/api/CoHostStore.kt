@@ -2,16 +2,16 @@ package io.trtc.tuikit.atomicxcore.api
 
 import java.util.concurrent.ConcurrentHashMap
 import app.live2.AudioEffectStoreImpl
-import impl.BattleStoreImpl
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
 import app.live2.LiveBarrageStore
-import impl.LiveListStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 
@@ -78,12 +78,12 @@ abstract class CoHostStore {
         layoutTemplate: CoHostLayoutTemplate,
         timeout: Int,
         extraInfo: String,
-        completion: CompletionHandler
+        completion: CompletionHandler?
     )
-    abstract fun cancelHostConnection(toHostLiveID: String, completion: CompletionHandler)
-    abstract fun acceptHostConnection(fromHostLiveID: String, completion: CompletionHandler)
-    abstract fun rejectHostConnection(fromHostLiveID: String, completion: CompletionHandler)
-    abstract fun exitHostConnection(completion: CompletionHandler)
+    abstract fun cancelHostConnection(toHostLiveID: String, completion: CompletionHandler?)
+    abstract fun acceptHostConnection(fromHostLiveID: String, completion: CompletionHandler?)
+    abstract fun rejectHostConnection(fromHostLiveID: String, completion: CompletionHandler?)
+    abstract fun exitHostConnection(completion: CompletionHandler?)
     abstract fun addCoHostListener(listener: CoHostListener)
     abstract fun removeCoHostListener(listener: CoHostListener)
 }

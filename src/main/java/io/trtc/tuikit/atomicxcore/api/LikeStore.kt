@@ -1,16 +1,16 @@
 package io.trtc.tuikit.atomicxcore.api
 
-import impl.AudioEffectStoreImpl
-import impl.BarrageStoreImpl
-import impl.BattleStoreImpl
+import app.live2.AudioEffectStoreImpl
+import app.live2.LiveBarrageStore
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
-import impl.LiveListStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 import java.util.concurrent.ConcurrentHashMap
@@ -41,7 +41,7 @@ abstract class LikeStore {
      *
      * @see CompletionHandler
      */
-    abstract fun sendLike(count: Int = 1, completion: CompletionHandler)
+    abstract fun sendLike(count: Int = 1, completion: CompletionHandler?)
 
     /**
      * Add like listener
@@ -91,7 +91,7 @@ abstract class LikeStore {
                 return LiveListStoreImpl.instance as LikeStore
             }
             // Other stores are cached per live ID and store type
-            val stores = manager.storeMap.getOrPut(liveID) { ConcurrentHashMap() }
+            val stores = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // The fully qualified class name is the cache key, so each live ID holds at most one
             // LikeStore.
             val key = LikeStore::class.java.name
@@ -102,7 +102,7 @@ abstract class LikeStore {
                 // An unmatched name throws before anything is cached, though the empty per-ID map
                 // from getOrPut stays behind.
                 store = when (LikeStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(liveID)
+                    BarrageStore::class.java.name -> LiveBarrageStore(liveID)
                     BattleStore::class.java.name -> BattleStoreImpl(liveID)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(liveID)
                     CoHostStore::class.java.name -> CoHostStoreImpl(liveID)

@@ -1,16 +1,16 @@
 package io.trtc.tuikit.atomicxcore.api
 
-import impl.AudioEffectStoreImpl
-import impl.BarrageStoreImpl
-import impl.BattleStoreImpl
+import app.live2.AudioEffectStoreImpl
+import app.live2.LiveBarrageStore
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
-import impl.LiveListStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 import java.util.concurrent.ConcurrentHashMap
@@ -46,7 +46,7 @@ abstract class LiveAudienceStore {
      * @see LiveAudienceState.audienceList
      * @see CompletionHandler
      */
-    abstract fun fetchAudienceList(completion: CompletionHandler)
+    abstract fun fetchAudienceList(completion: CompletionHandler?)
 
     /**
      * Kick a user out of the room.
@@ -56,7 +56,7 @@ abstract class LiveAudienceStore {
      *
      * @see CompletionHandler
      */
-    abstract fun kickUserOutOfRoom(userID: String, completion: CompletionHandler)
+    abstract fun kickUserOutOfRoom(userID: String, completion: CompletionHandler?)
 
     /**
      * Set a user as room administrator.
@@ -66,7 +66,7 @@ abstract class LiveAudienceStore {
      *
      * @see CompletionHandler
      */
-    abstract fun setAdministrator(userID: String, completion: CompletionHandler)
+    abstract fun setAdministrator(userID: String, completion: CompletionHandler?)
 
     /**
      * Revoke administrator privileges from a user.
@@ -76,7 +76,7 @@ abstract class LiveAudienceStore {
      *
      * @see CompletionHandler
      */
-    abstract fun revokeAdministrator(userID: String, completion: CompletionHandler)
+    abstract fun revokeAdministrator(userID: String, completion: CompletionHandler?)
 
     /**
      * Disable or enable user's message sending permission.
@@ -87,7 +87,7 @@ abstract class LiveAudienceStore {
      *
      * @see CompletionHandler
      */
-    abstract fun disableSendMessage(userID: String, isDisable: Boolean, completion: CompletionHandler)
+    abstract fun disableSendMessage(userID: String, isDisable: Boolean, completion: CompletionHandler?)
 
     /**
      * Add live audience listener
@@ -140,7 +140,7 @@ abstract class LiveAudienceStore {
                 return LiveListStoreImpl.instance as LiveAudienceStore
             }
             // Other stores are cached per live ID and store type
-            val stores = manager.storeMap.getOrPut(liveID) { ConcurrentHashMap() }
+            val stores = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // Keyed by fully qualified class name; callers asking for the same live ID share one
             // LiveAudienceStore instance.
             val key = LiveAudienceStore::class.java.name
@@ -151,7 +151,7 @@ abstract class LiveAudienceStore {
                 // bound to liveID; a name with no branch throws and caches nothing, but the per-ID
                 // map from getOrPut remains.
                 store = when (LiveAudienceStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(liveID)
+                    BarrageStore::class.java.name -> LiveBarrageStore(liveID)
                     BattleStore::class.java.name -> BattleStoreImpl(liveID)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(liveID)
                     CoHostStore::class.java.name -> CoHostStoreImpl(liveID)

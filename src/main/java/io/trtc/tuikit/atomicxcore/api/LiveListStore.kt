@@ -1,16 +1,16 @@
 package io.trtc.tuikit.atomicxcore.api
 
-import impl.AudioEffectStoreImpl
-import impl.BarrageStoreImpl
-import impl.BattleStoreImpl
+import app.live2.AudioEffectStoreImpl
+import app.live2.LiveBarrageStore
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
-import impl.LiveListStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 import java.util.concurrent.ConcurrentHashMap
@@ -44,7 +44,7 @@ abstract class LiveListStore {
             val storeMap = manager.stores.getOrPut("") { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveListStore::class.java.name) {
                 when (LiveListStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl("")
+                    BarrageStore::class.java.name -> LiveBarrageStore("")
                     BattleStore::class.java.name -> BattleStoreImpl("")
                     CoGuestStore::class.java.name -> CoGuestStoreImpl("")
                     CoHostStore::class.java.name -> CoHostStoreImpl("")
@@ -59,7 +59,7 @@ abstract class LiveListStore {
         }
     }
 
-    abstract fun createLive(liveInfo: LiveInfo?, completion: LiveInfoCompletionHandler?)
+    abstract fun createLive(liveInfo: LiveInfo, completion: LiveInfoCompletionHandler?)
 
 
 
@@ -74,17 +74,17 @@ abstract class LiveListStore {
 
     abstract fun fetchLiveList(cursor: String?, count: Int, completion: CompletionHandler?)
 
-    abstract fun updateLiveMetaData(metaData: HashMap<String, String?>?, completion: CompletionHandler?)
+    abstract fun updateLiveMetaData(metaData: HashMap<String, String>, completion: CompletionHandler?)
 
 
     abstract fun updateLiveInfo(
-        liveInfo: LiveInfo?,
-        modifyFlagList: List<LiveInfo.ModifyFlag>?,
+        liveInfo: LiveInfo,
+        modifyFlagList: List<LiveInfo.ModifyFlag>,
         completion: CompletionHandler?
     )
 
 
-    abstract fun queryMetaData(keys: List<String?>?, completion: MetaDataCompletionHandler?)
+    abstract fun queryMetaData(keys: List<String>, completion: MetaDataCompletionHandler?)
 
     /**
      * Listeners registered here stay on the shared instance for every caller until they are

@@ -1,16 +1,16 @@
 package io.trtc.tuikit.atomicxcore.api
 
-import impl.AudioEffectStoreImpl
-import impl.BarrageStoreImpl
-import impl.BattleStoreImpl
+import app.live2.AudioEffectStoreImpl
+import app.live2.LiveBarrageStore
+import app.live2.BattleStoreImpl
 import app.live2.BeautyStoreImpl
-import impl.CoGuestStoreImpl
-import impl.CoHostStoreImpl
-import impl.DeviceStoreImpl
-import impl.GiftStoreImpl
-import impl.LikeStoreImpl
-import impl.LiveAudienceStoreImpl
-import impl.LiveListStoreImpl
+import app.live2.CoGuestStoreImpl
+import app.live2.CoHostStoreImpl
+import app.live2.DeviceStoreImpl
+import app.live2.GiftStoreImpl
+import app.live2.LikeStoreImpl
+import app.live2.LiveAudienceStoreImpl
+import app.live2.LiveListStoreImpl
 import app.live2.LiveSeatStoreImpl
 import app.live2.StoreManager
 import java.util.concurrent.ConcurrentHashMap
@@ -38,7 +38,7 @@ abstract class LiveSeatStore {
             val storeMap = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveSeatStore::class.java.name) {
                 when (LiveSeatStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(liveID)
+                    BarrageStore::class.java.name -> LiveBarrageStore(liveID)
                     BattleStore::class.java.name -> BattleStoreImpl(liveID)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(liveID)
                     CoHostStore::class.java.name -> CoHostStoreImpl(liveID)
@@ -119,7 +119,7 @@ abstract class LiveSeatStore {
         completion: CompletionHandler?
     )
 
-    abstract fun getLiveSeatState(): LiveSeatState
+    abstract val liveSeatState: LiveSeatState
 
     /**
      * These are plain mutable sets of user IDs on each store instance. Adding an ID twice keeps a

@@ -27,13 +27,14 @@ import kotlinx.coroutines.flow.update
  * Seat store for a single live. It mirrors engine seat data into seatListFlow, and its admin
  * actions act on the seat index found by user ID.
  */
-internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoListener {
+internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfoListener {
+    val liveId get() = liveID
     private val roomEngine = TUIRoomEngine.sharedInstance()
-    private val logger = TuikitLogger("LiveSeatStoreImpl")
-    private val seatListFlow = MutableStateFlow<List<SeatInfo>>(emptyList())
-    private val canvasFlow = MutableStateFlow(LiveCanvas())
-    private val extraInfoFlow = MutableStateFlow(linkedMapOf<String, Int>())
-    private val eventListeners = WeakListeners<LiveSeatListener>()
+    internal val logger = TuikitLogger("LiveSeatStoreImpl")
+    internal val seatListFlow = MutableStateFlow<List<SeatInfo>>(emptyList())
+    internal val canvasFlow = MutableStateFlow(LiveCanvas())
+    internal val extraInfoFlow = MutableStateFlow(linkedMapOf<String, Int>())
+    internal val eventListeners = WeakListeners<LiveSeatListener>()
     private val engineObserver = SeatStateObserver(this)
     private val layoutObserver = SeatLayoutObserver(this)
     private var liveInfo: LiveInfo? = null
@@ -79,7 +80,7 @@ internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoList
         roomEngine.getSeatList(SeatListCallback(this))
     }
 
-    override fun addLiveSeatEventListener(listener: LiveSeatListener) {
+    override fun addLiveSeatEventListener(listener: LiveSeatListener?) {
         eventListeners.register(listener)
     }
 
@@ -87,6 +88,10 @@ internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoList
      * True only with a non-empty liveID and a template ID in 1..199 inclusive. For example, 0 or
      * 200 gives false, and so does a null liveInfo.
      */
+    companion object {
+        fun isValidLayout(store: LiveSeatStoreImpl) = store.isValidLayout()
+    }
+
     fun isValidLayout(): Boolean {
         if (!liveInfo?.liveID.isNullOrEmpty()) {
             return liveInfo?.seatLayoutTemplateID in 1..199
@@ -165,7 +170,7 @@ internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoList
     override fun moveUserToSeat(
         userId: String,
         index: Int,
-        policy: MoveSeatPolicy?,
+        policy: MoveSeatPolicy,
         completionHandler: CompletionHandler?
     ) {
         // 如果是上自己的坐
@@ -173,8 +178,7 @@ internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoList
             roomEngine.moveToSeat(index, ActionCallbackAdapter(completionHandler))
             return
         }
-        // A null policy falls back to ABORT_WHEN_OCCUPIED.
-        val policy = when (policy ?: MoveSeatPolicy.ABORT_WHEN_OCCUPIED) {
+        val policy = when (policy) {
             MoveSeatPolicy.ABORT_WHEN_OCCUPIED -> TUIRoomDefine.MoveSeatPolicy.ABORT_WHEN_OCCUPIED
             MoveSeatPolicy.FORCE_REPLACE -> TUIRoomDefine.MoveSeatPolicy.FORCE_REPLACE
             MoveSeatPolicy.SWAP_POSITION -> TUIRoomDefine.MoveSeatPolicy.SWAP_POSITION
@@ -230,7 +234,7 @@ internal class CoGuestStore2(val liveID: String) : LiveSeatStore(), LiveInfoList
         }
     }
 
-    override fun removeLiveSeatEventListener(listener: LiveSeatListener) {
+    override fun removeLiveSeatEventListener(listener: LiveSeatListener?) {
         eventListeners.unregister(listener)
     }
 

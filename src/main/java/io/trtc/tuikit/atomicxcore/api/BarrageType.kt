@@ -1,0 +1,6 @@
+package io.trtc.tuikit.atomicxcore.api
+
+enum class BarrageType {
+    TEXT,
+    CUSTOM
+}

@@ -1,0 +1,7 @@
+package io.trtc.tuikit.atomicxcore.api
+
+enum class Role {
+    OWNER,
+    ADMIN,
+    GENERAL_USER
+}
