@@ -40,7 +40,7 @@ public class TUILiveBattleManager {
     }
 
     public enum BattleCode {
-        SUCCESS(0), ROOM_NOT_EXISTS(1), BATTLING(2), BATTLING_OTHER_ROOM(3), NOT_CONNECTED(4);
+        SUCCESS(0), ROOM_NOT_EXISTS(1), BATTLING_OTHER_ROOM(2), NOT_CONNECTED(3);
 
         private final int value;
 

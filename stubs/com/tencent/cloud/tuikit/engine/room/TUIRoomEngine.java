@@ -14,7 +14,6 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveLayoutManager;
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
 import com.tencent.cloud.tuikit.engine.extension.TUIRoomDeviceManager;
 import com.tencent.cloud.tuikit.engine.impl.room.LiveService;
-import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.trtc.TRTCCloud;
 
@@ -36,13 +35,13 @@ public class TUIRoomEngine {
     }
 
     public static synchronized TUIRoomEngine sharedInstance() {
-        if (shared == null) shared = new TUIRoomEngineImpl();
+        if (shared == null) shared = new TUIRoomEngine();
         return shared;
     }
 
     /** Another client of the same live service, logged in as userId: it plays another user. */
     public static TUIRoomEngine createClient(String userId) {
-        TUIRoomEngine e = new TUIRoomEngineImpl();
+        TUIRoomEngine e = new TUIRoomEngine();
         e.s.login(userId, null);
         return e;
     }

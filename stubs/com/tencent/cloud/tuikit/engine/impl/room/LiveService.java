@@ -214,6 +214,7 @@ public final class LiveService {
         rooms.clear();
         invites.clear();
         battles.clear();
+        settings.clear();
         for (LiveService c : clients) {
             c.roomId = null;
             c.loggedIn = false;
