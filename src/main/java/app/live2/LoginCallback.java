@@ -14,10 +14,10 @@ import kotlin.collections.CollectionsKt;
  */
 public final class LoginCallback implements V2TIMCallback {
     public final CompletionHandler handler;
-    public final LoginConfig store;
+    public final LoginStoreImpl store;
     public final String userId;
 
-    public LoginCallback(LoginConfig loginConfig, CompletionHandler completionHandler, String str) {
+    public LoginCallback(LoginStoreImpl loginConfig, CompletionHandler completionHandler, String str) {
         store = loginConfig;
         handler = completionHandler;
         userId = str;

@@ -30,7 +30,7 @@ class LoginStatusCollector(
             // values.
             val previousLogin = owner.pendingLogin
 
-            val loginSdkAppId = loginParams.getSdkAppID()
+            val loginSdkAppId = loginParams.sdkAppID
 
             val loginUserId = loginParams.userId
 
@@ -39,7 +39,7 @@ class LoginStatusCollector(
             val loginContext = loginParams.context
 
             // Room engine is already logged in with the same credentials
-            if (previousLogin != null && previousLogin.sdkAppId == loginParams.getSdkAppID() && previousLogin.userId == loginParams.userId && previousLogin.userSig == loginParams.userSig) {
+            if (previousLogin != null && previousLogin.sdkAppId == loginParams.sdkAppID && previousLogin.userId == loginParams.userId && previousLogin.userSig == loginParams.userSig) {
 
                 // Same app ID, user ID and signature means no new login; any difference triggers
                 // one.
@@ -54,15 +54,15 @@ class LoginStatusCollector(
 
                 successCallback = LoginSuccessAction(
 
-                    owner = owner,
+                    owner,
 
-                    sdkAppID = loginSdkAppId,
+                    loginSdkAppId,
 
-                    userId = loginUserId,
+                    loginUserId,
 
-                    userSig = loginUserSig,
+                    loginUserSig,
 
-                    context = loginContext
+                    loginContext
 
                 ),
 
@@ -73,6 +73,9 @@ class LoginStatusCollector(
         } else if (value == LoginStatus.UNLOGIN && owner.pendingLogin != null) {
 
             owner.logger.log(0, "Logout room engine")
+
+            // Cleared, so that a later login with the same credentials logs the room engine in again.
+            owner.pendingLogin = null
 
             TUIRoomEngine.logout(ActionCallbackAdapter(
 

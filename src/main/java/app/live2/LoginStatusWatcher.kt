@@ -1,11 +1,14 @@
 package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.LoginStore
+import kotlinx.coroutines.CoroutineScope
 
 class LoginStatusWatcher(
-    private val manager: LoginManager,
-    private val loginConfig: LoginConfig
-) {
+    private val manager: RoomEngineLoginManager,
+    private val loginConfig: LoginStoreImpl
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = watch()
+
     suspend fun watch() {
         // Suspends while collecting; each login status change goes to the collector.
         LoginStore.shared.loginState.loginStatus.collect(LoginStatusCollector(manager, loginConfig))

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class LoginStoreImpl : LoginStore() {
-    private val loginStatusFlow = MutableStateFlow(LoginStatus.UNLOGIN)
-    private val userProfileFlow = MutableStateFlow<UserProfile?>(null)
+    @JvmField internal val loginStatusFlow = MutableStateFlow(LoginStatus.UNLOGIN)
+    @JvmField internal val userProfileFlow = MutableStateFlow<UserProfile?>(null)
     private var listener: SelfInfoListener? = null
-    private var userId = ""
-    private var userSig = ""
-    private var context: Context? = null
+    internal var userId = ""
+    internal var userSig = ""
+    internal var context: Context? = null
 
     override val loginState = LoginState(
         loginStatusFlow.asStateFlow(),
@@ -47,7 +47,7 @@ class LoginStoreImpl : LoginStore() {
         }
         // The app ID, credentials and context are stored before the login call, so they stay set
         // even if that login fails.
-        setSdkAppID(sdkAppId)
+        sdkAppID = sdkAppId
         this.userSig = userSig
         this.context = context
         this.userId = userID

@@ -7,7 +7,7 @@ class LoginSuccessAction internal constructor(
     internal val `$sdkAppId`: Int,
     internal val `$userId`: String,
     internal val `$userSig`: String,
-    internal val `$context`: Context
+    internal val `$context`: Context?
 ) : Function0<Unit> {
     override fun invoke() {
         `$this`.logger.info("Login room engine success")

@@ -10,9 +10,9 @@ import io.trtc.tuikit.atomicxcore.api.LoginStatus;
  */
 public final class LogoutCallback implements V2TIMCallback {
     public final CompletionHandler handler;
-    public final LoginConfig store;
+    public final LoginStoreImpl store;
 
-    public LogoutCallback(LoginConfig loginConfig, CompletionHandler completionHandler) {
+    public LogoutCallback(LoginStoreImpl loginConfig, CompletionHandler completionHandler) {
         store = loginConfig;
         handler = completionHandler;
     }

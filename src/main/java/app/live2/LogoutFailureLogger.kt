@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 /**
  * Logs failures at level 2, with the engine error code and message.
  */
-internal class LogoutFailureLogger(private val roomEngine: LoginManager) : (TUICommonDefine.Error, String) -> Unit {
+internal class LogoutFailureLogger(private val roomEngine: RoomEngineLoginManager) : (TUICommonDefine.Error, String) -> Unit {
     override fun invoke(code: TUICommonDefine.Error, msg: String) {
         roomEngine.logger.log(2, "Logout room engine failed [$code]: $msg")
     }

@@ -3,7 +3,7 @@ package app.live2
 /**
  * Logs a successful logout at level 0 and does nothing else.
  */
-internal class LogoutSuccessLogger(private val roomEngine: LoginManager) : () -> Unit {
+internal class LogoutSuccessLogger(private val roomEngine: RoomEngineLoginManager) : () -> Unit {
     override fun invoke() {
         roomEngine.logger.log(0, "Logout room engine success")
     }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.Job
 /**
  * Process-wide holder for one pending login parameter and one job at a time.
  */
-internal object RoomEngineLoginManager {
+object RoomEngineLoginManager {
     val logger = TuikitLogger("RoomEngineLogin")
     var pendingLogin: LoginParam? = null
-    var job: Job? = null
+    var loginJob: Job? = null
 }

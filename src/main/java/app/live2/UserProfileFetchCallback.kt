@@ -12,7 +12,7 @@ class UserProfileFetchCallback(private val profileStore: LoginStoreImpl) : V2TIM
         // Only the first profile is used. A null or empty list leaves the stored profile as it
         // was.
         value?.firstOrNull()?.let { userInfo ->
-            profileStore._userProfileFlow.value =
+            profileStore.userProfileFlow.value =
                 UserProfile(
                     userInfo.userID, userInfo.nickName, userInfo.faceUrl,
                     userInfo.selfSignature, Gender.parse(userInfo.gender),

@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class UserProfileUpdateCallback implements V2TIMCallback {
     public final CompletionHandler handler;
     public final UserProfile profile;
-    public final LoginConfig store;
+    public final LoginStoreImpl store;
 
-    public UserProfileUpdateCallback(LoginConfig loginConfig, UserProfile userProfile, CompletionHandler completionHandler) {
+    public UserProfileUpdateCallback(LoginStoreImpl loginConfig, UserProfile userProfile, CompletionHandler completionHandler) {
         store = loginConfig;
         profile = userProfile;
         handler = completionHandler;
