@@ -16,6 +16,14 @@ public final class TuikitLogger {
         this.fileName = fileName;
     }
 
+    public final void info(String message) {
+        log(0, message);
+    }
+
+    public final void error(String message) {
+        log(2, message);
+    }
+
     public final void log(int level, String message) {
         String module = "AtomicXCore-Live";
         String file = this.fileName;

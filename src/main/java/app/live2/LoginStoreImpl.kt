@@ -9,8 +9,11 @@ import io.trtc.tuikit.atomicxcore.api.LoginState
 import io.trtc.tuikit.atomicxcore.api.LoginStatus
 import io.trtc.tuikit.atomicxcore.api.LoginStore
 import io.trtc.tuikit.atomicxcore.api.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class LoginStoreImpl : LoginStore() {
     @JvmField internal val loginStatusFlow = MutableStateFlow(LoginStatus.UNLOGIN)
@@ -44,6 +47,12 @@ class LoginStoreImpl : LoginStore() {
         if (listener == null) {
             listener = SelfInfoListener(this)
             V2TIMManager.getInstance().addIMSDKListener(listener)
+        }
+        // The room engine follows the login status from the first login on; a LiveCoreView restarts
+        // this watcher.
+        if (RoomEngineLoginManager.loginJob == null) {
+            RoomEngineLoginManager.loginJob = CoroutineScope(Dispatchers.Main)
+                .launch(block = LoginStatusWatcher(RoomEngineLoginManager, this))
         }
         // The app ID, credentials and context are stored before the login call, so they stay set
         // even if that login fails.
