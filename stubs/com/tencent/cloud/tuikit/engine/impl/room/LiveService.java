@@ -128,6 +128,15 @@ public final class LiveService {
         if (cb != null) post(cb::onSuccess);
     }
 
+    /** Runs a call's body; a rule it breaks (a Fail) goes to the callback's error method, later. */
+    static void run(Object cb, Runnable body) {
+        try {
+            body.run();
+        } catch (Fail f) {
+            fail(cb, f);
+        }
+    }
+
     static void fail(Object cb, Fail f) {
         if (cb == null) return;
         Error e = f.code;
@@ -163,6 +172,28 @@ public final class LiveService {
         for (LiveService c : clients) if (r.info.roomId.equals(c.roomId)) c.emit(kind, event);
     }
 
+    /** Sends camera, screen and audio state events (where st is true) about a user to one client. */
+    static void sendStreams(LiveService to, String id, boolean[] st, boolean on, TUIRoomDefine.ChangeReason why) {
+        if (st[0]) to.emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, VideoStreamType.CAMERA_STREAM, on, why));
+        if (st[1]) to.emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, VideoStreamType.SCREEN_STREAM, on, why));
+        if (st[2]) to.emit(TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, why));
+    }
+
+    /** Sends this client's streams st, as on or off, to the other clients of r and of its connected rooms. */
+    void announce(Room r, boolean[] st, boolean on, TUIRoomDefine.ChangeReason why) {
+        for (Room x : r.group != null ? r.group : List.of(r)) {
+            for (LiveService c : clients) if (c != this && x.info.roomId.equals(c.roomId)) sendStreams(c, self.userId, st, on, why);
+        }
+    }
+
+    /** Tells this client which users of these rooms already publish audio or video. */
+    void tellStates(List<Room> rs) {
+        for (LiveService c : clients) {
+            Room at = c.roomId == null ? null : rooms.get(c.roomId);
+            if (c != this && at != null && rs.contains(at)) sendStreams(this, c.self.userId, c.streams(), true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        }
+    }
+
     public void addObserver(Object o) {
         if (o != null && !observers.contains(o)) observers.add(o);
     }
@@ -183,6 +214,7 @@ public final class LiveService {
         rooms.clear();
         invites.clear();
         battles.clear();
+        settings.clear();
         for (LiveService c : clients) {
             c.roomId = null;
             c.loggedIn = false;
@@ -306,7 +338,7 @@ public final class LiveService {
     }
 
     public void startLive(LiveInfo in, TUILiveListManager.LiveInfoCallback cb) {
-        try {
+        run(cb, () -> {
             sync();
             check(loggedIn, Error.NOT_LOGGED_IN, "not logged in");
             check(in != null && in.roomId != null && !in.roomId.isEmpty(), Error.INVALID_PARAMETER, "empty room id");
@@ -329,11 +361,9 @@ public final class LiveService {
             enter(r);
             sit(r, 0, this);
             LiveInfo answer = liveInfo(r);
-            post(() -> cb.onSuccess(answer));
+            if (cb != null) post(() -> cb.onSuccess(answer));
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void nonNull(Object o, String field) {
@@ -354,10 +384,11 @@ public final class LiveService {
             if (c != this && roomId.equals(c.roomId)) c.emit(TUIRoomObserver.class, o -> o.onRemoteUserEnterRoom(roomId, copy(u)));
         }
         emitRoom(r, TUIRoomObserver.class, o -> o.onRoomUserCountChanged(r.info.roomId, count));
+        tellStates(r.group != null ? r.group : List.of(r));
     }
 
     public void joinLive(String id, TUILiveListManager.LiveInfoCallback cb) {
-        try {
+        run(cb, () -> {
             sync();
             check(loggedIn, Error.NOT_LOGGED_IN, "not logged in");
             Room r = id == null ? null : rooms.get(id);
@@ -367,27 +398,25 @@ public final class LiveService {
                 enter(r);
             }
             LiveInfo answer = liveInfo(r);
-            post(() -> cb.onSuccess(answer));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(answer));
+        });
     }
 
     public void leaveLive(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             myRoom();
             leave();
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** Leaves the current room: the seat, pending requests, then the user list. */
     void leave() {
         Room r = roomId == null ? null : rooms.get(roomId);
+        boolean[] st = streams();
         roomId = null;
         if (r == null) return;
+        announce(r, st, false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
         for (Req q : new ArrayList<>(r.requests.values())) {
             if (q.from == this || self.userId.equals(q.target)) dropRequest(q, false);
         }
@@ -406,7 +435,7 @@ public final class LiveService {
     }
 
     public void stopLive(TUILiveListManager.StopLiveCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = ownerRoom();
             String id = r.info.roomId;
             if (r.group != null) leaveGroup(r);
@@ -428,10 +457,8 @@ public final class LiveService {
                     c.emit(TUIRoomObserver.class, o -> o.onRoomDismissed(id, TUIRoomDefine.RoomDismissedReason.BY_OWNER));
                 }
             }
-            post(() -> cb.onSuccess(data));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(data));
+        });
     }
 
     public void fetchLiveList(String cursor, int count, TUILiveListManager.LiveInfoListCallback cb) {
@@ -446,11 +473,11 @@ public final class LiveService {
         TUILiveListManager.LiveInfoListResult result = new TUILiveListManager.LiveInfoListResult();
         for (int i = from; i < to; i++) result.liveInfoList.add(liveInfo(visible.get(i)));
         result.cursor = to < visible.size() ? String.valueOf(to) : "";
-        post(() -> cb.onSuccess(result));
+        if (cb != null) post(() -> cb.onSuccess(result));
     }
 
     public void setLiveInfo(LiveInfo in, List<LiveModifyFlag> flags, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(in != null && (in.roomId == null || in.roomId.isEmpty() || in.roomId.equals(r.info.roomId)),
                     Error.ROOM_NOT_FOUND, "not the current room");
@@ -477,31 +504,25 @@ public final class LiveService {
                 emitRoom(r, TUIRoomObserver.class, o -> o.onSendMessageForAllUserDisableChanged(i.roomId, i.isMessageDisableForAllUser));
             }
             if (fl.contains(LiveModifyFlag.SEAT_LAYOUT_TEMPLATE_ID)) seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void getRoomMetadata(List<String> keys, TUIRoomDefine.GetRoomMetadataCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             HashMap<String, String> out = new HashMap<>();
             for (Map.Entry<String, String> e : r.metadata.entrySet()) {
                 if (keys == null || keys.isEmpty() || keys.contains(e.getKey())) out.put(e.getKey(), e.getValue());
             }
-            post(() -> cb.onSuccess(out));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(out));
+        });
     }
 
     public void setRoomMetadata(Map<String, String> map, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             adminRoom().metadata.putAll(map);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void startPreload(String id, TUIVideoView view, TUIRoomDefine.PlayCallback cb) {
@@ -525,7 +546,7 @@ public final class LiveService {
     // ---------- users ----------
 
     public void getUserList(TUIRoomDefine.GetUserListCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             TUIRoomDefine.UserListResult result = new TUIRoomDefine.UserListResult();
             for (UserInfo u : r.users.values()) {
@@ -533,14 +554,12 @@ public final class LiveService {
                 c.userRole = role(r, u.userId);
                 result.userInfoList.add(c);
             }
-            post(() -> cb.onSuccess(result));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(result));
+        });
     }
 
     public void changeUserRole(String userId, Role newRole, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = ownerRoom();
             check(r.users.containsKey(userId), Error.USER_NOT_FOUND, "user not in the room");
             if (newRole == Role.ROOM_OWNER) {
@@ -555,13 +574,11 @@ public final class LiveService {
             }
             r.users.get(userId).userRole = role(r, userId);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void kickOut(String userId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(r.users.containsKey(userId) && !userId.equals(r.info.ownerId), Error.USER_NOT_FOUND, "user not in the room");
             LiveService target = client(userId);
@@ -571,19 +588,15 @@ public final class LiveService {
                 String id = r.info.roomId;
                 target.emit(TUIRoomObserver.class, o -> o.onKickedOutOfRoom(id, TUIRoomDefine.KickedOutOfRoomReason.BY_ADMIN, "kicked out by " + self.userId));
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void disableMessage(String userId, boolean disable, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             if (disable) r.muted.add(userId); else r.muted.remove(userId);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- barrage ----------
@@ -599,7 +612,7 @@ public final class LiveService {
     }
 
     public void sendText(TUIRoomDefine.RoomTextMessage m, TUIRoomDefine.SendTextMessageCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = messageRoom(m.roomId);
             m.roomId = r.info.roomId;
             m.sender = me();
@@ -607,15 +620,13 @@ public final class LiveService {
             m.timestampInSecond = now();
             if (m.textContent == null) m.textContent = "";
             if (m.extensionInfo == null) m.extensionInfo = new HashMap<>();
-            post(() -> cb.onSuccess(m));
+            if (cb != null) post(() -> cb.onSuccess(m));
             emitRoom(r, TUIRoomObserver.class, o -> o.onReceiveTextMessage(m));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void sendCustom(TUIRoomDefine.RoomCustomMessage m, TUIRoomDefine.SendCustomMessageCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = messageRoom(m.roomId);
             m.roomId = r.info.roomId;
             m.sender = me();
@@ -623,21 +634,30 @@ public final class LiveService {
             m.timestampInSecond = now();
             if (m.businessId == null) m.businessId = "";
             if (m.data == null) m.data = "";
-            post(() -> cb.onSuccess(m));
+            if (cb != null) post(() -> cb.onSuccess(m));
             emitRoom(r, TUIRoomObserver.class, o -> o.onReceiveCustomMessage(m));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- seats ----------
 
-    void sit(Room r, int index, LiveService who) {
+    /** Seats a user; a user who was not seated before starts publishing the open devices. */
+    static void sit(Room r, int index, LiveService who) {
+        boolean was = seatOf(r, who.self.userId) != null;
         SeatInfo s = r.seats[index];
         s.userId = who.self.userId;
         s.userName = who.self.userName;
         s.nameCard = who.self.userName;
         s.avatarUrl = who.self.avatarUrl;
+        if (!was && r.info.roomId.equals(who.roomId)) who.announce(r, who.streams(), true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+    }
+
+    /** Frees a seat; its user stops publishing. */
+    static void unseat(Room r, SeatInfo s, TUIRoomDefine.ChangeReason why) {
+        LiveService u = client(s.userId);
+        boolean[] st = u == null ? null : u.streams();
+        free(s);
+        if (u != null) u.announce(r, st, false, why);
     }
 
     static void free(SeatInfo s) {
@@ -737,8 +757,9 @@ public final class LiveService {
                 f.roomId = s.roomId; f.userId = s.userId; f.userName = s.userName; f.userAvatar = s.avatarUrl;
                 f.seatIndex = s.index; f.isSeatLocked = s.isLocked;
                 LiveService u = s.userId.isEmpty() ? null : client(s.userId);
-                f.userMicrophoneStatus = status(u != null && u.hasAudio(), s.isAudioLocked);
-                f.userCameraStatus = status(u != null && u.camera, s.isVideoLocked);
+                boolean[] st = u == null ? new boolean[3] : u.streams();
+                f.userMicrophoneStatus = status(st[2], s.isAudioLocked);
+                f.userCameraStatus = status(st[0], s.isVideoLocked);
                 if (s.index == 0) {
                     f.x = c * w; f.y = y0; f.width = w; f.height = h;
                 } else {
@@ -752,23 +773,19 @@ public final class LiveService {
     }
 
     public void getSeatList(TUIRoomDefine.GetSeatListCallback cb) {
-        try {
+        run(cb, () -> {
             List<SeatInfo> list = seatView(myRoom());
-            post(() -> cb.onSuccess(list));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(list));
+        });
     }
 
     public void getSeatApplicationList(TUIRoomDefine.RequestListCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             List<Request> list = new ArrayList<>();
             for (Req q : r.requests.values()) if (q.target.isEmpty()) list.add(q.request);
-            post(() -> cb.onSuccess(list));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(list));
+        });
     }
 
     Request newRequest(Req q, RequestAction action, UserInfo user) {
@@ -879,18 +896,16 @@ public final class LiveService {
     }
 
     public void cancelRequest(String requestId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Req q = findRequest(myRoom(), requestId);
             check(q.from == this, Error.REQUEST_NOT_FOUND, "not this user's request");
             dropRequest(q, true);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void respond(String requestId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             Req q = findRequest(r, requestId);
             check(receivers(q).contains(this), Error.NOT_OWNER, "not a receiver of this request");
@@ -914,41 +929,35 @@ public final class LiveService {
                 sit(r, q.seat, seated);
                 seatsChanged(r);
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void leaveSeat(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
-            free(s);
+            unseat(r, s, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void moveToSeat(int index, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             SeatInfo s = seatOf(r, self.userId);
             check(s != null, Error.NOT_ON_SEAT, "not on a seat");
             int to = pickSeat(r, index);
-            free(s);
             sit(r, to, this);
+            free(s);
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void moveUser(String userId, int index, TUIRoomDefine.MoveSeatPolicy policy, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             LiveService u = client(userId);
             check(u != null && r.users.containsKey(userId), Error.USER_NOT_FOUND, "user not in the room");
@@ -958,59 +967,55 @@ public final class LiveService {
             if (from != to) {
                 LiveService occupant = to.userId.isEmpty() ? null : client(to.userId);
                 check(occupant == null || policy != TUIRoomDefine.MoveSeatPolicy.ABORT_WHEN_OCCUPIED, Error.SEAT_OCCUPIED, "seat taken");
-                if (from != null) free(from);
                 if (occupant != null && policy == TUIRoomDefine.MoveSeatPolicy.SWAP_POSITION && from != null) {
                     sit(r, from.index, occupant);
-                } else if (occupant != null) {
-                    UserInfo op = me();
-                    occupant.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(index, op));
+                    sit(r, index, u);
+                } else {
+                    if (occupant != null) {
+                        unseat(r, to, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
+                        UserInfo op = me();
+                        occupant.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(index, op));
+                    }
+                    sit(r, index, u);
+                    if (from != null) free(from);
                 }
-                sit(r, index, u);
             }
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void kickOffSeat(int index, String userId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             SeatInfo s = userId != null && !userId.isEmpty() ? seatOf(r, userId)
                     : index >= 0 && index < r.seats.length ? r.seats[index] : null;
             check(s != null && !s.userId.isEmpty(), Error.NOT_ON_SEAT, "user not on a seat");
             LiveService u = client(s.userId);
             int at = s.index;
-            free(s);
+            unseat(r, s, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
             UserInfo op = me();
             if (u != null) u.emit(TUIRoomObserver.class, o -> o.onKickedOffSeat(at, op));
             ok(cb);
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void lockSeat(int index, TUIRoomDefine.SeatLockParams p, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = adminRoom();
             check(index >= 0 && index < r.seats.length, Error.SEAT_NOT_FOUND, "no such seat");
             SeatInfo s = r.seats[index];
-            s.isLocked = p.lockSeat;
-            s.isAudioLocked = p.lockAudio;
-            s.isVideoLocked = p.lockVideo;
-            ok(cb);
             LiveService u = s.userId.isEmpty() ? null : client(s.userId);
-            if (u != null && p.lockAudio && u.hasAudio()) u.audioChanged(false, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
-            if (u != null && p.lockVideo && u.camera) {
-                u.camera = false;
-                u.videoChanged(VideoStreamType.CAMERA_STREAM, false, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN);
-            }
+            Runnable lock = () -> {
+                s.isLocked = p.lockSeat;
+                s.isAudioLocked = p.lockAudio;
+                s.isVideoLocked = p.lockVideo;
+            };
+            ok(cb);
+            if (u != null) u.change(lock, TUIRoomDefine.ChangeReason.CHANGED_BY_ADMIN); else lock.run();
             seatsChanged(r);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- devices ----------
@@ -1020,30 +1025,34 @@ public final class LiveService {
         return r == null ? null : seatOf(r, self.userId);
     }
 
-    boolean hasAudio() {
+    /** The streams this client publishes (camera, screen, audio): only from a seat, and none that the seat locks. */
+    boolean[] streams() {
         SeatInfo s = mySeat();
-        return mic && !micMuted && (s == null || !s.isAudioLocked);
+        if (s == null) return new boolean[3];
+        return new boolean[]{camera && !s.isVideoLocked, screen, mic && !micMuted && !s.isAudioLocked};
     }
 
-    /** Audio and video state events go to every client of the room, or to this client alone outside a room. */
-    void audioChanged(boolean on, TUIRoomDefine.ChangeReason reason) {
-        String id = self.userId;
-        Room r = roomId == null ? null : rooms.get(roomId);
-        if (r == null) emit(TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, reason));
-        else {
-            emitRoom(r, TUIRoomObserver.class, o -> o.onUserAudioStateChanged(id, on, reason));
-            seatsChanged(r);
-        }
+    boolean hasAudio() {
+        return streams()[2];
     }
 
-    void videoChanged(VideoStreamType type, boolean on, TUIRoomDefine.ChangeReason reason) {
-        String id = self.userId;
-        Room r = roomId == null ? null : rooms.get(roomId);
-        if (r == null) emit(TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, type, on, reason));
-        else {
-            emitRoom(r, TUIRoomObserver.class, o -> o.onUserVideoStateChanged(id, type, on, reason));
-            seatsChanged(r);
+    /**
+     * Applies a device or lock change. A seated user's published streams that change go to every client of
+     * the room and of its connected rooms; an unseated user hears of its own devices alone.
+     */
+    void change(Runnable apply, TUIRoomDefine.ChangeReason why) {
+        boolean seated = mySeat() != null;
+        boolean[] before = seated ? streams() : new boolean[]{camera, screen, mic && !micMuted};
+        apply.run();
+        boolean[] after = seated ? streams() : new boolean[]{camera, screen, mic && !micMuted};
+        for (int i = 0; i < 3; i++) {
+            if (before[i] == after[i]) continue;
+            boolean[] st = new boolean[3];
+            st[i] = true;
+            sendStreams(this, self.userId, st, after[i], why);
+            if (seated) announce(rooms.get(roomId), st, after[i], why);
         }
+        if (seated && !java.util.Arrays.equals(before, after)) seatsChanged(rooms.get(roomId));
     }
 
     public void openCamera(boolean front, Object quality, ActionCallback cb) {
@@ -1053,27 +1062,21 @@ public final class LiveService {
             return;
         }
         videoQuality = quality;
-        camera = true;
         ok(cb);
-        videoChanged(VideoStreamType.CAMERA_STREAM, true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> camera = true, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void closeCamera() {
-        if (!camera) return;
-        camera = false;
-        videoChanged(VideoStreamType.CAMERA_STREAM, false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> camera = false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void openMicrophone(ActionCallback cb) {
-        mic = true;
-        micMuted = false;
         ok(cb);
-        audioChanged(hasAudio(), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> mic = !(micMuted = false), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void closeMicrophone() {
-        mic = false;
-        audioChanged(false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> mic = false, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void muteMicrophone(boolean mute, ActionCallback cb) {
@@ -1082,14 +1085,12 @@ public final class LiveService {
             fail(cb, new Fail(Error.OPEN_MICROPHONE_NEED_PERMISSION_FROM_ADMIN, "audio locked by admin"));
             return;
         }
-        micMuted = mute;
         ok(cb);
-        audioChanged(hasAudio(), TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> micMuted = mute, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void screenSharing(boolean on) {
-        screen = on;
-        videoChanged(VideoStreamType.SCREEN_STREAM, on, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
+        change(() -> screen = on, TUIRoomDefine.ChangeReason.CHANGED_BY_SELF);
     }
 
     public void setLocalView(TUIVideoView view) {
@@ -1118,7 +1119,7 @@ public final class LiveService {
             return;
         }
         playing.add(userId + ":" + type);
-        boolean on = type == VideoStreamType.SCREEN_STREAM ? u.screen : u.camera;
+        boolean on = u.streams()[type == VideoStreamType.SCREEN_STREAM ? 1 : 0];
         if (cb != null) post(() -> {
             cb.onLoading(userId);
             if (on) cb.onPlaying(userId);
@@ -1184,11 +1185,11 @@ public final class LiveService {
         c.desc = c.name;
         for (String[] g : CATALOGUE) c.giftList.add(gift(g));
         List<TUILiveGiftManager.GiftCategory> list = new ArrayList<>(List.of(c));
-        post(() -> cb.onSuccess(list));
+        if (cb != null) post(() -> cb.onSuccess(list));
     }
 
     public void sendGift(String id, String giftId, int count, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             check(r.info.roomId.equals(id), Error.NOT_IN_ROOM, "not in that room");
             String[] found = null;
@@ -1203,13 +1204,11 @@ public final class LiveService {
             ok(cb);
             emitRoom(r, TUILiveGiftManager.Observer.class, o -> o.onReceiveGiftMessage(id, g, count, sender));
             addScore(r, g.coins * count);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void sendLike(String id, int count, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room r = myRoom();
             check(r.info.roomId.equals(id), Error.NOT_IN_ROOM, "not in that room");
             r.likes += Math.max(count, 0);
@@ -1217,9 +1216,7 @@ public final class LiveService {
             UserInfo sender = me();
             ok(cb);
             emitRoom(r, TUILiveGiftManager.Observer.class, o -> o.onReceiveLikesMessage(id, total, sender));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- connections ----------
@@ -1250,7 +1247,7 @@ public final class LiveService {
 
     public void requestConnection(List<String> ids, int timeoutSec, String extension,
                                   TUILiveConnectionManager.ConnectionRequestCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             Map<String, ConnectionCode> result = new LinkedHashMap<>();
             List<Room> sent = new ArrayList<>();
@@ -1282,14 +1279,12 @@ public final class LiveService {
                     emitOwner(to, o -> o.onConnectionRequestTimeout(inviter, invitee));
                 });
             }
-            post(() -> cb.onSuccess(result));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+            if (cb != null) post(() -> cb.onSuccess(result));
+        });
     }
 
     public void cancelConnection(List<String> ids, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             boolean any = false;
             for (String id : ids) {
@@ -1302,13 +1297,11 @@ public final class LiveService {
             }
             check(any, Error.REQUEST_NOT_FOUND, "no such connection request");
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void respondConnection(String fromId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             Room from = rooms.get(fromId);
             Invite i = from == null ? null : invite(from, me);
@@ -1329,10 +1322,9 @@ public final class LiveService {
             group.add(me);
             for (Room r : group) r.group = group;
             groupChanged(group, joined, new ArrayList<>());
+            for (LiveService c : clients) if (c.roomId != null && group.contains(rooms.get(c.roomId))) c.tellStates(group);
             seatsChanged(me);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void groupChanged(List<Room> group, List<ConnectionUser> joined, List<ConnectionUser> left) {
@@ -1363,14 +1355,12 @@ public final class LiveService {
     }
 
     public void disconnect(ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = myRoom();
             check(me.group != null, Error.NOT_CONNECTED, "not connected");
             leaveGroup(me);
             ok(cb);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     // ---------- battles ----------
@@ -1410,7 +1400,7 @@ public final class LiveService {
 
     public void requestBattle(TUILiveBattleManager.BattleConfig config, List<String> userIds, int timeoutSec,
                               TUILiveBattleManager.BattleRequestCallback cb) {
-        try {
+        run(cb, () -> {
             Room me = ownerRoom();
             check(battleOf(self.userId) == null, Error.INVALID_PARAMETER, "already in a battle");
             Battle b = new Battle();
@@ -1436,7 +1426,7 @@ public final class LiveService {
             }
             if (!b.pending.isEmpty()) battles.put(b.info.battleId, b);
             BattleInfo info = b.info;
-            post(() -> cb.onSuccess(info, codes));
+            if (cb != null) post(() -> cb.onSuccess(info, codes));
             if (b.pending.isEmpty()) return;
             if (!b.info.config.needResponse) {
                 b.members.addAll(b.pending);
@@ -1454,9 +1444,7 @@ public final class LiveService {
                     resolve(b, id, o -> o.onBattleRequestTimeout(info, info.inviter, invitee));
                 }
             });
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** An invitee's answer (or timeout) is sent to the inviter and the invitee; once none is pending the battle starts or is dropped. */
@@ -1495,7 +1483,7 @@ public final class LiveService {
     }
 
     public void respondBattle(String battleId, boolean agree, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.pending.contains(self.userId), Error.REQUEST_NOT_FOUND, "no battle request for this user");
             BattleInfo info = b.info;
@@ -1504,13 +1492,11 @@ public final class LiveService {
             ok(cb);
             resolve(b, self.userId, agree ? o -> o.onBattleRequestAccept(info, info.inviter, invitee)
                     : o -> o.onBattleRequestReject(info, info.inviter, invitee));
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     public void cancelBattle(String battleId, List<String> userIds, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.info.inviter.userId.equals(self.userId), Error.NOT_OWNER, "not the inviter");
             check(!b.started, Error.INVALID_PARAMETER, "battle already started");
@@ -1520,9 +1506,7 @@ public final class LiveService {
                 BattleUser invitee = b.users.get(id);
                 if (invitee != null) resolve(b, id, o -> o.onBattleRequestCancelled(info, info.inviter, invitee));
             }
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     static void exitBattle(Battle b, String userId) {
@@ -1534,14 +1518,12 @@ public final class LiveService {
     }
 
     public void exitBattle(String battleId, ActionCallback cb) {
-        try {
+        run(cb, () -> {
             Battle b = battle(battleId);
             check(b.started && b.members.contains(self.userId), Error.BATTLE_NOT_FOUND, "not in this battle");
             ok(cb);
             exitBattle(b, self.userId);
-        } catch (Fail f) {
-            fail(cb, f);
-        }
+        });
     }
 
     /** Gifts sent in a room during a battle add their coins to that room's host score. */
