@@ -9,16 +9,19 @@ import io.trtc.tuikit.atomicxcore.api.LoginState
 import io.trtc.tuikit.atomicxcore.api.LoginStatus
 import io.trtc.tuikit.atomicxcore.api.LoginStore
 import io.trtc.tuikit.atomicxcore.api.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class LoginStoreImpl : LoginStore() {
-    private val loginStatusFlow = MutableStateFlow(LoginStatus.UNLOGIN)
-    private val userProfileFlow = MutableStateFlow<UserProfile?>(null)
+    @JvmField internal val loginStatusFlow = MutableStateFlow(LoginStatus.UNLOGIN)
+    @JvmField internal val userProfileFlow = MutableStateFlow<UserProfile?>(null)
     private var listener: SelfInfoListener? = null
-    private var userId = ""
-    private var userSig = ""
-    private var context: Context? = null
+    internal var userId = ""
+    internal var userSig = ""
+    internal var context: Context? = null
 
     override val loginState = LoginState(
         loginStatusFlow.asStateFlow(),
@@ -45,9 +48,15 @@ class LoginStoreImpl : LoginStore() {
             listener = SelfInfoListener(this)
             V2TIMManager.getInstance().addIMSDKListener(listener)
         }
+        // The room engine follows the login status from the first login on; a LiveCoreView restarts
+        // this watcher.
+        if (RoomEngineLoginManager.loginJob == null) {
+            RoomEngineLoginManager.loginJob = CoroutineScope(Dispatchers.Main)
+                .launch(block = LoginStatusWatcher(RoomEngineLoginManager, this))
+        }
         // The app ID, credentials and context are stored before the login call, so they stay set
         // even if that login fails.
-        setSdkAppID(sdkAppId)
+        sdkAppID = sdkAppId
         this.userSig = userSig
         this.context = context
         this.userId = userID
