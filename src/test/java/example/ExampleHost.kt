@@ -1,6 +1,7 @@
 package example
 
 import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,12 +10,14 @@ import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
+import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
+import uts.sdk.modules.tuikitAtomicX.openLocalMicrophone
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -26,6 +29,14 @@ class ExampleHost {
     private fun show(what: String, value: Any?) = println("[page] $what: $value")
 
     private fun settle() = ShadowLooper.idleMainLooper()
+
+    /** The page opens the microphone through the export and shows the device store's state. */
+    private fun devices() {
+        openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
+            fail = { code, desc -> show("openLocalMicrophone failed", "$code $desc") }))
+        settle()
+        show("microphoneStatus", DeviceStore.shared().deviceState.microphoneStatus.value)
+    }
 
     @Test
     fun run() {
@@ -44,6 +55,8 @@ class ExampleHost {
         }
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
+
+        devices()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))

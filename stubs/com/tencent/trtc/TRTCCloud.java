@@ -13,6 +13,7 @@ public class TRTCCloud {
     private final TXAudioEffectManager audioEffectManager = new TXAudioEffectManager();
     public final List<String> experimentalCalls = new ArrayList<>();
     public int audioCaptureVolume = 100;
+    public int audioPlayoutVolume = 100;
     public TRTCCloudDef.TRTCRenderParams localRenderParams = new TRTCCloudDef.TRTCRenderParams();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -28,6 +29,10 @@ public class TRTCCloud {
 
     public void setAudioCaptureVolume(int volume) {
         audioCaptureVolume = volume;
+    }
+
+    public void setAudioPlayoutVolume(int volume) {
+        audioPlayoutVolume = volume;
     }
 
     public TXAudioEffectManager getAudioEffectManager() {

@@ -24,10 +24,12 @@ class BeautyStoreImpl : BaseBeautyStore() {
     )
 
     /**
-     * Zeroes the engine levels but not the three state flows, so observers keep the last values
-     * they saw.
+     * Zeroes the engine levels and the three state flows.
      */
     override fun reset() {
+        smoothLevelFlow.value = 0f
+        whitenessLevelFlow.value = 0f
+        ruddyLevelFlow.value = 0f
         beautyManager.apply {
             setBeautyLevel(0f)
             setWhitenessLevel(0f)

@@ -156,7 +156,7 @@ class DeviceStoreImpl : DeviceStore() {
 
     override fun setOutputVolume(volume: Int) {
         logger.log(0, "setOutputVolume, volume: $volume")
-        roomEngine.getTRTCCloud().audioEffectManager.setVoiceCaptureVolume(volume)
+        roomEngine.getTRTCCloud().setAudioPlayoutVolume(volume)
         outputVolume.value = volume
     }
 

@@ -17,7 +17,6 @@ public class TXAudioEffectManager {
     public TXVoiceReverbType voiceReverbType = TXVoiceReverbType.TXLiveVoiceReverbType_0;
     public boolean earMonitorEnabled;
     public int earMonitorVolume = 100;
-    public int voiceCaptureVolume = 100;
 
     public void setVoiceChangerType(TXVoiceChangerType type) {
         voiceChangerType = type;
@@ -33,9 +32,5 @@ public class TXAudioEffectManager {
 
     public void setVoiceEarMonitorVolume(int volume) {
         earMonitorVolume = volume;
-    }
-
-    public void setVoiceCaptureVolume(int volume) {
-        voiceCaptureVolume = volume;
     }
 }

@@ -1,0 +1,72 @@
+package io.trtc.tuikit.atomicxcore.api
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceStoreTest {
+    private val results = mutableListOf<String>()
+    private val done = object : CompletionHandler {
+        override fun onSuccess() { results.add("ok") }
+        override fun onFailure(code: Int, desc: String) { results.add("failed $code") }
+    }
+    private val store = DeviceStore.shared()
+    private val state = store.deviceState
+
+    private fun loginAs(userID: String) {
+        TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 0, userID, "", null)
+        store.reset()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun deviceStateFollowsOpenSwitchVolumeRouteShareCloseAndReset() {
+        loginAs("alice")
+        store.openLocalCamera(false, done)
+        store.openLocalMicrophone(done)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(DeviceStatus.ON, false, DeviceStatus.ON), listOf(state.cameraStatus.value, state.isFrontCamera.value, state.microphoneStatus.value))
+
+        store.switchCamera(true)
+        store.setCaptureVolume(60)
+        store.setOutputVolume(40)
+        store.setAudioRoute(AudioRoute.EARPIECE)
+        store.startScreenShare()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(true, 60, 40, AudioRoute.EARPIECE, DeviceStatus.ON),
+            listOf(state.isFrontCamera.value, state.captureVolume.value, state.outputVolume.value, state.currentAudioRoute.value, state.screenStatus.value))
+        val trtc = TUIRoomEngine.sharedInstance().trtcCloud
+        assertEquals(listOf(60, 40), listOf(trtc.audioCaptureVolume, trtc.audioPlayoutVolume))
+
+        store.closeLocalCamera()
+        store.closeLocalMicrophone()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(DeviceStatus.OFF, DeviceStatus.OFF), listOf(state.cameraStatus.value, state.microphoneStatus.value))
+        store.reset()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(100, AudioRoute.SPEAKERPHONE, DeviceStatus.OFF), listOf(state.outputVolume.value, state.currentAudioRoute.value, state.screenStatus.value))
+        assertEquals(listOf("ok", "ok"), results)
+    }
+
+    @Test
+    fun openingTheCameraOnAVideoLockedSeatFailsAndLeavesItOffWithTheError() {
+        loginAs("alice")
+        val engine = TUIRoomEngine.sharedInstance()
+        val lives = engine.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
+        lives.startLive(TUILiveListManager.LiveInfo().apply { roomId = "devices" }, null)
+        engine.lockSeatByAdmin(0, TUIRoomDefine.SeatLockParams().apply { lockVideo = true }, null)
+
+        store.openLocalCamera(true, done)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("failed ${TUICommonDefine.Error.OPEN_CAMERA_NEED_PERMISSION_FROM_ADMIN.value}"), results)
+        assertEquals(listOf(DeviceStatus.OFF, DeviceError.UNKNOWN_ERROR), listOf(state.cameraStatus.value, state.cameraLastError.value))
+    }
+}
