@@ -22,7 +22,7 @@ public final class ClearGroupApplicationUnreadCallback implements V2TIMCallback 
         // The store is zeroed before the event is posted and before completionHandler runs, so
         // listeners of either already read zero.
         repository.groupApplicationUnreadCount.setValue(0);
-        EventBus.post("groupApplicationUnreadCountCleared", "");
+        EventBus.postNotification("groupApplicationUnreadCountCleared", "");
         if (completionHandler != null) {
             completionHandler.onSuccess();
         }

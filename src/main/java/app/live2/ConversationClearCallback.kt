@@ -14,7 +14,7 @@ class ConversationClearCallback(
      * conversationID is null.
      */
     override fun onSuccess() {
-        NotificationCenter.postNotification(
+        EventBus.postNotification(
             "onConversationHistoryMessageCleared",
             mapOf("conversationID" to conversationID)
         )

@@ -7,7 +7,7 @@ class ConversationHistoryClearCallback internal constructor(private val conversa
     override fun onSuccess() {
         // Posted before the handler runs, and posted even when handler is null. Failures post
         // nothing.
-        NotificationCenter.postNotification(
+        EventBus.postNotification(
             "onConversationHistoryMessageCleared",
             mapOf("conversationID" to conversationID)
         )

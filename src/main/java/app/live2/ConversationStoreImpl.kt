@@ -236,7 +236,7 @@ internal class ConversationStoreImpl : ConversationListStore() {
             conversations.value = conversations.value.map { info ->
                 if (info.conversationID == conversationID) info.copy(receiveOption = option) else info
             }
-            EventNotifier.emit(
+            EventBus.postNotification(
                 "onConversationMutedChanged",
                 mapOf("conversationID" to conversationID, "mute" to isMuted)
             )

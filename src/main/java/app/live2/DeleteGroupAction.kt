@@ -7,7 +7,7 @@ class DeleteGroupAction internal constructor(private val `this$0`: GroupSettingS
         try {
             `this$0`.dismissGroupSuspend()
             // Reached only after dismissGroupSuspend returns without throwing.
-            NotificationCenter.postNotification("GroupDeleted", mapOf("groupID" to `this$0`.groupID))
+            EventBus.postNotification("GroupDeleted", mapOf("groupID" to `this$0`.groupID))
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.message)

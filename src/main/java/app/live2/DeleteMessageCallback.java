@@ -36,9 +36,9 @@ public final class DeleteMessageCallback implements V2TIMCallback {
 
     @Override
     public final void onSuccess() {
-        ConcurrentHashMap observers = NotificationCenter.observers;
+        ConcurrentHashMap observers = EventBus.observers;
         // Observers hear of the deletion before the handler, even when no handler was given.
-        NotificationCenter.postNotification("onMessageDeleted", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
+        EventBus.postNotification("onMessageDeleted", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             completionHandler.onSuccess();

@@ -9,8 +9,10 @@ object EventBus {
      * Listeners are held only through weak references, so a caller must keep its own reference or
      * events stop arriving.
      */
+    @JvmField
     val observers = ConcurrentHashMap<String, CopyOnWriteArrayList<WeakReference<EventListener>>>()
 
+    @JvmStatic
     fun addObserver(name: String, observer: EventListener) {
         val events = observers.getOrPut(name) { CopyOnWriteArrayList() }
         // Cleared references are pruned on every add, and the identity check below keeps one entry
@@ -23,6 +25,7 @@ object EventBus {
         events.add(WeakReference(observer))
     }
 
+    @JvmStatic
     fun postNotification(name: String, data: Any) {
         observers[name]?.apply {
             // The list's iterator is a snapshot, so removing cleared references inside the loop is

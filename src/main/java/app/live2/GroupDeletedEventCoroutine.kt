@@ -11,7 +11,7 @@ suspend fun GroupSettingStoreImpl.suspendGroupDeleted_003
         dismissGroupSuspend()
 
         // 广播群已解散事件
-        EventCenter.notifyEvent("GroupDeleted", mapOf("groupID" to groupID))
+        EventBus.postNotification("GroupDeleted", mapOf("groupID" to groupID))
         completion?.onSuccess()
     } catch (e: EngineException) {
         val code = e.code

@@ -79,14 +79,14 @@ class MessageListStoreImpl(
         
         // The same msgListener receives all eight notification names, so it has to tell them apart
         // by name.
-        NotificationCenter.addObserver("onMessageSendBegin", msgListener)
-        NotificationCenter.addObserver("onMessageSendProgress", msgListener)
-        NotificationCenter.addObserver("onMessageSendSuccess", msgListener)
-        NotificationCenter.addObserver("onMessageSendFailed", msgListener)
-        NotificationCenter.addObserver("onMessageDeleted", msgListener)
-        NotificationCenter.addObserver("onMessageRecalled", msgListener)
-        NotificationCenter.addObserver("onChatHistoryMessageCleared", msgListener)
-        NotificationCenter.addObserver("onConversationHistoryMessageCleared", msgListener)
+        EventBus.addObserver("onMessageSendBegin", msgListener)
+        EventBus.addObserver("onMessageSendProgress", msgListener)
+        EventBus.addObserver("onMessageSendSuccess", msgListener)
+        EventBus.addObserver("onMessageSendFailed", msgListener)
+        EventBus.addObserver("onMessageDeleted", msgListener)
+        EventBus.addObserver("onMessageRecalled", msgListener)
+        EventBus.addObserver("onChatHistoryMessageCleared", msgListener)
+        EventBus.addObserver("onConversationHistoryMessageCleared", msgListener)
         // Register the message listener with the IM SDK
         V2TIMManager.getMessageManager().addAdvancedMsgListener(weakListener)
     }

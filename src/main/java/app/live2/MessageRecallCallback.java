@@ -36,9 +36,9 @@ public final class MessageRecallCallback implements V2TIMCallback {
 
     @Override
     public final void onSuccess() {
-        ConcurrentHashMap observers = NotificationCenter.observers;
+        ConcurrentHashMap observers = EventBus.observers;
         // Observers hear of the recall before the handler, even when no handler was given.
-        NotificationCenter.postNotification("onMessageRecalled", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
+        EventBus.postNotification("onMessageRecalled", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             completionHandler.onSuccess();

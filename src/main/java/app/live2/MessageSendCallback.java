@@ -28,10 +28,10 @@ public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage
 
     @Override
     public final void onError(int i, String str) {
-        ConcurrentHashMap observers = NotificationCenter.observers;
+        ConcurrentHashMap observers = EventBus.observers;
         // The failure notice goes out before the handler, even when there is none. The ID comes
         // from the MessageInfo given at send time.
-        NotificationCenter.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
+        EventBus.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             if (str == null) {
@@ -43,16 +43,16 @@ public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage
 
     @Override
     public final void onProgress(int i) {
-        ConcurrentHashMap observers = NotificationCenter.observers;
+        ConcurrentHashMap observers = EventBus.observers;
         // The SDK's progress value is passed on unchanged. Progress never reaches the handler.
-        NotificationCenter.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
+        EventBus.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
     }
 
     @Override
     public final void onSuccess(V2TIMMessage v2TIMMessage) {
-        ConcurrentHashMap observers = NotificationCenter.observers;
+        ConcurrentHashMap observers = EventBus.observers;
         // The message returned by the SDK is not used. Observers receive the original message ID.
-        NotificationCenter.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
+        EventBus.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.conversationId), TuplesKt.to("messageID", message.getMsgID())));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             completionHandler.onSuccess();
