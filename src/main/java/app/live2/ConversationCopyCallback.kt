@@ -19,7 +19,7 @@ class ConversationCopyCallback(
     // a matching ID changes, so an unknown ID changes nothing.
     store.conversationsFlow.value = prevValue.map { c ->
       if (c.conversationID == conversationId) {
-        c.copy(draftText = text)
+        c.copy(draft = text)
       } else {
         c
       }

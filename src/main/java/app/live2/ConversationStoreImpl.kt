@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Conversation list state built on the IM SDK; the public flows are written by SDK callbacks and
  * change listeners.
  */
-internal class ConversationStoreImpl : ConversationListStore() {
+class ConversationStoreImpl : ConversationListStore() {
     /**
      * Kept by fetchConversationList so that later pages reuse its page size.
      */
@@ -26,18 +26,19 @@ internal class ConversationStoreImpl : ConversationListStore() {
     /**
      * Paging cursor for fetchMoreConversationList.
      */
-    var nextCursor: Int = 0
+    var nextCursor: UInt = 0u
     val conversationsFlow = MutableStateFlow<List<ConversationInfo>>(emptyList())
     /**
      * Starts true. Once it is false, fetchMoreConversationList fails with 6017 and makes no
      * request.
      */
     val hasMoreFlow = MutableStateFlow(true)
+    @JvmField
     val unreadTotalFlow = MutableStateFlow(0L)
     private val listState = ConversationListState(
-        conversations = conversationsFlow.asStateFlow(),
+        conversationList = conversationsFlow.asStateFlow(),
         hasMoreConversation = hasMoreFlow.asStateFlow(),
-        unreadTotalCount = unreadTotalFlow.asStateFlow()
+        totalUnreadCount = unreadTotalFlow.asStateFlow()
     )
 
     /**
@@ -45,17 +46,17 @@ internal class ConversationStoreImpl : ConversationListStore() {
      * construction.
      */
     @Volatile
-    private var conversationListener = ConversationChangeHandler(this)
+    private var conversationListener = ConversationSyncListener(this)
 
     @Volatile
-    private var friendListener = FriendInfoChangeHandler(this)
+    private var friendListener = FriendInfoListener(this)
 
     /**
      * Listeners are registered as soon as the store is constructed, once per instance.
      */
     init {
-        val conversationListenerWrapper = ConversationListenerWrapper(conversationListener)
-        val friendListenerWrapper = FriendListenerWrapper(friendListener)
+        val conversationListenerWrapper = WeakConversationListener(conversationListener)
+        val friendListenerWrapper = WeakFriendshipListener(friendListener)
         V2TIMManager.getConversationManager().addConversationListener(conversationListenerWrapper)
         V2TIMManager.getFriendshipManager().addFriendListener(friendListenerWrapper)
     }
@@ -66,8 +67,9 @@ internal class ConversationStoreImpl : ConversationListStore() {
      * A fresh fetch always starts at sequence 0 with an empty filter. The option is stored for
      * fetchMoreConversationList.
      */
-    override fun fetchConversationList(option: ConversationFetchOption, callback: CompletionHandler?) {
+    override fun fetchConversationList(option: ConversationFetchOption?, callback: CompletionHandler?) {
         val filter = V2TIMConversationListFilter()
+        val option = option ?: ConversationFetchOption()
         fetchOption = option
         val nextSeq = 0L
 
@@ -153,7 +155,7 @@ internal class ConversationStoreImpl : ConversationListStore() {
 
     override fun clearConversationUnreadCount(conversationID: String, callback: CompletionHandler?) {
         V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversationID, 0, 0,
-            ClearUnreadCountCallback(this, callback, conversationID)
+            ConversationUpdateCallback3(this, callback, conversationID)
         )
     }
 
@@ -163,10 +165,10 @@ internal class ConversationStoreImpl : ConversationListStore() {
         )
     }
 
-    override fun setConversationDraft(conversationID: String, draftText: String?, callback: CompletionHandler?) {
-        // The SDK receives "" for a null draft, but the callback is given the original, possibly
-        // null, draftText.
-        val safeDraftText = draftText ?: ""
+    override fun setConversationDraft(conversationID: String, draftText: String, callback: CompletionHandler?) {
+        // An empty draftText clears the draft; the callback writes the same text into the cached
+        // entry.
+        val safeDraftText = draftText
         V2TIMManager.getConversationManager().setConversationDraft(conversationID,
             safeDraftText,
             ConversationCopyCallback(this, callback, conversationID, draftText)
@@ -216,6 +218,8 @@ internal class ConversationStoreImpl : ConversationListStore() {
                     ConversationHistoryClearCallback(conversationID, callback)
                 )
             }
+
+            else -> callback?.onFailure(6017, "conversationID is invalid")
         }
     }
 
@@ -273,6 +277,7 @@ internal class ConversationStoreImpl : ConversationListStore() {
                 avatarURL = conversation.faceUrl,
                 title = conversation.showName,
                 lastMessage = lastMessage,
+                draft = draftText,
                 timestamp = timestamp,
                 unreadCount = conversation.unreadCount,
                 isPinned = conversation.isPinned,

@@ -22,7 +22,7 @@ internal class FriendInfoListener(
             val displayName = info.friendRemark.orEmpty().ifEmpty {
                 info.userProfile.nickName.orEmpty().ifEmpty { info.userID }
             }
-            store.conversations.updateAndGet { list ->
+            store.conversationsFlow.updateAndGet { list ->
                 list.map {
                     if (it.conversationID == conversationID && it.title != displayName) {
                         it.copy(title = displayName)

@@ -17,6 +17,11 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
+ * Converts IM SDK messages into MessageInfo and resolves local media paths.
+ */
+object MessageConverter {
+
+/**
  * Fallback order is name card, then nickname, then userID. Null info gives "".
  */
 fun getDisplayName(info: V2TIMGroupMemberInfo?): String {
@@ -218,10 +223,10 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
         messageType = MessageType.CUSTOM
         val customElem = imMessage.customElem
         if (customElem != null) {
-          messageBody = MessageBody(customInfo = CustomMessageInfo(
+          messageBody = MessageBody(customMessage = CustomMessageInfo(
             data = customElem.data,
             description = customElem.description,
-            extension = customElem.extension
+            extensionInfo = customElem.extension
           ))
         }
       }
@@ -436,13 +441,13 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
   }
 
   return MessageInfo(
-    messageID = imMessage.msgID,
-    messageSender = messageSender,
+    msgID = imMessage.msgID,
+    sender = messageSender,
     isSelf = isSelf,
     groupID = groupID,
-    userID = userID,
+    receiver = userID,
     timestamp = timestamp,
-    sendStatus = sendStatus,
+    status = sendStatus,
     messageType = messageType,
     messageBody = messageBody,
     rawMessage = imMessage,
@@ -492,40 +497,41 @@ fun buildRecallMessage(
  * when no file exists, so callers must check the callback value.
  */
 fun resolveLocalFilePath(
-  messageType: MessageType,
-  messagePath: String?,
-  uuid: String?,
-  extension: String?,
-  isLocalExistRef: (Boolean) -> Unit,
+  type: MessageType,
+  currentPath: String?,
+  cloudUUID: String?,
+  defaultExtension: String?,
+  modifySuccess: (Boolean) -> Unit,
 ): String? {
   val context: Context? = IMContext.getInstance().applicationContext
   val rootFilePath = "${context?.filesDir?.absolutePath}/atomicx_core_data"
-  var path: String? = when (messageType) {
+  var path: String? = when (type) {
     MessageType.IMAGE -> "$rootFilePath/image/"
     MessageType.VIDEO -> "$rootFilePath/video/"
     MessageType.SOUND -> "$rootFilePath/voice/"
     else -> "$rootFilePath/file/"
   }
   // Both checks are needed, so a directory at that path does not count as a local copy.
-  var isExist = !messagePath.isNullOrEmpty() && File(messagePath).let { it.exists() && it.isFile }
+  var isExist = !currentPath.isNullOrEmpty() && File(currentPath).let { it.exists() && it.isFile }
   if (!isExist) {
     // Cache file names by type. Image: uuid "ab", extension "1" gives "image/ab_1". Video or
     // sound: uuid "ab", extension "amr" gives "voice/ab.amr", or plain "ab" when the extension is
     // null. File: uuid "ab" and name "x.pdf" are joined with no separator into "file/abx.pdf". Any
     // other type yields "", which never exists.
-    path = when (messageType) {
-      MessageType.IMAGE -> "$path${uuid ?: ""}_${extension ?: ""}"
+    path = when (type) {
+      MessageType.IMAGE -> "$path${cloudUUID ?: ""}_${defaultExtension ?: ""}"
       MessageType.VIDEO, MessageType.SOUND -> {
-        if (extension != null) "$path${uuid ?: ""}.$extension" else "$path${uuid ?: ""}"
+        if (defaultExtension != null) "$path${cloudUUID ?: ""}.$defaultExtension" else "$path${cloudUUID ?: ""}"
       }
 
-      MessageType.FILE -> "$path${uuid ?: ""}${extension ?: ""}"
+      MessageType.FILE -> "$path${cloudUUID ?: ""}${defaultExtension ?: ""}"
       else -> ""
     }
     isExist = File(path).let { it.exists() && it.isFile }
   } else {
-    path = messagePath
+    path = currentPath
   }
-  isLocalExistRef(isExist)
+  modifySuccess(isExist)
   return path
+}
 }

@@ -24,7 +24,7 @@ class MessageHistoryListener(
         // HISTORY mode only processes messages for the specific conversation it was created for
         if (store.messageListType != MessageListType.HISTORY) return
 
-        val convId = store.conversationId
+        val convId = store.conversationID
         
         // Only count messages belonging to the target conversation
         val targetID = if (convId.startsWith("c2c_")) convId.replaceFirst("c2c_", "") else null
@@ -59,7 +59,7 @@ class MessageHistoryListener(
                     it.copy(
                         status = MessageStatus.RECALLED,
                         messageType = MessageType.SYSTEM,
-                        messageBody = MessageBody(systemMessageList = listOf(recallMessage))
+                        messageBody = MessageBody(systemMessage = listOf(recallMessage))
                     )
                 } else {
                     it

@@ -15,9 +15,7 @@ import io.trtc.tuikit.atomicxcore.api.UserProfile
  *
  * 提供消息输入相关功能，包括发送各种类型的消息
  */
-class MessageInputStoreImpl(private val conversationID: String) : MessageInputStore(conversationID) {
-
-    override fun getConversationID(): String = conversationID
+class MessageInputStoreImpl(override val conversationID: String) : MessageInputStore(conversationID) {
 
     override fun sendMessage(message: MessageInfo, handler: CompletionHandler?) {
         // 将 MessageInfo 转换为 V2TIMMessage

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * Applies message events to the store's list. Each branch returns early unless the list type is
  * HISTORY and the payload is a map.
  */
-internal class MessageListEventListener(private val store: MessageListStoreImpl) : EventListener {
+class MessageListEventListener(private val store: MessageListStoreImpl) : EventListener {
     override fun onEvent(name: String, data: Any) {
         // A payload that is not a map becomes null here, so every branch ignores the event.
         val event = data as? Map<String, Any?>
@@ -21,17 +21,17 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val conversationID = event["conversationID"] as? String ?: return
                 val message = event["message"] as? MessageInfo ?: return
-                if (conversationID != store.conversationId) return
+                if (conversationID != store.conversationID) return
                 // A message past INIT may already be listed under the same msgID. Removing that
                 // copy first keeps one entry per msgID, and the message moves to the end.
                 if (message.status != MessageStatus.INIT) {
                     // 删除同id的消息
-                    store._messages.update { messages ->
+                    store.messages.update { messages ->
                         messages.filter { it.msgID != message.msgID }
                     }
                 }
                 // Appended, so the newest send is always last.
-                store._messages.update { messages ->
+                store.messages.update { messages ->
                     messages + message
                 }
                 // Reported even when the send replaced an existing entry.
@@ -42,9 +42,9 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 val conversationID = event["conversationID"] as? String ?: return
                 val msgID = event["messageID"] as? String ?: return
                 val progressValue = event["progress"] as? Int ?: return
-                if (conversationID != store.conversationId) return
+                if (conversationID != store.conversationID) return
                 // Only progress changes. An unknown msgID leaves the list unchanged.
-                store._messages.update { messages ->
+                store.messages.update { messages ->
                     messages.map {
                         if (it.msgID == msgID) {
                             it.copy(progress = progressValue)
@@ -58,8 +58,8 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val conversationID = event["conversationID"] as? String ?: return
                 val msgID = event["messageID"] as? String ?: return
-                if (conversationID != store.conversationId) return
-                store._messages.update { messages ->
+                if (conversationID != store.conversationID) return
+                store.messages.update { messages ->
                     messages.map {
                         if (it.msgID == msgID) {
                             // The entry is rebuilt from its raw SDK message. Without one, it stays
@@ -76,8 +76,8 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val conversationID = event["conversationID"] as? String ?: return
                 val msgID = event["messageID"] as? String ?: return
-                if (conversationID != store.conversationId) return
-                store._messages.update { messages ->
+                if (conversationID != store.conversationID) return
+                store.messages.update { messages ->
                     messages.map {
                         if (it.msgID == msgID) {
                             // Only the status changes; the entry keeps its position.
@@ -93,7 +93,7 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 // Unlike the send events, recall and delete match only by msgID, in any
                 // conversation.
                 val msgID = event["messageID"] as? String ?: return
-                store._messages.update { messages ->
+                store.messages.update { messages ->
                     messages.map { message ->
                         if (message.msgID == msgID && message.status != MessageStatus.RECALLED) {
                             // Already-recalled entries are skipped, so a repeated event changes
@@ -115,7 +115,7 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
             "onMessageDeleted" -> {
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val msgID = event["messageID"] as? String ?: return
-                store._messages.update { messages ->
+                store.messages.update { messages ->
                     messages.filter { it.msgID != msgID }
                 }
                 // Reported even if no entry matched.
@@ -125,16 +125,16 @@ internal class MessageListEventListener(private val store: MessageListStoreImpl)
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val conversationID = event["conversationID"] as? String ?: return
                 // Both clear events empty the whole list for this conversation only.
-                if (conversationID == store.conversationId) {
-                    store._messages.value = emptyList()
+                if (conversationID == store.conversationID) {
+                    store.messages.value = emptyList()
                     store.notifyChangeReason(MessageListChangeReason.DELETE_MESSAGE)
                 }
             }
             "onConversationHistoryMessageCleared" -> {
                 if (store.messageListType != MessageListType.HISTORY || event == null) return
                 val conversationID = event["conversationID"] as? String ?: return
-                if (conversationID == store.conversationId) {
-                    store._messages.value = emptyList()
+                if (conversationID == store.conversationID) {
+                    store.messages.value = emptyList()
                     store.notifyChangeReason(MessageListChangeReason.DELETE_MESSAGE)
                 }
             }

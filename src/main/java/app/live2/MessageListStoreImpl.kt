@@ -61,10 +61,10 @@ class MessageListStoreImpl(
     val hasNewer = MutableStateFlow(false)
 
     override val messageListState = MessageListState(
-        messages = messages.asStateFlow(),
-        changeReason = changeReason.asStateFlow(),
-        hasOlder = hasOlder.asStateFlow(),
-        hasNewer = hasNewer.asStateFlow()
+        messageList = messages.asStateFlow(),
+        messageListChangeReason = changeReason.asStateFlow(),
+        hasMoreOlderMessage = hasOlder.asStateFlow(),
+        hasMoreNewerMessage = hasNewer.asStateFlow()
     )
     /**
      * Both listeners keep a reference to this store. Anything that reassigns them must also change
@@ -122,27 +122,29 @@ class MessageListStoreImpl(
                     updateMessageBody(message) {
                         it.copy(soundPath = localPath)
                     }
-                    // On this path the list is updated before the handler runs. In the download
-                    // callbacks below, the handler runs first and still sees the old path.
+                    // The list is updated before the handler runs, here and in the download
+                    // callbacks below.
                     handler?.onSuccess()
                     return
                 }
                 sdkMessage.soundElem?.downloadSound(localPath, object : V2TIMDownloadCallback {
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadSound onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSound error")
                     }
                     // Downloaded to localPath, then the entry is looked up again by msgID, because
                     // the list may have changed while downloading.
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(soundPath = localPath)
                         }
+                        handler?.onSuccess()
                     }
-                })
+                }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO->{
                 var modifySuccess = false
@@ -163,17 +165,19 @@ class MessageListStoreImpl(
                 sdkMessage.videoElem?.downloadVideo(localPath, object: V2TIMDownloadCallback{
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadVideo onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadVideo error")
                     }
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(videoPath = localPath)
                         }
+                        handler?.onSuccess()
                     }
-                })
+                }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO_SNAPSHOT->{
                 var modifySuccess = false
@@ -194,17 +198,19 @@ class MessageListStoreImpl(
                 sdkMessage.videoElem?.downloadSnapshot(localPath, object: V2TIMDownloadCallback{
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadSnapshot onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSnapshot error")
                     }
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(videoSnapshotPath = localPath)
                         }
+                        handler?.onSuccess()
                     }
-                })
+                }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
 
             MessageMediaFileType.ORIGINAL_IMAGE -> {
@@ -212,7 +218,10 @@ class MessageListStoreImpl(
                 // the same way with their own type.
                 val sdkImage = sdkMessage.imageElem?.imageList?.firstOrNull { image ->
                     image.type == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN
-                } ?: return
+                } ?: run {
+                    handler?.onFailure(6017, "Image not found for download")
+                    return
+                }
                 var modifySuccess = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
@@ -232,17 +241,19 @@ class MessageListStoreImpl(
                 sdkImage.downloadImage(localPath, object : V2TIMDownloadCallback {
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadImage ORI onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(originalImagePath = localPath)
                         }
+                        handler?.onSuccess()
                     }
                 })
             }
@@ -250,7 +261,10 @@ class MessageListStoreImpl(
             MessageMediaFileType.LARGE_IMAGE -> {
                 val sdkImage = sdkMessage.imageElem?.imageList?.firstOrNull { image ->
                     image.type == V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE
-                } ?: return
+                } ?: run {
+                    handler?.onFailure(6017, "Image not found for download")
+                    return
+                }
                 var modifySuccess = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
@@ -270,17 +284,19 @@ class MessageListStoreImpl(
                 sdkImage.downloadImage(localPath, object : V2TIMDownloadCallback {
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadImage LARGE onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(largeImagePath = localPath)
                         }
+                        handler?.onSuccess()
                     }
                 })
             }
@@ -288,7 +304,10 @@ class MessageListStoreImpl(
             MessageMediaFileType.THUMB_IMAGE -> {
                 val sdkImage = sdkMessage.imageElem?.imageList?.firstOrNull { image ->
                     image.type == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB
-                } ?: return
+                } ?: run {
+                    handler?.onFailure(6017, "Image not found for download")
+                    return
+                }
                 var modifySuccess = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
@@ -308,17 +327,19 @@ class MessageListStoreImpl(
                 sdkImage.downloadImage(localPath, object : V2TIMDownloadCallback {
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadImage THUMB onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(thumbImagePath = localPath)
                         }
+                        handler?.onSuccess()
                     }
                 })
             }
@@ -344,19 +365,21 @@ class MessageListStoreImpl(
                 sdkMessage.fileElem?.downloadFile(localPath, object : V2TIMDownloadCallback {
                     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {
                         Log.i("downloadMessageResource", "downloadFile onProgress: current:${progressInfo?.currentSize}, total:${progressInfo?.totalSize}")
+                        reportDownloadProgress(message, progressInfo)
                     }
 
                     override fun onError(code: Int, msg: String?) {
+                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
                     override fun onSuccess() {
-                        handler?.onSuccess()
                         updateMessageBody(message) {
                             it.copy(filePath = localPath)
                         }
+                        handler?.onSuccess()
                     }
-                })
+                }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             else -> {}
         }
@@ -371,7 +394,7 @@ class MessageListStoreImpl(
         // Cleared before fetching, so pages from an earlier option never mix with the new result.
         messages.value = emptyList()
         val fetchHandler = MessageFetchCompletionHandler(this@MessageListStoreImpl, handler)
-        // For list types other than HISTORY, the list is only cleared and nothing is fetched.
+        // For list types other than HISTORY, the list is only cleared and the call fails with 6017.
         when (messageListType) {
             MessageListType.HISTORY -> {
 
@@ -395,7 +418,7 @@ class MessageListStoreImpl(
                     fetchHistory(option, fetchHandler)
                 }
             }
-            else -> {}
+            else -> handler?.onFailure(6017, "Message list type $messageListType not supported")
         }
     }
     override fun fetchMoreMessageList(
@@ -458,7 +481,7 @@ class MessageListStoreImpl(
 
         fetchHistory(newOption, moreHandler)
     }
-    fun fetchHistory(option: MessageFetchOption, handler: CompletionHandler?) {
+    fun fetchHistory(option: MessageFetchOption, handler: CompletionHandler) {
 
         val realOption = V2TIMMessageListGetOption()
         // The prefix picks the target. For example, "c2c_u1" gives userID "u1" and groupID null,
@@ -526,6 +549,13 @@ class MessageListStoreImpl(
         // Progress is set to 100 on every successful update, even when the body is unchanged.
         newList[index] = oldMsgInfo.copy(progress = 100, messageBody = newBody)
         messages.value = newList
+    }
+    /**
+     * Writes a download's progress, in whole percent, into the message's progress.
+     */
+    private fun reportDownloadProgress(message: MessageInfo, info: V2TIMElem.V2ProgressInfo?) {
+        val total = info?.totalSize ?: 0L
+        if (total > 0) updateMessageStatus(this, message.msgID, (info!!.currentSize * 100 / total).toInt())
     }
     /**
      * The reason stays visible for about 200 ms and is then reset to UNKNOWN. Collectors slower

@@ -90,7 +90,7 @@ class UnsupportedMessageActionStore : MessageActionStore() {
 
         // A single message is deleted as a one-item list. The callback keeps the ID for reporting
         // the result.
-        V2TIMManager.getMessageManager().deleteMessages(listOf(rawMessage), MessageDeleteCallback(messageID, callback))
+        V2TIMManager.getMessageManager().deleteMessages(listOf(rawMessage), DeleteMessageCallback(messageID, callback))
 
     }
 
