@@ -256,7 +256,7 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         if (!it.value.isNullOrEmpty()) {
                           systemMessageList.add(SystemMessageInfo.ChangeGroupName(
                             groupID = groupID,
-                            changeUser = opName,
+                            groupNameOperator = opName,
                             groupName = it.value ?: ""
                           ))
                         }
@@ -266,8 +266,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         if (!it.value.isNullOrEmpty()) {
                           systemMessageList.add(SystemMessageInfo.ChangeGroupIntroduction(
                             groupID = groupID,
-                            changeUser = opName,
-                            introduction = it.value ?: ""
+                            groupIntroductionOperator = opName,
+                            groupIntroduction = it.value ?: ""
                           ))
                         }
                       }
@@ -275,15 +275,15 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       3 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupNotification(
                           groupID = groupID,
-                          changeUser = opName,
-                          notification = it.value ?: ""
+                          groupNotificationOperator = opName,
+                          groupNotification = it.value ?: ""
                         ))
                       }
 
                       4 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupAvatar(
                           groupID = groupID,
-                          changeUser = opName,
+                          groupAvatarOperator = opName,
                           groupAvatar = it.value ?: ""
                         ))
                       }
@@ -291,16 +291,16 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       5 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupOwner(
                           groupID = groupID,
-                          changeUser = opName,
-                          newOwner = if (memberNames.isNotEmpty()) memberNames.first() else it.value ?: ""
+                          groupOwnerOperator = opName,
+                          groupOwner = if (memberNames.isNotEmpty()) memberNames.first() else it.value ?: ""
                         ))
                       }
 
                       8 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupMuteAll(
                           groupID = groupID,
-                          changeUser = opName,
-                          isMuted = it.boolValue
+                          groupMuteAllOperator = opName,
+                          isMuteAll = it.boolValue
                         ))
                       }
 
@@ -308,8 +308,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         systemMessageList.add(
                           SystemMessageInfo.ChangeJoinGroupApproval(
                             groupID = groupID,
-                            changeUser = opName,
-                            joinOption = when (it.intValue) {
+                            groupJoinApprovalOperator = opName,
+                            groupJoinOption = when (it.intValue) {
                               // Any unrecognised option value falls back to ANY, the same as 2.
                               0 -> GroupJoinOption.FORBID
                               1 -> GroupJoinOption.AUTH
@@ -323,8 +323,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         systemMessageList.add(
                           SystemMessageInfo.ChangeInviteToGroupApproval(
                             groupID = groupID,
-                            changeUser = opName,
-                            joinOption = when (it.intValue) {
+                            groupInviteApprovalOperator = opName,
+                            groupInviteOption = when (it.intValue) {
                               0 -> GroupJoinOption.FORBID
                               1 -> GroupJoinOption.AUTH
                               2 -> GroupJoinOption.ANY
@@ -339,16 +339,16 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                 4 -> {
                   systemMessageList.add(SystemMessageInfo.KickedFromGroup(
                     groupID = groupID,
-                    operateUser = opName,
-                    kickedUser = memberNames.joinToString("\u3001")
+                    kickOperator = opName,
+                    kickedMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 2 -> {
                   systemMessageList.add(SystemMessageInfo.InviteToGroup(
                     groupID = groupID,
-                    operateUser = opName,
-                    invitedUser = memberNames.joinToString("\u3001")
+                    inviter = opName,
+                    inviteesShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
@@ -375,10 +375,10 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       val muteTime = memberChangeInfoList.first().muteTime
                       systemMessageList.add(SystemMessageInfo.MuteGroupMember(
                         groupID = groupID,
-                        operateUser = opName,
-                        isSelfMutingMyself = isSelfMutingMyself,
-                        mutedUser = targetUserName,
-                        mutedSeconds = muteTime
+                        muteGroupMemberOperator = opName,
+                        isSelfMuted = isSelfMutingMyself,
+                        mutedGroupMembersShowName = targetUserName,
+                        muteTime = muteTime
                       ))
                     }
                   }
@@ -387,44 +387,44 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                 1 -> {
                   systemMessageList.add(SystemMessageInfo.JoinGroup(
                     groupID = groupID,
-                    joinedName = if (memberNames.isNotEmpty()) memberNames.joinToString(", ") else opName,
+                    joinMember = if (memberNames.isNotEmpty()) memberNames.joinToString(", ") else opName,
                   ))
                 }
 
                 3 -> {
                   systemMessageList.add(SystemMessageInfo.QuitGroup(
                     groupID = groupID,
-                    operateUser = opName
+                    quitMember = opName
                   ))
                 }
 
                 5 -> {
                   systemMessageList.add(SystemMessageInfo.SetGroupAdmin(
                     groupID = groupID,
-                    operateUser = opName,
-                    targetUser = memberNames.joinToString("\u3001")
+                    setAdminOperator = opName,
+                    setAdminMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 6 -> {
                   systemMessageList.add(SystemMessageInfo.CancelGroupAdmin(
                     groupID = groupID,
-                    operateUser = opName,
-                    targetUser = memberNames.joinToString("\u3001")
+                    cancelAdminOperator = opName,
+                    cancelAdminMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 10 -> {
                   systemMessageList.add(SystemMessageInfo.PinGroupMessage(
                     groupID = groupID,
-                    operateUser = opName,
+                    pinGroupMessageOperator = opName,
                   ))
                 }
 
                 11 -> {
                   systemMessageList.add(SystemMessageInfo.UnpinGroupMessage(
                     groupID = groupID,
-                    operateUser = opName
+                    unpinGroupMessageOperator = opName
                   ))
                 }
               }

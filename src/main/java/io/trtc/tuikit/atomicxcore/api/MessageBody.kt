@@ -172,7 +172,7 @@ data class MessageBody(
                     if (hasValue != 0) {
                         // This consumes exactly the bytes that CustomMessageInfo.writeToParcel
                         // produced.
-                        CustomMessageInfo.CREATOR.createFromParcel(parcel)
+                        kotlinx.parcelize.parcelableCreator<CustomMessageInfo>().createFromParcel(parcel)
                     } else {
                         null
                     }

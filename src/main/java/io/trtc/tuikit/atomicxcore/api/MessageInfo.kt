@@ -107,7 +107,7 @@ data class MessageInfo(
             val reactionsCount = parcel.readInt()
             val reactions = ArrayList<MessageReaction>(reactionsCount)
             repeat(reactionsCount) {
-                reactions.add(MessageReaction.createFromParcel(parcel))
+                reactions.add(kotlinx.parcelize.parcelableCreator<MessageReaction>().createFromParcel(parcel))
             }
             val replyMessageInfo = if (parcel.readInt() != 0) {
                 ReplyMessageInfo.createFromParcel(parcel)
@@ -126,7 +126,7 @@ data class MessageInfo(
             }
             val messageType = MessageType.valueOf(parcel.readString()!!)
             val messageBody = if (parcel.readInt() != 0) {
-                MessageBody.createFromParcel(parcel)
+                MessageBody.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }
