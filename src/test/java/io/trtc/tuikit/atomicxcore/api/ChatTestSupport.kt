@@ -14,6 +14,11 @@ internal fun loginAs(userID: String) {
     idle()
 }
 
+internal fun logout() {
+    LoginStore.shared.logout()
+    idle()
+}
+
 /** Another user: a second client of the IM service. */
 internal fun peer(userID: String) = V2TIMManager().apply { login(userID, "sig", null); idle() }
 

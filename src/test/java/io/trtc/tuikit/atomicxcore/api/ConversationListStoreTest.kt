@@ -2,6 +2,7 @@ package io.trtc.tuikit.atomicxcore.api
 
 import app.live2.EventBus
 import app.live2.EventListener
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationListStoreTest {
+    @After
+    fun logOut() = logout()
+
     private val store = ConversationListStore.create()
     private val state = store.getConversationListState()
     private val done = Results()
