@@ -1,6 +1,11 @@
 package io.trtc.tuikit.atomicxcore.api
 
 import com.tencent.imsdk.v2.V2TIMManager
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -32,4 +37,9 @@ internal class Results : CompletionHandler {
     val list = mutableListOf<String>()
     override fun onSuccess() { list.add("ok") }
     override fun onFailure(code: Int, desc: String) { list.add("$code") }
+}
+
+/** Every value the flow takes from now on, the short-lived ones too. */
+internal fun <T> StateFlow<T>.record(): List<T> = Collections.synchronizedList(mutableListOf<T>()).also { seen ->
+    CoroutineScope(Dispatchers.Unconfined).launch { collect { seen.add(it) } }
 }

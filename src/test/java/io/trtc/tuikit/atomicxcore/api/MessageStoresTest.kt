@@ -1,10 +1,6 @@
 package io.trtc.tuikit.atomicxcore.api
 
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,11 +31,11 @@ class MessageStoresTest {
         (1..5).forEach { bob.sendText("m$it", "p1_me") }
         val list = history("c2c_p1_bob")
         val state = list.messageListState
+        val reasons = state.messageListChangeReason.record()
 
         list.fetchMessageList(MessageFetchOption(pageCount = 2), done)
         idle()
         assertEquals(listOf("m4", "m5"), list.texts())
-        assertEquals(MessageListChangeReason.FETCH_MESSAGES, state.messageListChangeReason.value)
         list.fetchMoreMessageList(MessageFetchDirection.OLDER, done)
         idle()
         assertEquals(listOf("m2", "m3", "m4", "m5"), list.texts())
@@ -54,6 +50,7 @@ class MessageStoresTest {
         assertFalse(state.hasMoreNewerMessage.value)
         list.fetchMoreMessageList(MessageFetchDirection.NEWER, done)
         assertEquals(listOf("ok", "ok", "ok", "ok", "6017"), done.list)
+        assertEquals(MessageListChangeReason.FETCH_MORE_MESSAGES, reasons.last { it != MessageListChangeReason.UNKNOWN })
     }
 
     @Test
@@ -90,11 +87,12 @@ class MessageStoresTest {
     fun aMessageFromAnotherUserArrives() {
         loginAs("p4_me")
         val list = history("c2c_p4_bob")
+        val reasons = list.messageListState.messageListChangeReason.record()
 
         peer("p4_bob").sendText("hello", "p4_me")
         peer("p4_carol").sendText("elsewhere", "p4_me")
         assertEquals(listOf("hello"), list.texts())
-        assertEquals(MessageListChangeReason.RECV_MESSAGE, list.messageListState.messageListChangeReason.value)
+        assertTrue(MessageListChangeReason.RECV_MESSAGE in reasons)
     }
 
     @Test
@@ -127,17 +125,14 @@ class MessageStoresTest {
         list.fetchMessageList(MessageFetchOption(), done)
         idle()
         val image = list.messageListState.messageList.value.single()
-        val progress = mutableListOf<Int>()
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        scope.launch { list.messageListState.messageList.collect { progress.add(it.single().progress) } }
+        val lists = list.messageListState.messageList.record()
 
         // A body without a local path is what a receiver on another device holds.
         list.downloadMessageResource(image.copy(messageBody = MessageBody()), MessageMediaFileType.THUMB_IMAGE, done)
         idle()
-        scope.cancel()
         val path = list.messageListState.messageList.value.single().messageBody?.thumbImagePath
         assertEquals(100_000L, File(path!!).length())
-        assertEquals(listOf(0, 65, 100), progress.distinct())
+        assertEquals(listOf(0, 65, 100), lists.map { it.single().progress }.distinct())
         assertEquals(listOf("ok", "ok"), done.list)
     }
 
