@@ -2,9 +2,9 @@ package app.live2;
 
 public abstract class ConversationManagerHolder {
     /**
-     * Returns the StoreManager held by lazyHolder, so every call yields the same instance.
+     * Returns the one StoreManager, so every call yields the same instance.
      */
     public static StoreManager getInstance() {
-        return (StoreManager) StoreManager.lazyHolder.getValue();
+        return StoreManager.getInstance();
     }
 }
