@@ -18,11 +18,11 @@ class AcceptFriendCallback(
     }
 
     /**
-     * Every groupList entry with the accepted applicationID is dropped. The result object is
+     * Every friendApplications entry with the accepted applicationID is dropped. The result object is
      * ignored, and failure leaves the list unchanged.
      */
     override fun onSuccess(result: V2TIMFriendOperationResult?) {
-        val applications = store.groupList
+        val applications = store.friendApplications
         applications.value = applications.value.filter { it.applicationID != applicationInfo.applicationID }
         handler?.onSuccess()
     }

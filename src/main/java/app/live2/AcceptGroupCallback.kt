@@ -26,7 +26,7 @@ class AcceptGroupCallback(
      */
     override fun onSuccess() {
         // 更新 GroupApplicationInfo 的 handledStatus 和 handledResult
-        store.blackList.update { applications ->
+        store.groupApplications.update { applications ->
             applications.map { app ->
                 if (app.applicationID == applicationInfo.applicationID &&
                     app.handledStatus == GroupApplicationHandledStatus.UNHANDLED

@@ -1,16 +1,23 @@
 package app.live2
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo
+import com.tencent.imsdk.v2.V2TIMFriendInfoResult
+import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import io.trtc.tuikit.atomicxcore.api.C2CSettingState
 import io.trtc.tuikit.atomicxcore.api.C2CSettingStore
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Settings store for one peer user. Each mutating call updates its flow only after the engine call
@@ -29,10 +36,10 @@ internal class C2cSettingStoreImpl(
     private val nameFlow = MutableStateFlow("")
     private val avatarFlow = MutableStateFlow("")
     private val signatureFlow = MutableStateFlow("")
-    private val muteFlow = MutableStateFlow(false)
-    private val blacklistFlow = MutableStateFlow(false)
+    @JvmField internal val muteFlow = MutableStateFlow(false)
+    @JvmField internal val blacklistFlow = MutableStateFlow(false)
     private val friendFlow = MutableStateFlow(false)
-    private val loadingFlow = MutableStateFlow(false)
+    @JvmField internal val pinnedFlow = MutableStateFlow(false)
 
     @Volatile
     private var friendListener: C2cConversationListener = C2cConversationListener(this)
@@ -51,19 +58,19 @@ internal class C2cSettingStoreImpl(
     }
 
     override val c2cSettingState = C2CSettingState(
-        remarkFlow.asStateFlow(),
         nameFlow.asStateFlow(),
         avatarFlow.asStateFlow(),
         signatureFlow.asStateFlow(),
+        remarkFlow.asStateFlow(),
         muteFlow.asStateFlow(),
-        blacklistFlow.asStateFlow(),
+        pinnedFlow.asStateFlow(),
         friendFlow.asStateFlow(),
-        loadingFlow.asStateFlow(),
+        blacklistFlow.asStateFlow(),
     )
 
     init {
         // Both listeners are registered when the store is constructed.
-        V2TIMManager.getConversationManager().addConversationListener(ConversationListenerProxy(friendListener))
+        V2TIMManager.getConversationManager().addConversationListener(WeakConversationListener(friendListener))
         EventBus.addObserver("onConversationMutedChanged", mutedListener)
     }
 
@@ -149,6 +156,80 @@ internal class C2cSettingStoreImpl(
                 handler?.onFailure(e.code, e.errorMessage)
             }
         }
+    }
+
+    private suspend fun userInfoSuspend(userID: String) = suspendCancellableCoroutine<V2TIMUserFullInfo?> { continuation ->
+        V2TIMManager.getInstance().getUsersInfo(listOf(userID), object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
+            // A null or empty result resumes with null, which leaves name, avatar and signature
+            // unchanged.
+            override fun onSuccess(result: List<V2TIMUserFullInfo>?) = continuation.resume(result?.firstOrNull())
+            override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
+        })
+    }
+
+    /**
+     * Fills the profile flows from info, then the friend state and remark from the friend lookup.
+     * The receive option and conversation requests are not awaited; their callbacks set the
+     * not-disturb and pinned flows on their own.
+     */
+    private suspend fun updateUserState(user: V2TIMUserFullInfo?) {
+        V2TIMManager.getMessageManager().getC2CReceiveMessageOpt(listOf(userID), ReceiveOptCallback(this))
+        V2TIMManager.getConversationManager().getConversation("c2c_$userID", ConversationPinCallback(this))
+        if (user != null) {
+            nameFlow.value = user.nickName ?: ""
+            avatarFlow.value = user.faceUrl ?: ""
+            signatureFlow.value = user.selfSignature ?: ""
+        }
+        val friendInfoResult = suspendCancellableCoroutine<V2TIMFriendInfoResult?> { continuation ->
+            V2TIMManager.getFriendshipManager().getFriendsInfo(listOf(userID),
+                object : V2TIMValueCallback<List<V2TIMFriendInfoResult>> {
+                    override fun onSuccess(result: List<V2TIMFriendInfoResult>?) = continuation.resume(result?.firstOrNull())
+                    override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
+                })
+        }
+        // A missing result, a nonzero result code or a non-mutual relation (3: both ways) clears
+        // the friend state instead of keeping an old value.
+        val friendInfo = friendInfoResult?.takeIf { it.resultCode == 0 && it.relation == 3 }?.friendInfo
+        friendFlow.value = friendInfo != null
+        remarkFlow.value = friendInfo?.friendRemark ?: ""
+    }
+
+    /**
+     * Deletes the two-way friendship, clears the remark and posts "FriendDeleted".
+     */
+    private suspend fun friendDeleteSuspend(userID: String) {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            V2TIMManager.getFriendshipManager().deleteFromFriendList(listOf(userID), V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH,
+                object : V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
+                    override fun onSuccess(result: List<V2TIMFriendOperationResult>?) = continuation.resume(Unit)
+                    override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
+                })
+        }
+        remarkFlow.value = ""
+        EventBus.postNotification("FriendDeleted", mapOf("userID" to userID, "conversationID" to "c2c_$userID"))
+    }
+
+    private suspend fun blacklistAddSuspend(userID: String) = suspendCancellableCoroutine<Unit> { continuation ->
+        V2TIMManager.getFriendshipManager().addToBlackList(listOf(userID), FriendOperationCallback(continuation))
+    }
+
+    private suspend fun blacklistDeleteSuspend(userID: String) = suspendCancellableCoroutine<Unit> { continuation ->
+        V2TIMManager.getFriendshipManager().deleteFromBlackList(listOf(userID), FriendOperationCallback(continuation))
+    }
+
+    /**
+     * Only the first result decides: code 0 resumes, anything else (or no result) fails with
+     * that result's code and info.
+     */
+    private class FriendOperationCallback(private val continuation: CancellableContinuation<Unit>) :
+        V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
+        override fun onSuccess(result: List<V2TIMFriendOperationResult>?) {
+            val first = result?.firstOrNull()
+            if (first != null && first.resultCode == 0) continuation.resume(Unit)
+            else continuation.resumeWithException(EngineException(first?.resultCode, first?.resultInfo))
+        }
+
+        override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
     }
 
     companion object {

@@ -22,22 +22,17 @@ import kotlinx.coroutines.flow.asStateFlow
  * results into the flows below, and contactListState exposes them read-only.
  */
 class ContactListStoreImpl : ContactListStore() {
-    val friendApplications = MutableStateFlow<List<FriendApplicationInfo>>(emptyList())
-    val friendList = MutableStateFlow<List<ContactInfo>>(emptyList())
-    val groupApplications = MutableStateFlow<List<GroupApplicationInfo>>(emptyList())
-    val groupList = MutableStateFlow<List<ContactInfo>>(emptyList())
-    /**
-     * Typed as GroupApplicationInfo. RefuseGroupApplicationCallback marks refused applications in
-     * this list.
-     */
-    val blackList = MutableStateFlow<List<GroupApplicationInfo>>(emptyList())
-    val friendApplicationUnreadCount = MutableStateFlow(0)
-    val groupApplicationUnreadCount = MutableStateFlow(0)
-    val userInfo = MutableStateFlow<ContactInfo?>(null)
-    val groupInfo = MutableStateFlow<ContactInfo?>(null)
+    @JvmField val friendApplications = MutableStateFlow<List<FriendApplicationInfo>>(emptyList())
+    @JvmField val friendList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField val groupApplications = MutableStateFlow<List<GroupApplicationInfo>>(emptyList())
+    @JvmField val groupList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField val blackList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField val friendApplicationUnreadCount = MutableStateFlow(0)
+    @JvmField val groupApplicationUnreadCount = MutableStateFlow(0)
+    @JvmField val userInfo = MutableStateFlow<ContactInfo?>(null)
+    @JvmField val groupInfo = MutableStateFlow<ContactInfo?>(null)
 
-    @JvmField
-    val contactListState: ContactListState
+    override val contactListState: ContactListState
 
     /**
      * EventBus holds groupApplicationUnreadListener only weakly, so these fields are what keep the
@@ -47,7 +42,7 @@ class ContactListStoreImpl : ContactListStore() {
     var friendListener: FriendshipListener
 
     @Volatile
-    var groupListener: GroupJoinApplicationListener
+    internal var groupListener: GroupJoinApplicationListener
 
     @Volatile
     var groupApplicationUnreadListener: GroupApplicationUnreadListener
@@ -63,11 +58,11 @@ class ContactListStoreImpl : ContactListStore() {
 
         // asStateFlow gives read-only views. Updates must go through the mutable fields.
         this.contactListState = ContactListState(
-            this.friendApplications.asStateFlow(),
-            this.friendList.asStateFlow(),
-            this.groupApplications.asStateFlow(),
-            this.groupList.asStateFlow(),
             this.blackList.asStateFlow(),
+            this.friendList.asStateFlow(),
+            this.groupList.asStateFlow(),
+            this.friendApplications.asStateFlow(),
+            this.groupApplications.asStateFlow(),
             this.friendApplicationUnreadCount.asStateFlow(),
             this.groupApplicationUnreadCount.asStateFlow(),
             this.userInfo.asStateFlow(),
@@ -91,7 +86,7 @@ class ContactListStoreImpl : ContactListStore() {
         )
     }
 
-    override fun addFriend(userID: String, remark: String?, addWording: String?, callback: CompletionHandler?) {
+    override fun addFriend(userID: String, remark: String, addWording: String, callback: CompletionHandler?) {
         val applicationParam = V2TIMFriendAddApplication(userID)
         applicationParam.addWording = addWording
         applicationParam.addSource = "Android"
@@ -161,7 +156,7 @@ class ContactListStoreImpl : ContactListStore() {
     override fun fetchGroupInfo(groupID: String, callback: CompletionHandler?) {
         // The previous group's info is cleared before the request, so it is not shown while the
         // new one loads.
-        this.groupInfo.setValue(null)
+        this.groupInfo.value = null
         V2TIMManager.getGroupManager().getGroupsInfo(
             listOf(groupID),
             GroupInfoCallback(this, callback, groupID)
@@ -175,18 +170,14 @@ class ContactListStoreImpl : ContactListStore() {
     override fun fetchUserInfo(userID: String, callback: CompletionHandler?) {
         // The previous user's info is cleared before the request, so it is not shown while the new
         // one loads.
-        this.userInfo.setValue(null)
+        this.userInfo.value = null
         V2TIMManager.getInstance().getUsersInfo(
             listOf(userID),
-            UserInfoCallback2(this, callback, userID)
+            GetUserInfoCallback(this, callback, userID)
         )
     }
 
-    override fun getContactListState(): ContactListState {
-        return this.contactListState
-    }
-
-    override fun joinGroup(groupID: String, message: String?, callback: CompletionHandler?) {
+    override fun joinGroup(groupID: String, message: String, callback: CompletionHandler?) {
         V2TIMManager.getInstance().joinGroup(groupID, message, JoinGroupCallback(callback))
     }
 

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Copies the conversation's pinned state into the store's blacklistFlow.
+ * Copies the conversation's pinned state into the store's pinnedFlow.
  */
 public final class ConversationPinCallback implements V2TIMValueCallback {
     public final C2cSettingStoreImpl state;
@@ -19,7 +19,7 @@ public final class ConversationPinCallback implements V2TIMValueCallback {
     public final void onSuccess(Object obj) {
         boolean z;
         V2TIMConversation v2TIMConversation = (V2TIMConversation) obj;
-        MutableStateFlow<Boolean> mutableStateFlow = this.state.blacklistFlow;
+        MutableStateFlow<Boolean> mutableStateFlow = this.state.pinnedFlow;
         // A null conversation is recorded as not pinned.
         if (v2TIMConversation == null || !v2TIMConversation.isPinned()) {
             z = false;

@@ -21,7 +21,7 @@ public final class CreateGroupCallback implements V2TIMValueCallback<String> {
     public void onSuccess(String s) {
         // Stored before completionHandler runs, so the handler can already read it from
         // contactListState; s is stored as given, even if null.
-        repository.contactListState.setCreatedGroupID$atomicxcore_release(s);
+        repository.getContactListState().setCreatedGroupID$atomicxcore(s);
         if (completionHandler != null) {
             completionHandler.onSuccess();
         }

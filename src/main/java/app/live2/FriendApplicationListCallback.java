@@ -32,11 +32,11 @@ public final class FriendApplicationListCallback implements V2TIMValueCallback<V
         repository.friendApplicationUnreadCount.setValue(unreadCount);
         if (result != null) {
             List<V2TIMFriendApplication> applicationList = result.getFriendApplicationList();
-            // A null result or null list keeps the previous friendApplicationList, yet
+            // A null result or null list keeps the previous friendApplications, yet
             // completionHandler still gets success below.
             if (applicationList != null) {
                 ArrayList infos = ContactListStoreImpl.toFriendApplicationInfos(repository, applicationList);
-                repository.friendApplicationList.setValue(infos);
+                repository.friendApplications.setValue(infos);
             }
         }
         if (completionHandler != null) {

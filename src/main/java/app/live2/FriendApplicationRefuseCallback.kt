@@ -17,9 +17,9 @@ class FriendApplicationRefuseCallback(
     }
 
     override fun onSuccess(data: V2TIMFriendOperationResult?) {
-        // The refused application is removed from _groupList by ID before the handler learns of
+        // The refused application is removed from friendApplications by ID before the handler learns of
         // success.
-        store._groupList.value = store._groupList.value.filterNot { it.applicationID == applicationInfo.applicationID }
+        store.friendApplications.value = store.friendApplications.value.filterNot { it.applicationID == applicationInfo.applicationID }
         handler?.onSuccess()
     }
 }

@@ -4,19 +4,19 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class FriendCheckCallback(
+internal class FriendCheckCallback(
     private val store: C2cSettingStoreImpl,
     private val handler: CompletionHandler?
 ) : V2TIMValueCallback<List<V2TIMFriendInfo>> {
     override fun onError(code: Int, desc: String?) {
-        // A null desc becomes an empty string, and loadingFlow is left unchanged.
+        // A null desc becomes an empty string, and blacklistFlow is left unchanged.
         handler?.onFailure(code, desc.orEmpty())
     }
 
     override fun onSuccess(data: List<V2TIMFriendInfo>?) {
-        // True only if a returned friend has store.userId; null or empty data gives false.
-        val isMuted = data?.any { it.userID == store.userId } == true
-        store.loadingFlow.value = isMuted
+        // True only if a returned friend has store.userID; null or empty data gives false.
+        val isMuted = data?.any { it.userID == store.userID } == true
+        store.blacklistFlow.value = isMuted
         handler?.onSuccess()
     }
 }

@@ -9,14 +9,14 @@ class FriendInfoChangedListener(private val store: GroupSettingStoreImpl) : V2TI
     override fun onFriendInfoChanged(infoList: MutableList<V2TIMFriendInfo?>?) {
         // A null list leaves the members unchanged.
         if (infoList == null) return
-        store._memberListFlow.update { members ->
+        store.memberListFlow.update { members ->
             val friendMap = infoList.associateBy { it?.userID }
             members.map { member ->
                 val updated = friendMap[member.userID]
                 // Members absent from the changed list keep their own nickname and avatar.
                 if (updated != null) {
                     member.copy(
-                        nickName = updated.userProfile.nickName,
+                        nickname = updated.userProfile.nickName,
                         avatarURL = updated.userProfile.faceUrl,
                     )
                 } else {

@@ -29,7 +29,7 @@ class FriendshipListener(
 
     override fun onFriendApplicationListAdded(applicationList: MutableList<V2TIMFriendApplication>?) {
         applicationList?.let { apps ->
-            val applications = contactStore.toFriendApplicationInfos(apps)
+            val applications = ContactListStoreImpl.toFriendApplicationInfos(contactStore, apps)
             val current = contactStore.friendApplications.value.toMutableList()
             for (application in applications) {
                 // This is an upsert keyed by applicationID: an existing entry is replaced in place

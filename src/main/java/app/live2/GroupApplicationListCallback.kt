@@ -28,13 +28,13 @@ class GroupApplicationListCallback(
         val groupApplicationList = p0?.groupApplicationList
 
         if (groupApplicationList != null) {
-            // Converts each SDK entry, keeping the original object in raw.
+            // Converts each SDK entry, keeping the original object in application.
             val groupApplyInfoList = groupApplicationList.map { item: V2TIMGroupApplication ->
                 val applyId =
                     "${item.groupID}_${item.applicationType}_${item.addTime}_${item.fromUser ?: ""}_${item.toUser ?: ""}"
 
                 GroupApplicationInfo(
-                    applyID = applyId,
+                    applicationID = applyId,
                     groupID = item.groupID!!,
                     fromUser = item.fromUser,
                     fromUserNickName = item.fromUserNickName,
@@ -46,12 +46,12 @@ class GroupApplicationListCallback(
                     handledStatus = GroupApplicationHandledStatus.parse(item.handleStatus),
                     handledResult = GroupApplicationHandledResult.parse(item.handleResult),
                     type = GroupApplicationType.parse(item.applicationType),
-                    raw = item
+                    application = item
                 )
             }
 
             // The new list replaces the old one in full.
-            store.blackList.value = groupApplyInfoList //更新入群申请列表
+            store.groupApplications.value = groupApplyInfoList //更新入群申请列表
         }
         handler?.onSuccess()
     }

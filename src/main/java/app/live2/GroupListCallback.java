@@ -27,7 +27,7 @@ public final class GroupListCallback implements V2TIMValueCallback<List<V2TIMGro
         if (v2TIMGroupInfos != null) {
             List<ContactInfo> contactInfoList = new ArrayList<>();
             for (V2TIMGroupInfo v2TIMGroupInfo : v2TIMGroupInfos) {
-                ContactInfo contactInfo = ContactListStoreImpl.groupToContactInfo(v2TIMGroupInfo);
+                ContactInfo contactInfo = ContactListStoreImpl.toContactInfo(v2TIMGroupInfo);
                 contactInfoList.add(contactInfo);
             }
             for (ContactInfo contactInfo : contactInfoList) {

@@ -18,7 +18,7 @@ class GroupMembershipCallback(
         // A null list counts as not in the group.
         val isInGroup = list?.any { it.groupID == groupId } == true
         val finalGroupInfo = ContactListStoreImpl.toContactInfo(info).apply {
-            inGroup = isInGroup
+            this.isInGroup = isInGroup
         }
         store.groupInfo.value = finalGroupInfo
         handler?.onSuccess()

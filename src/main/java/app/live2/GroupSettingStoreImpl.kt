@@ -1,6 +1,7 @@
 package app.live2
 
 import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
@@ -20,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -29,7 +31,7 @@ import kotlin.coroutines.resume
  *
  * @param groupID The group ID
  */
-class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(groupID) {
+class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(groupID) {
     /**
      * Launched blocks resume on the main thread, so code after each SDK call, including the
      * paging-field updates, runs there.
@@ -49,19 +51,33 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
 
     private val faceUrlFlow = MutableStateFlow("")
 
-    private val muteFlow = MutableStateFlow(false)
+    internal val muteFlow = MutableStateFlow(false)
 
     private val enabledFlow = MutableStateFlow(false)
 
     private val loadingFlow = MutableStateFlow(false)
 
-    private val ownerFlow = MutableStateFlow<String?>(null)
+    /**
+     * Pinned state of the group's conversation, written by GroupConversationListener.
+     */
+    internal val pushFlow = MutableStateFlow(false)
 
-    private val memberListFlow = MutableStateFlow<List<GroupMember>>(emptyList())
+    /**
+     * The owner's ID comes with the group profile; the full member replaces it once a member page
+     * holds the owner.
+     */
+    private val ownerFlow = MutableStateFlow(GroupMember(""))
 
-    private val selfRoleFlow = MutableStateFlow(GroupMemberRole.MEMBER)
+    internal val memberListFlow = MutableStateFlow<List<GroupMember>>(emptyList())
+
+    internal val selfRoleFlow = MutableStateFlow(GroupMemberRole.MEMBER)
 
     private val selfInfoFlow = MutableStateFlow<GroupMember?>(null)
+
+    /**
+     * The login user's name card in this group.
+     */
+    private val selfInfo = MutableStateFlow("")
 
     private val memberCountFlow = MutableStateFlow(0)
 
@@ -72,23 +88,24 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
     private val nameCardFlow = MutableStateFlow(false)
 
     /**
-     * Callers get read-only views; only this class writes the flows.
+     * Callers get read-only views; only this class writes the flows. nameCardFlow holds whether
+     * more member pages remain.
      */
     private val groupSettingState = GroupSettingState(
         groupTypeFlow.asStateFlow(),
         groupNameFlow.asStateFlow(),
-        notificationFlow.asStateFlow(),
         faceUrlFlow.asStateFlow(),
+        notificationFlow.asStateFlow(),
         muteFlow.asStateFlow(),
         enabledFlow.asStateFlow(),
-        loadingFlow.asStateFlow(),
+        pushFlow.asStateFlow(),
         ownerFlow.asStateFlow(),
         memberListFlow.asStateFlow(),
         selfRoleFlow.asStateFlow(),
-        selfInfoFlow.asStateFlow(),
+        selfInfo.asStateFlow(),
         memberCountFlow.asStateFlow(),
-        inviteOptionFlow.asStateFlow(),
         joinOptionFlow.asStateFlow(),
+        inviteOptionFlow.asStateFlow(),
         nameCardFlow.asStateFlow()
     )
 
@@ -110,9 +127,9 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
      * block has to stay below them.
      */
     init {
-        val friendListener = FriendListenerProxy(friendEventHandler)
+        val friendListener = WeakFriendshipListener(friendEventHandler)
         val groupListener = WeakGroupListener(groupEventHandler)
-        val conversationListener = ConversationListenerProxy(conversationHandler)
+        val conversationListener = WeakConversationListener(conversationHandler)
         V2TIMManager.getInstance().addGroupListener(groupListener)
         V2TIMManager.getConversationManager().addConversationListener(conversationListener)
         V2TIMManager.getFriendshipManager().addFriendListener(friendListener)
@@ -132,8 +149,6 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
      */
     private var groupSeq: Long = INITIAL_STATE.toLong()
 
-    override fun getGroupID(): String = groupID
-
     /**
      * Catching Throwable also catches CancellationException, so work cut short by cancellation is
      * reported to the callback as a failure.
@@ -143,6 +158,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
             try {
                 kickMembers(groupMembers)
                 callback?.onSuccess()
+                fetchGroupInfo()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
             }
@@ -154,6 +170,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
             try {
                 inviteMembers(userIDList)
                 callback?.onSuccess()
+                fetchGroupInfo()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
             }
@@ -164,6 +181,13 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 transferOwner(newOwnerID)
+                // The new owner takes the owner role and the former owner, this user, becomes a
+                // member.
+                updateMember(loginUserId()) { it.copy(role = GroupMemberRole.MEMBER) }
+                updateMember(newOwnerID) { it.copy(role = GroupMemberRole.OWNER) }
+                selfRoleFlow.value = GroupMemberRole.MEMBER
+                ownerFlow.value = memberListFlow.value.firstOrNull { it.userID == newOwnerID }
+                    ?: GroupMember(newOwnerID, role = GroupMemberRole.OWNER)
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -175,6 +199,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 dismissGroupSuspend()
+                EventBus.postNotification("GroupDeleted", mapOf("groupID" to groupID))
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -196,7 +221,8 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                                 // already resumed. Resuming twice throws, so late or repeated
                                 // callbacks are dropped.
                                 if (continuation.isCompleted) return
-                                val groupInfo = groupResults.firstOrNull()?.groupInfo
+                                // A nonzero result code (an unknown group) counts as no group.
+                                val groupInfo = groupResults.firstOrNull()?.takeIf { it.resultCode == 0 }?.groupInfo
                                 if (groupInfo == null) {
                                     loadingFlow.value = false
                                     // This path resumes normally rather than cancelling, so the
@@ -208,12 +234,26 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                                 }
 
                                 val owner = groupInfo.owner
-                                if (!groupInfo.owner.equals(ownerFlow.value)) {
-                                    ownerFlow.value = owner
+                                if (!groupInfo.owner.equals(ownerFlow.value.userID)) {
+                                    ownerFlow.value = memberListFlow.value.firstOrNull { it.userID == owner }
+                                        ?: GroupMember(owner ?: "", role = GroupMemberRole.OWNER)
                                 }
-                                groupNameFlow.value = groupInfo.groupName
-                                notificationFlow.value = groupInfo.notification
-                                faceUrlFlow.value = groupInfo.faceUrl
+                                groupTypeFlow.value = GroupType.parse(groupInfo.groupType ?: "")
+                                groupNameFlow.value = groupInfo.groupName ?: ""
+                                notificationFlow.value = groupInfo.notification ?: ""
+                                faceUrlFlow.value = groupInfo.faceUrl ?: ""
+                                // Only receive option 2 counts as not disturbed.
+                                muteFlow.value = groupInfo.recvOpt == 2
+                                // Role 0: the login user is not a member, and the role is left as is.
+                                if (groupInfo.role > 0) selfRoleFlow.value = GroupMemberRole.parse(groupInfo.role)
+                                V2TIMManager.getConversationManager().getConversation("group_$groupID",
+                                    object : V2TIMValueCallback<V2TIMConversation> {
+                                        override fun onSuccess(conversation: V2TIMConversation?) {
+                                            if (conversation != null) pushFlow.value = conversation.isPinned
+                                        }
+
+                                        override fun onError(code: Int, desc: String?) {}
+                                    })
                                 // enabledFlow holds the group-wide all-muted flag. muteFlow is
                                 // separate and follows the conversation mute events from EventBus.
                                 enabledFlow.value =
@@ -269,8 +309,12 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 members.firstOrNull { it.userID == loginUserId() }?.let { self ->
                     selfRoleFlow.value = self.role
                     selfInfoFlow.value = self
+                    selfInfo.value = self.nameCard ?: ""
                 }
-                memberListFlow.value = members
+                // The first entry wins for a userID listed twice.
+                memberListFlow.value = members.distinctBy { it.userID }
+                members.firstOrNull { it.role == GroupMemberRole.OWNER }?.let { ownerFlow.value = it }
+                nameCardFlow.value = groupSeq > 0
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -299,10 +343,12 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 members.firstOrNull { it.userID == loginUserId() }?.let { self ->
                     selfRoleFlow.value = self.role
                     selfInfoFlow.value = self
+                    selfInfo.value = self.nameCard ?: ""
                 }
-                // Appends without removing duplicates. The first-page fetch replaces the whole
-                // list instead.
-                memberListFlow.value = memberListFlow.value + members
+                // Appends the page; a member already listed keeps its earlier entry.
+                memberListFlow.value = (memberListFlow.value + members).distinctBy { it.userID }
+                members.firstOrNull { it.role == GroupMemberRole.OWNER }?.let { ownerFlow.value = it }
+                nameCardFlow.value = groupSeq > 0
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -332,7 +378,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                                 // Cancelling with this cause makes the suspended call throw the
                                 // IMException, so it reaches the caller's catch block and becomes
                                 // ErrorInfo.wrap(e).
-                                continuation.cancel(IMException(code, desc))
+                                continuation.cancel(EngineException(code, desc))
                             }
                         }
                     )
@@ -343,6 +389,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 selfInfoFlow.value = suspendMemberInfo
                 if (suspendMemberInfo != null) {
                     selfRoleFlow.value = suspendMemberInfo.role
+                    selfInfo.value = suspendMemberInfo.nameCard ?: ""
                 }
                 callback?.onSuccess()
             } catch (e: Throwable) {
@@ -366,6 +413,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 setInviteOptionSuspend(option)
+                inviteOptionFlow.value = option
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -377,6 +425,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 setJoinOptionSuspend(option)
+                joinOptionFlow.value = option
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -392,6 +441,8 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 muteMemberSuspend(userID, time)
+                val serverTime = V2TIMManager.getInstance().serverTime
+                updateMember(userID) { it.copy(muteUntil = if (time > 0) serverTime + time else 0L) }
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -407,6 +458,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 setMemberRoleSuspend(userID, role)
+                updateMember(userID) { it.copy(role = role) }
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -418,6 +470,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         scope.launch {
             try {
                 muteAllSuspend(isMuted)
+                enabledFlow.value = isMuted
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -425,10 +478,14 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
         }
     }
 
-    override fun setSelfGroupNameCard(nameCard: String?, callback: CompletionHandler?) {
+    override fun setSelfGroupNameCard(nameCard: String, callback: CompletionHandler?) {
         scope.launch {
             try {
                 setNameCardSuspend(nameCard)
+                selfInfo.value = nameCard
+                memberListFlow.update { list ->
+                    list.map { if (it.userID == loginUserId()) it.copy(nameCard = nameCard) else it }
+                }
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -472,7 +529,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             })
     }
@@ -491,10 +548,16 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             })
     }
+
+    private fun updateMember(userID: String, change: (GroupMember) -> GroupMember) {
+        memberListFlow.update { list -> list.map { if (it.userID == userID) change(it) else it } }
+    }
+
+    internal fun toGroupMember(info: V2TIMGroupMemberInfo): GroupMember = info.toGroupMember()
 
     private fun V2TIMGroupMemberInfo.toGroupMember(): GroupMember {
         val member = GroupMember(userID, nickName, faceUrl, nameCard)
@@ -524,7 +587,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -544,7 +607,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -579,7 +642,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -589,7 +652,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
      * Returns "" when no user is logged in. No member then matches, and the self flows are left as
      * they were.
      */
-    private fun loginUserId() = V2TIMManager.getInstance().loginUser ?: ""
+    internal fun loginUserId() = V2TIMManager.getInstance().loginUser ?: ""
 
     /**
      * Stores the next-page cursor. A positive nextSeq is kept, and zero or negative becomes 0,
@@ -622,14 +685,14 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (it.isCompleted) {
                         return
                     }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
     }
 
     /**
-     * Only the server value changes here. inviteOptionFlow picks it up on the next fetchGroupInfo.
+     * Only the server value changes here; setGroupInviteOption sets inviteOptionFlow after success.
      */
     private suspend fun setInviteOptionSuspend(
         opt: GroupJoinOption
@@ -651,14 +714,14 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (it.isCompleted) {
                         return
                     }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
     }
 
     /**
-     * Only the server value changes here. joinOptionFlow picks it up on the next fetchGroupInfo.
+     * Only the server value changes here; setGroupJoinOption sets joinOptionFlow after success.
      */
     private suspend fun setJoinOptionSuspend(
         opt: GroupJoinOption
@@ -680,7 +743,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (it.isCompleted) {
                         return
                     }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -706,7 +769,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (it.isCompleted) {
                         return
                     }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -725,14 +788,14 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 }
                 override fun onError(code: Int, desc: String?) {
                     if (it.isCompleted) { return }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
     }
 
     /**
-     * enabledFlow is not touched here; it reflects the change after the next fetchGroupInfo.
+     * enabledFlow is not touched here; setMuteAllMembers sets it after success.
      */
     private suspend fun muteAllSuspend(
         enable: Boolean
@@ -746,15 +809,15 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 }
                 override fun onError(code: Int, desc: String?) {
                     if (it.isCompleted) { return }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
     }
 
     /**
-     * No local flow is updated. selfInfoFlow shows the new name card only after a later self or
-     * member fetch.
+     * No local flow is updated here; setSelfGroupNameCard sets the name card flows after
+     * success.
      */
     private suspend fun setNameCardSuspend(nameCard: String?) =
         suspendCancellableCoroutine<Unit> {
@@ -770,7 +833,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                 }
                 override fun onError(code: Int, desc: String?) {
                     if (it.isCompleted) { return }
-                    it.cancel(IMException(code, desc))
+                    it.cancel(EngineException(code, desc))
                 }
             }
         )
@@ -806,7 +869,7 @@ class GroupSettingStoreImpl(private val groupID: String) : GroupSettingStore(gro
                     if (continuation.isCompleted) {
                         return
                     }
-                    continuation.cancel(IMException(code, desc))
+                    continuation.cancel(EngineException(code, desc))
                 }
             }
         )

@@ -22,7 +22,7 @@ class RefuseGroupApplicationCallback(
         // This is a compare-and-set retry loop. If another writer changes the list between the
         // read and the swap, the mapping is redone from the fresh value.
         do {
-            currentValue = store.blackList.value
+            currentValue = store.groupApplications.value
             val newValue = currentValue.map { application ->
                 if (application.applicationID == info.applicationID && application.handledStatus == GroupApplicationHandledStatus.UNHANDLED) {
                     application.copy(
@@ -33,7 +33,7 @@ class RefuseGroupApplicationCallback(
                     application
                 }
             }
-        } while (!store.blackList.compareAndSet(currentValue, newValue))
+        } while (!store.groupApplications.compareAndSet(currentValue, newValue))
 
         handler?.onSuccess()
     }

@@ -6,6 +6,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
 import io.trtc.tuikit.atomicxcore.api.ContactInfo;
+import io.trtc.tuikit.atomicxcore.api.ContactOnlineStatus;
 import io.trtc.tuikit.atomicxcore.api.ContactType;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public final class UserContactCallback implements V2TIMValueCallback<List<V2TIMF
         boolean isFriend = friendCheckResult != null &&
                 friendCheckResult.getResultType() == 3;
 
-        // Kotlin default-argument constructor: mask 112 keeps the last three fields at their defaults
+        // The last three fields take their defaults: no contact or group flag, status unknown
         ContactInfo contactInfo = new ContactInfo(
             userFullInfo.getUserID() != null ? userFullInfo.getUserID() : "",
             ContactType.USER,
@@ -51,9 +52,7 @@ public final class UserContactCallback implements V2TIMValueCallback<List<V2TIMF
             userFullInfo.getNickName() != null ? userFullInfo.getNickName() : userFullInfo.getUserID(),
             null,
             null,
-            null,
-            112,
-            null
+            ContactOnlineStatus.UNKNOWN
         );
         // Set after construction. A null nickname makes the user ID the name, and a null user ID
         // becomes "" as the ID.
@@ -76,9 +75,7 @@ public final class UserContactCallback implements V2TIMValueCallback<List<V2TIMF
             userFullInfo.getNickName() != null ? userFullInfo.getNickName() : userFullInfo.getUserID(),
             null,
             null,
-            null,
-            112,
-            null
+            ContactOnlineStatus.UNKNOWN
         ));
         if (completionHandler != null) {
             completionHandler.onSuccess();

@@ -13,8 +13,8 @@ data class ContactListState(
     val groupApplicationList: StateFlow<List<GroupApplicationInfo>>,
     val friendApplicationUnreadCount: StateFlow<Int>,
     val groupApplicationUnreadCount: StateFlow<Int>,
-    val addFriendInfo: StateFlow<ContactInfo>,
-    val joinGroupInfo: StateFlow<ContactInfo>,
+    val addFriendInfo: StateFlow<ContactInfo?>,
+    val joinGroupInfo: StateFlow<ContactInfo?>,
 ) {
     /**
      * Declared in the body, so generated equals, toString and copy ignore it; a copy starts with

@@ -1,0 +1,114 @@
+package app.live2
+
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication
+import com.tencent.imsdk.v2.V2TIMManager
+import io.trtc.tuikit.atomicxcore.api.C2CSettingStore
+import io.trtc.tuikit.atomicxcore.api.ContactInfo
+import io.trtc.tuikit.atomicxcore.api.ContactListStore
+import io.trtc.tuikit.atomicxcore.api.GroupJoinOption
+import io.trtc.tuikit.atomicxcore.api.GroupMemberRole
+import io.trtc.tuikit.atomicxcore.api.GroupSettingStore
+import io.trtc.tuikit.atomicxcore.api.GroupType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingStoresTest {
+    /** A group the local user owns, created through the contact store with the given members. */
+    private fun createGroup(type: String, members: List<String>): String {
+        val groupID = uid("g")
+        ContactListStore.create().createGroup(type, "Team", groupID, null, members.map { ContactInfo(it) })
+        idle()
+        return groupID
+    }
+
+    @Test
+    fun groupProfileOptionsMuteAllAndNameCardFollowEachCall() {
+        loginSelf(uid("me"))
+        val store = GroupSettingStore.create(createGroup("Public", emptyList()))
+        val state = store.getGroupSettingState()
+        store.fetchGroupInfo(); idle()
+        assertEquals(listOf(GroupType.PUBLIC, "Team", 1, GroupJoinOption.AUTH),
+            listOf(state.groupType.value, state.groupName.value, state.memberCount.value, state.joinGroupApprovalType.value))
+
+        store.updateGroupProfile("Crew", "notice", "a.png")
+        store.setGroupJoinOption(GroupJoinOption.ANY); store.setGroupInviteOption(GroupJoinOption.FORBID)
+        store.setMuteAllMembers(true); store.setSelfGroupNameCard("boss"); idle()
+        assertEquals(listOf("Crew", "notice", "a.png", GroupJoinOption.ANY, GroupJoinOption.FORBID, true, "boss"),
+            listOf(state.groupName.value, state.notice.value, state.avatarURL.value, state.joinGroupApprovalType.value,
+                state.inviteToGroupApprovalType.value, state.isAllMuted.value, state.selfNameCard.value))
+        store.fetchGroupInfo(); store.fetchSelfMemberInfo(); idle()
+        assertEquals(listOf(GroupJoinOption.ANY, GroupJoinOption.FORBID, GroupMemberRole.OWNER, "boss"),
+            listOf(state.joinGroupApprovalType.value, state.inviteToGroupApprovalType.value, state.currentUserRole.value, state.selfNameCard.value))
+    }
+
+    @Test
+    fun membersInPagesRolesMuteKickOwnerChangeAndQuit() {
+        val me = uid("me"); loginSelf(me)
+        val bob = uid("bob"); val carol = uid("carol")
+        val crowd = listOf(bob, carol) + (1..100).map { uid("u") }
+        val logins = other(bob); for (id in crowd.drop(1)) logins.login(id, "sig", null)
+        idle()
+        val store = GroupSettingStore.create(createGroup("Work", emptyList()))
+        val state = store.getGroupSettingState()
+        store.addGroupMember(crowd); idle()
+        assertEquals(103, state.memberCount.value)
+
+        store.fetchGroupMemberList(GroupMemberRole.ALL); idle()
+        assertEquals(listOf(100, true, me), listOf(state.allMembers.value.size, state.hasMoreGroupMembers.value, state.groupOwner.value.userID))
+        store.fetchMoreGroupMemberList(); idle()
+        assertEquals(listOf(103, false), listOf(state.allMembers.value.size, state.hasMoreGroupMembers.value))
+
+        store.setGroupMemberRole(bob, GroupMemberRole.ADMIN); store.setGroupMemberMuteTime(carol, 600)
+        store.deleteGroupMember(state.allMembers.value.filter { it.userID == crowd.last() }); idle()
+        val members = state.allMembers.value.associateBy { it.userID }
+        assertEquals(listOf(GroupMemberRole.ADMIN, true, false, 102),
+            listOf(members[bob]!!.role, members[carol]!!.isMuted, crowd.last() in members, state.memberCount.value))
+
+        store.changeGroupOwner(bob); idle()
+        assertEquals(listOf(bob, GroupMemberRole.MEMBER), listOf(state.groupOwner.value.userID, state.currentUserRole.value))
+        val dismiss = Done(); val quit = Done()
+        store.dismissGroup(dismiss); idle()
+        store.quitGroup(quit); store.fetchGroupInfo(); idle()
+        assertEquals(listOf(false, 10004, true, 101), listOf(dismiss.ok, dismiss.code, quit.ok, state.memberCount.value))
+    }
+
+    @Test
+    fun dismissPostsGroupDeletedAndTheGroupIsThenUnknown() {
+        loginSelf(uid("me"))
+        val groupID = createGroup("Work", emptyList())
+        val store = GroupSettingStore.create(groupID)
+        val deleted = mutableListOf<Any>()
+        val observer = EventListener { _, data -> deleted.add(data) }
+        EventBus.addObserver("GroupDeleted", observer)
+        val fetch = Done()
+        store.dismissGroup(); idle()
+        store.fetchGroupInfo(fetch); idle()
+        assertEquals(listOf(mapOf("groupID" to groupID)), deleted)
+        assertEquals(false, fetch.ok)
+    }
+
+    @Test
+    fun c2cProfileRemarkPinAndDeleteFriendFollowEachCall() {
+        val me = uid("me"); loginSelf(me)
+        val bob = uid("bob"); other(bob).addFriend(V2TIMFriendAddApplication(me), null); idle()
+        val store = C2CSettingStore.create(bob)
+        val state = store.c2cSettingState
+        store.fetchUserInfo(); store.checkBlacklistStatus(); idle()
+        assertEquals(listOf("nick-$bob", "sign-$bob", true, false),
+            listOf(state.nickname.value, state.signature.value, state.isContact.value, state.isInBlacklist.value))
+
+        store.setUserRemark("Bobby")
+        // The first call makes the conversation (a new-conversation event); the second changes it.
+        for (pin in listOf(false, true)) V2TIMManager.getConversationManager().pinConversation("c2c_$bob", pin, null)
+        idle()
+        assertEquals(listOf("Bobby", true), listOf(state.remark.value, state.isPinned.value))
+
+        store.deleteFriend(); idle()
+        val remark = Done()
+        store.setUserRemark("again", remark); idle()
+        assertEquals(listOf(false, "", false, 30001), listOf(state.isContact.value, state.remark.value, remark.ok, remark.code))
+    }
+}
