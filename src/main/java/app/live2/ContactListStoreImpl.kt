@@ -22,15 +22,24 @@ import kotlinx.coroutines.flow.asStateFlow
  * results into the flows below, and contactListState exposes them read-only.
  */
 class ContactListStoreImpl : ContactListStore() {
-    @JvmField val friendApplications = MutableStateFlow<List<FriendApplicationInfo>>(emptyList())
-    @JvmField val friendList = MutableStateFlow<List<ContactInfo>>(emptyList())
-    @JvmField val groupApplications = MutableStateFlow<List<GroupApplicationInfo>>(emptyList())
-    @JvmField val groupList = MutableStateFlow<List<ContactInfo>>(emptyList())
-    @JvmField val blackList = MutableStateFlow<List<ContactInfo>>(emptyList())
-    @JvmField val friendApplicationUnreadCount = MutableStateFlow(0)
-    @JvmField val groupApplicationUnreadCount = MutableStateFlow(0)
-    @JvmField val userInfo = MutableStateFlow<ContactInfo?>(null)
-    @JvmField val groupInfo = MutableStateFlow<ContactInfo?>(null)
+    @JvmField
+    val friendApplications = MutableStateFlow<List<FriendApplicationInfo>>(emptyList())
+    @JvmField
+    val friendList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField
+    val groupApplications = MutableStateFlow<List<GroupApplicationInfo>>(emptyList())
+    @JvmField
+    val groupList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField
+    val blackList = MutableStateFlow<List<ContactInfo>>(emptyList())
+    @JvmField
+    val friendApplicationUnreadCount = MutableStateFlow(0)
+    @JvmField
+    val groupApplicationUnreadCount = MutableStateFlow(0)
+    @JvmField
+    val userInfo = MutableStateFlow<ContactInfo?>(null)
+    @JvmField
+    val groupInfo = MutableStateFlow<ContactInfo?>(null)
 
     override val contactListState: ContactListState
 
