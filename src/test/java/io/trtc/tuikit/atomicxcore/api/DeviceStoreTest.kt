@@ -39,10 +39,13 @@ class DeviceStoreTest {
         store.setCaptureVolume(60)
         store.setOutputVolume(40)
         store.setAudioRoute(AudioRoute.EARPIECE)
+        store.switchMirror(MirrorType.ENABLE)
+        store.updateVideoQuality(VideoQuality.QUALITY_720P)
         store.startScreenShare()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf(true, 60, 40, AudioRoute.EARPIECE, DeviceStatus.ON),
-            listOf(state.isFrontCamera.value, state.captureVolume.value, state.outputVolume.value, state.currentAudioRoute.value, state.screenStatus.value))
+        assertEquals(listOf(true, 60, 40, AudioRoute.EARPIECE, MirrorType.ENABLE, VideoQuality.QUALITY_720P, DeviceStatus.ON),
+            listOf(state.isFrontCamera.value, state.captureVolume.value, state.outputVolume.value, state.currentAudioRoute.value,
+                state.localMirrorType.value, state.localVideoQuality.value, state.screenStatus.value))
         val trtc = TUIRoomEngine.sharedInstance().trtcCloud
         assertEquals(listOf(60, 40), listOf(trtc.audioCaptureVolume, trtc.audioPlayoutVolume))
 
