@@ -1,20 +1,30 @@
 package example
 
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import uts.sdk.modules.atomicx.observer.LiveSeatStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
+import uts.sdk.modules.tuikitAtomicX.LockSeatOptions
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
+import uts.sdk.modules.tuikitAtomicX.MoveUserToSeatOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
+import uts.sdk.modules.tuikitAtomicX.lockSeat
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
+import uts.sdk.modules.tuikitAtomicX.moveUserToSeat
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -45,8 +55,30 @@ class ExampleHost {
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
 
+        seats()
+
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
+        settle()
+    }
+
+    /** The host opens a live, a guest takes a seat; the page locks a seat and moves the guest. */
+    private fun seats() {
+        LiveListStore.shared().createLive(LiveInfo(liveID = "demo-seats", maxSeatCount = 4, seatLayoutTemplateID = 1), null)
+        val guest = TUIRoomEngine.createClient("guest")
+        (guest.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-seats", null)
+        guest.takeSeat(-1, 0, null)
+        settle()
+        LiveSeatStoreObserver.liveSeatStoreChanged("demo-seats") { key, value -> if (key == "seatList") show(key, value) }
+        lockSeat(LockSeatOptions("demo-seats", 2,
+            success = { show("lockSeat", "success") }, fail = { code, desc -> show("lockSeat failed", "$code $desc") }))
+        settle()
+        for (seat in listOf(2, 3)) {
+            moveUserToSeat(MoveUserToSeatOptions("demo-seats", "guest", seat, "ABORT_WHEN_OCCUPIED",
+                success = { show("moveUserToSeat $seat", "success") }, fail = { code, desc -> show("moveUserToSeat $seat failed", "$code $desc") }))
+            settle()
+        }
+        LiveListStore.shared().endLive(null)
         settle()
     }
 }

@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.update
  * actions act on the seat index found by user ID.
  */
 internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfoListener {
-    val liveId get() = liveID
     private val roomEngine = TUIRoomEngine.sharedInstance()
     internal val logger = TuikitLogger("LiveSeatStoreImpl")
     internal val seatListFlow = MutableStateFlow<List<SeatInfo>>(emptyList())
@@ -88,10 +87,6 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
      * True only with a non-empty liveID and a template ID in 1..199 inclusive. For example, 0 or
      * 200 gives false, and so does a null liveInfo.
      */
-    companion object {
-        fun isValidLayout(store: LiveSeatStoreImpl) = store.isValidLayout()
-    }
-
     fun isValidLayout(): Boolean {
         if (!liveInfo?.liveID.isNullOrEmpty()) {
             return liveInfo?.seatLayoutTemplateID in 1..199

@@ -12,9 +12,9 @@ internal class SeatLayoutObserver(private val store: LiveSeatStoreImpl) : TUILiv
 
     override fun onSeatLayoutChanged(roomID: String, layout: TUILiveLayoutManager.SeatLayout) {
         // Layout events for any other room are ignored.
-        if (roomID != store.liveId) return
+        if (roomID != store.liveID) return
 
-        if (LiveSeatStoreImpl.isValidLayout(store)) return
+        if (store.isValidLayout()) return
 
         // Logs every seat field. A null seatList prints as "null".
         store.logger.log(

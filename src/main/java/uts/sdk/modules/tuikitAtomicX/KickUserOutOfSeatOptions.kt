@@ -1,0 +1,16 @@
+package uts.sdk.modules.tuikitAtomicX
+
+import io.dcloud.uts.JsonNotNull
+import io.dcloud.uts.UTSObject
+
+/**
+ * liveID and userID must be present; fail receives a code and a message.
+ */
+open class KickUserOutOfSeatOptions(
+    @JsonNotNull
+    open var liveID: String,
+    @JsonNotNull
+    open var userID: String,
+    open var success: (() -> Unit)? = null,
+    open var fail: ((Number, String) -> Unit)? = null
+) : UTSObject()
