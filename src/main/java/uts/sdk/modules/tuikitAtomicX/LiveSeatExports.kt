@@ -54,12 +54,14 @@ fun addLiveSeatListener(liveID: String, eventName: String, listener: ILiveListen
 }
 
 /**
- * Removes listener for eventName; once no seat listener is left, the live's seat events are
- * unregistered.
+ * Without a listener, every listener of the event is removed; the live's seat events are
+ * unregistered with the last one.
  */
-fun removeLiveSeatListener(liveID: String, eventName: String, listener: ILiveListener) {
-    liveSeatListenerMap.get(eventName)?.remove(listener)
-    if (liveSeatListenerMap.values.all { it.isEmpty() }) {
+fun removeLiveSeatListener(liveID: String, eventName: String, listener: ILiveListener? = null) {
+    val listeners = liveSeatListenerMap[eventName]
+    if (listener == null) listeners?.clear() else listeners?.remove(listener)
+    if (listeners?.isEmpty() == true) liveSeatListenerMap.remove(eventName)
+    if (liveSeatListenerMap.isEmpty()) {
         val store = LiveSeatStore.create(liveID)
         store.removeLiveSeatEventListener(liveSeatListeners.remove(store))
     }

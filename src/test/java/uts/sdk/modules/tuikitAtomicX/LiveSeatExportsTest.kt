@@ -90,6 +90,6 @@ class LiveSeatExportsTest {
         assertEquals(listOf("onLocalCameraClosedByAdmin:", "onLocalMicrophoneClosedByAdmin:",
             "onLocalCameraOpenedByAdmin:UNLOCK_ONLY", "onLocalMicrophoneOpenedByAdmin:UNLOCK_ONLY"), got)
         events.zip(listeners).forEach { (event, listener) -> removeLiveSeatListener("seat-admin", event, listener) }
-        assertEquals(emptyList<ILiveListener>(), liveSeatListenerMap.values.flatten())
+        assertEquals(0, liveSeatListenerMap.size)
     }
 }
