@@ -4,12 +4,9 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.dcloud.uts.UTSArray
-<<<<<<< HEAD
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
-=======
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
->>>>>>> 4d80d0aba6bcfcc45e111591aaf3307feca93d83
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,11 +17,8 @@ import uts.sdk.modules.tuikitAtomicX.ILiveListener
 import uts.sdk.modules.tuikitAtomicX.LockSeatOptions
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
-<<<<<<< HEAD
 import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
-=======
 import uts.sdk.modules.tuikitAtomicX.MoveUserToSeatOptions
->>>>>>> 4d80d0aba6bcfcc45e111591aaf3307feca93d83
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
@@ -32,11 +26,8 @@ import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.lockSeat
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
-<<<<<<< HEAD
 import uts.sdk.modules.tuikitAtomicX.openLocalMicrophone
-=======
 import uts.sdk.modules.tuikitAtomicX.moveUserToSeat
->>>>>>> 4d80d0aba6bcfcc45e111591aaf3307feca93d83
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -75,11 +66,8 @@ class ExampleHost {
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
 
-<<<<<<< HEAD
         devices()
-=======
         seats()
->>>>>>> 4d80d0aba6bcfcc45e111591aaf3307feca93d83
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
