@@ -78,18 +78,18 @@ class LiveCoreViewObserver {
         // for liveID is created and cached.
         val coGuestStore: CoGuestStore =
             if (CoGuestStore::class.java.name == AudioEffectStore::class.java.name) {
-                AudioEffectStoreImpl.shared as CoGuestStore
+                AudioEffectStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == BaseBeautyStore::class.java.name) {
-                BaseBeautyStoreImpl.shared as CoGuestStore
+                BeautyStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == DeviceStore::class.java.name) {
-                DeviceStoreImpl.shared as CoGuestStore
+                DeviceStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == LiveListStore::class.java.name) {
-                LiveListStoreImpl.shared as CoGuestStore
+                LiveListStoreImpl.instance as CoGuestStore
             } else {
                 val stores = storeFactory.stores.getOrPut(liveID) { ConcurrentHashMap() }
                 stores.getOrPut(CoGuestStore::class.java.name) {
                     when (CoGuestStore::class.java.name) {
-                        BarrageStore::class.java.name -> BarrageStoreImpl(liveID)
+                        BarrageStore::class.java.name -> LiveBarrageStore(liveID)
                         BattleStore::class.java.name -> BattleStoreImpl(liveID)
                         CoGuestStore::class.java.name -> CoGuestStoreImpl(liveID)
                         CoHostStore::class.java.name -> CoHostStoreImpl(liveID)
@@ -118,20 +118,20 @@ class LiveCoreViewObserver {
         val storeFactory = StoreManager.instance
         val coGuestStore: CoGuestStore =
             if (CoGuestStore::class.java.name == AudioEffectStore::class.java.name) {
-                AudioEffectStoreImpl.shared as CoGuestStore
+                AudioEffectStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == BaseBeautyStore::class.java.name) {
-                BaseBeautyStoreImpl.shared as CoGuestStore
+                BeautyStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == DeviceStore::class.java.name) {
-                DeviceStoreImpl.shared as CoGuestStore
+                DeviceStoreImpl.instance as CoGuestStore
             } else if (CoGuestStore::class.java.name == LiveListStore::class.java.name) {
-                LiveListStoreImpl.shared as CoGuestStore
+                LiveListStoreImpl.instance as CoGuestStore
             } else {
                 // getOrPut creates and caches a store if none exists, so detaching an unknown
                 // liveID leaves a new store behind.
                 val stores = storeFactory.stores.getOrPut(liveID) { ConcurrentHashMap() }
                 stores.getOrPut(CoGuestStore::class.java.name) {
                     when (CoGuestStore::class.java.name) {
-                        BarrageStore::class.java.name -> BarrageStoreImpl(liveID)
+                        BarrageStore::class.java.name -> LiveBarrageStore(liveID)
                         BattleStore::class.java.name -> BattleStoreImpl(liveID)
                         CoGuestStore::class.java.name -> CoGuestStoreImpl(liveID)
                         CoHostStore::class.java.name -> CoHostStoreImpl(liveID)

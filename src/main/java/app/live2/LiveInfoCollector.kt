@@ -52,7 +52,7 @@ class LiveInfoCollector(
                 if (LiveSeatStore::class.java.name == AudioEffectStore::class.java.name) {
                     AudioEffectStoreImpl.instance as LiveSeatStore
                 } else if (LiveSeatStore::class.java.name == BaseBeautyStore::class.java.name) {
-                    BaseBeautyStoreImpl.instance as LiveSeatStore
+                    BeautyStoreImpl.instance as LiveSeatStore
                 } else if (LiveSeatStore::class.java.name == DeviceStore::class.java.name) {
                     DeviceStoreImpl.instance as LiveSeatStore
                 } else if (LiveSeatStore::class.java.name == LiveListStore::class.java.name) {
@@ -64,7 +64,7 @@ class LiveInfoCollector(
                     val roomStores = seatStoreFactory.stores.getOrPut(seatLiveId) { ConcurrentHashMap<String, Any>() }
                     roomStores.getOrPut(LiveSeatStore::class.java.name) {
                         when (LiveSeatStore::class.java.name) {
-                            BarrageStore::class.java.name -> BarrageStoreImpl(seatLiveId)
+                            BarrageStore::class.java.name -> LiveBarrageStore(seatLiveId)
                             BattleStore::class.java.name -> BattleStoreImpl(seatLiveId)
                             CoGuestStore::class.java.name -> CoGuestStoreImpl(seatLiveId)
                             CoHostStore::class.java.name -> CoHostStoreImpl(seatLiveId)
@@ -93,7 +93,7 @@ class LiveInfoCollector(
                 if (BattleStore::class.java.name == AudioEffectStore::class.java.name) {
                     AudioEffectStoreImpl.instance as BattleStore
                 } else if (BattleStore::class.java.name == BaseBeautyStore::class.java.name) {
-                    BaseBeautyStoreImpl.instance as BattleStore
+                    BeautyStoreImpl.instance as BattleStore
                 } else if (BattleStore::class.java.name == DeviceStore::class.java.name) {
                     DeviceStoreImpl.instance as BattleStore
                 } else if (BattleStore::class.java.name == LiveListStore::class.java.name) {
@@ -102,7 +102,7 @@ class LiveInfoCollector(
                     val roomStores = battleStoreFactory.stores.getOrPut(battleLiveId) { ConcurrentHashMap<String, Any>() }
                     roomStores.getOrPut(BattleStore::class.java.name) {
                         when (BattleStore::class.java.name) {
-                            BarrageStore::class.java.name -> BarrageStoreImpl(battleLiveId)
+                            BarrageStore::class.java.name -> LiveBarrageStore(battleLiveId)
                             BattleStore::class.java.name -> BattleStoreImpl(battleLiveId)
                             CoGuestStore::class.java.name -> CoGuestStoreImpl(battleLiveId)
                             CoHostStore::class.java.name -> CoHostStoreImpl(battleLiveId)

@@ -43,10 +43,10 @@ fun createLive(
     val liveId = coreDeprecated.liveId
     // Shared stores are singletons; all other stores exist once per live room
     val liveListStore: LiveListStore = when (LiveListStore::class.java.name) {
-        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.get() as LiveListStore
-        BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.get() as LiveListStore
-        DeviceStore::class.java.name -> DeviceStoreImpl.get() as LiveListStore
-        LiveListStore::class.java.name -> LiveListStoreImpl.get() as LiveListStore
+        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as LiveListStore
+        BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as LiveListStore
+        DeviceStore::class.java.name -> DeviceStoreImpl.instance as LiveListStore
+        LiveListStore::class.java.name -> LiveListStoreImpl.instance as LiveListStore
         else -> {
             // getOrPut on the concurrent maps creates a room's store only when no entry exists
             // yet, and reuses it after that.
@@ -54,7 +54,7 @@ fun createLive(
             val key = LiveListStore::class.java.name
             liveStores.getOrPut(key) {
                 when (LiveListStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(liveId)
+                    BarrageStore::class.java.name -> LiveBarrageStore(liveId)
                     BattleStore::class.java.name -> BattleStoreImpl(liveId)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(liveId)
                     CoHostStore::class.java.name -> CoHostStoreImpl(liveId)
@@ -90,16 +90,16 @@ fun joinLive(
     val storeLiveId = coreView.liveId
     // Shared stores are singletons; all other stores exist once per live room
     val liveListStore: LiveListStore = when (LiveListStore::class.java.name) {
-        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.get() as LiveListStore
-        BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.get() as LiveListStore
-        DeviceStore::class.java.name -> DeviceStoreImpl.get() as LiveListStore
-        LiveListStore::class.java.name -> LiveListStoreImpl.get() as LiveListStore
+        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as LiveListStore
+        BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as LiveListStore
+        DeviceStore::class.java.name -> DeviceStoreImpl.instance as LiveListStore
+        LiveListStore::class.java.name -> LiveListStoreImpl.instance as LiveListStore
         else -> {
             val liveStores = liveRoomStores.stores.getOrPut(storeLiveId) { ConcurrentHashMap() }
             val key = LiveListStore::class.java.name
             liveStores.getOrPut(key) {
                 when (LiveListStore::class.java.name) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(storeLiveId)
+                    BarrageStore::class.java.name -> LiveBarrageStore(storeLiveId)
                     BattleStore::class.java.name -> BattleStoreImpl(storeLiveId)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(storeLiveId)
                     CoHostStore::class.java.name -> CoHostStoreImpl(storeLiveId)

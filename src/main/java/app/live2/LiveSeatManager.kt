@@ -790,7 +790,7 @@ private inline fun <reified T> getStore(liveId: String): T {
     val storeManager = StoreManager.instance
     return when (T::class.java.name) {
         AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as T
-        BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.instance as T
+        BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as T
         DeviceStore::class.java.name -> DeviceStoreImpl.instance as T
         LiveListStore::class.java.name -> LiveListStoreImpl.instance as T
         else -> {
@@ -798,7 +798,7 @@ private inline fun <reified T> getStore(liveId: String): T {
             val key = T::class.java.name
             liveStores.getOrPut(key) {
                 when (key) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(liveId)
+                    BarrageStore::class.java.name -> LiveBarrageStore(liveId)
                     BattleStore::class.java.name -> BattleStoreImpl(liveId)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(liveId)
                     CoHostStore::class.java.name -> CoHostStoreImpl(liveId)

@@ -60,17 +60,17 @@ private inline fun <reified T : Any> StoreManager.getOrCreate(storeKey: String):
     return when (typeName) {
         // These four types are process-wide singletons: storeKey is ignored and they are never put
         // in storeMap.
-        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.getInstance() as T
-        BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.getInstance() as T
-        DeviceStore::class.java.name -> DeviceStoreImpl.getInstance() as T
-        LiveListStore::class.java.name -> LiveListStoreImpl.getInstance() as T
+        AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as T
+        BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as T
+        DeviceStore::class.java.name -> DeviceStoreImpl.instance as T
+        LiveListStore::class.java.name -> LiveListStoreImpl.instance as T
         else -> {
             // The inner map for a storeKey is created on the first request for any per-room store
             // under that key.
             val stores = stores.getOrPut(storeKey) { ConcurrentHashMap() }
             stores.getOrPut(typeName) {
                 when (typeName) {
-                    BarrageStore::class.java.name -> BarrageStoreImpl(storeKey)
+                    BarrageStore::class.java.name -> LiveBarrageStore(storeKey)
                     BattleStore::class.java.name -> BattleStoreImpl(storeKey)
                     CoGuestStore::class.java.name -> CoGuestStoreImpl(storeKey)
                     CoHostStore::class.java.name -> CoHostStoreImpl(storeKey)

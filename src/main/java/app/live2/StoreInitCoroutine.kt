@@ -35,17 +35,17 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
             // under the empty room key.
             val store =
                 when (LiveListStore::class.java.name) {
-                    AudioEffectStore::class.java.name -> AudioEffectStoreImpl.shared as LiveListStore
-                    BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.shared as LiveListStore
-                    DeviceStore::class.java.name -> DeviceStoreImpl.shared as LiveListStore
-                    LiveListStore::class.java.name -> LiveListStoreImpl.shared as LiveListStore
+                    AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as LiveListStore
+                    BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as LiveListStore
+                    DeviceStore::class.java.name -> DeviceStoreImpl.instance as LiveListStore
+                    LiveListStore::class.java.name -> LiveListStoreImpl.instance as LiveListStore
                     else -> {
                         // The type name is the key inside the room map, so a repeat lookup returns
                         // the cached instance. An unlisted type throws.
                         val typedStores = storeFactory.stores.getOrPut("") { ConcurrentHashMap() }
                         typedStores.getOrPut(LiveListStore::class.java.name) {
                             when (LiveListStore::class.java.name) {
-                                BarrageStore::class.java.name -> BarrageStoreImpl("")
+                                BarrageStore::class.java.name -> LiveBarrageStore("")
                                 BattleStore::class.java.name -> BattleStoreImpl("")
                                 CoGuestStore::class.java.name -> CoGuestStoreImpl("")
                                 CoHostStore::class.java.name -> CoHostStoreImpl("")
@@ -69,15 +69,15 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
             // DeviceStoreImpl.
             val store =
                 when (DeviceStore::class.java.name) {
-                    AudioEffectStore::class.java.name -> AudioEffectStoreImpl.shared as DeviceStore
-                    BaseBeautyStore::class.java.name -> BaseBeautyStoreImpl.shared as DeviceStore
-                    DeviceStore::class.java.name -> DeviceStoreImpl.shared as DeviceStore
-                    LiveListStore::class.java.name -> LiveListStoreImpl.shared as DeviceStore
+                    AudioEffectStore::class.java.name -> AudioEffectStoreImpl.instance as DeviceStore
+                    BaseBeautyStore::class.java.name -> BeautyStoreImpl.instance as DeviceStore
+                    DeviceStore::class.java.name -> DeviceStoreImpl.instance as DeviceStore
+                    LiveListStore::class.java.name -> LiveListStoreImpl.instance as DeviceStore
                     else -> {
                         val typedStores = storeFactory.stores.getOrPut("") { ConcurrentHashMap() }
                         typedStores.getOrPut(DeviceStore::class.java.name) {
                             when (DeviceStore::class.java.name) {
-                                BarrageStore::class.java.name -> BarrageStoreImpl("")
+                                BarrageStore::class.java.name -> LiveBarrageStore("")
                                 BattleStore::class.java.name -> BattleStoreImpl("")
                                 CoGuestStore::class.java.name -> CoGuestStoreImpl("")
                                 CoHostStore::class.java.name -> CoHostStoreImpl("")
