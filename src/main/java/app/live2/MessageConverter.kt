@@ -17,6 +17,11 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
+ * Converts IM SDK messages into MessageInfo and resolves local media paths.
+ */
+object MessageConverter {
+
+/**
  * Fallback order is name card, then nickname, then userID. Null info gives "".
  */
 fun getDisplayName(info: V2TIMGroupMemberInfo?): String {
@@ -218,10 +223,10 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
         messageType = MessageType.CUSTOM
         val customElem = imMessage.customElem
         if (customElem != null) {
-          messageBody = MessageBody(customInfo = CustomMessageInfo(
+          messageBody = MessageBody(customMessage = CustomMessageInfo(
             data = customElem.data,
             description = customElem.description,
-            extension = customElem.extension
+            extensionInfo = customElem.extension
           ))
         }
       }
@@ -251,7 +256,7 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         if (!it.value.isNullOrEmpty()) {
                           systemMessageList.add(SystemMessageInfo.ChangeGroupName(
                             groupID = groupID,
-                            changeUser = opName,
+                            groupNameOperator = opName,
                             groupName = it.value ?: ""
                           ))
                         }
@@ -261,8 +266,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         if (!it.value.isNullOrEmpty()) {
                           systemMessageList.add(SystemMessageInfo.ChangeGroupIntroduction(
                             groupID = groupID,
-                            changeUser = opName,
-                            introduction = it.value ?: ""
+                            groupIntroductionOperator = opName,
+                            groupIntroduction = it.value ?: ""
                           ))
                         }
                       }
@@ -270,15 +275,15 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       3 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupNotification(
                           groupID = groupID,
-                          changeUser = opName,
-                          notification = it.value ?: ""
+                          groupNotificationOperator = opName,
+                          groupNotification = it.value ?: ""
                         ))
                       }
 
                       4 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupAvatar(
                           groupID = groupID,
-                          changeUser = opName,
+                          groupAvatarOperator = opName,
                           groupAvatar = it.value ?: ""
                         ))
                       }
@@ -286,16 +291,16 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       5 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupOwner(
                           groupID = groupID,
-                          changeUser = opName,
-                          newOwner = if (memberNames.isNotEmpty()) memberNames.first() else it.value ?: ""
+                          groupOwnerOperator = opName,
+                          groupOwner = if (memberNames.isNotEmpty()) memberNames.first() else it.value ?: ""
                         ))
                       }
 
                       8 -> {
                         systemMessageList.add(SystemMessageInfo.ChangeGroupMuteAll(
                           groupID = groupID,
-                          changeUser = opName,
-                          isMuted = it.boolValue
+                          groupMuteAllOperator = opName,
+                          isMuteAll = it.boolValue
                         ))
                       }
 
@@ -303,8 +308,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         systemMessageList.add(
                           SystemMessageInfo.ChangeJoinGroupApproval(
                             groupID = groupID,
-                            changeUser = opName,
-                            joinOption = when (it.intValue) {
+                            groupJoinApprovalOperator = opName,
+                            groupJoinOption = when (it.intValue) {
                               // Any unrecognised option value falls back to ANY, the same as 2.
                               0 -> GroupJoinOption.FORBID
                               1 -> GroupJoinOption.AUTH
@@ -318,8 +323,8 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                         systemMessageList.add(
                           SystemMessageInfo.ChangeInviteToGroupApproval(
                             groupID = groupID,
-                            changeUser = opName,
-                            joinOption = when (it.intValue) {
+                            groupInviteApprovalOperator = opName,
+                            groupInviteOption = when (it.intValue) {
                               0 -> GroupJoinOption.FORBID
                               1 -> GroupJoinOption.AUTH
                               2 -> GroupJoinOption.ANY
@@ -334,16 +339,16 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                 4 -> {
                   systemMessageList.add(SystemMessageInfo.KickedFromGroup(
                     groupID = groupID,
-                    operateUser = opName,
-                    kickedUser = memberNames.joinToString("\u3001")
+                    kickOperator = opName,
+                    kickedMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 2 -> {
                   systemMessageList.add(SystemMessageInfo.InviteToGroup(
                     groupID = groupID,
-                    operateUser = opName,
-                    invitedUser = memberNames.joinToString("\u3001")
+                    inviter = opName,
+                    inviteesShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
@@ -370,10 +375,10 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       val muteTime = memberChangeInfoList.first().muteTime
                       systemMessageList.add(SystemMessageInfo.MuteGroupMember(
                         groupID = groupID,
-                        operateUser = opName,
-                        isSelfMutingMyself = isSelfMutingMyself,
-                        mutedUser = targetUserName,
-                        mutedSeconds = muteTime
+                        muteGroupMemberOperator = opName,
+                        isSelfMuted = isSelfMutingMyself,
+                        mutedGroupMembersShowName = targetUserName,
+                        muteTime = muteTime
                       ))
                     }
                   }
@@ -382,44 +387,44 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                 1 -> {
                   systemMessageList.add(SystemMessageInfo.JoinGroup(
                     groupID = groupID,
-                    joinedName = if (memberNames.isNotEmpty()) memberNames.joinToString(", ") else opName,
+                    joinMember = if (memberNames.isNotEmpty()) memberNames.joinToString(", ") else opName,
                   ))
                 }
 
                 3 -> {
                   systemMessageList.add(SystemMessageInfo.QuitGroup(
                     groupID = groupID,
-                    operateUser = opName
+                    quitMember = opName
                   ))
                 }
 
                 5 -> {
                   systemMessageList.add(SystemMessageInfo.SetGroupAdmin(
                     groupID = groupID,
-                    operateUser = opName,
-                    targetUser = memberNames.joinToString("\u3001")
+                    setAdminOperator = opName,
+                    setAdminMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 6 -> {
                   systemMessageList.add(SystemMessageInfo.CancelGroupAdmin(
                     groupID = groupID,
-                    operateUser = opName,
-                    targetUser = memberNames.joinToString("\u3001")
+                    cancelAdminOperator = opName,
+                    cancelAdminMembersShowName = memberNames.joinToString("\u3001")
                   ))
                 }
 
                 10 -> {
                   systemMessageList.add(SystemMessageInfo.PinGroupMessage(
                     groupID = groupID,
-                    operateUser = opName,
+                    pinGroupMessageOperator = opName,
                   ))
                 }
 
                 11 -> {
                   systemMessageList.add(SystemMessageInfo.UnpinGroupMessage(
                     groupID = groupID,
-                    operateUser = opName
+                    unpinGroupMessageOperator = opName
                   ))
                 }
               }
@@ -436,13 +441,13 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
   }
 
   return MessageInfo(
-    messageID = imMessage.msgID,
-    messageSender = messageSender,
+    msgID = imMessage.msgID,
+    sender = messageSender,
     isSelf = isSelf,
     groupID = groupID,
-    userID = userID,
+    receiver = userID,
     timestamp = timestamp,
-    sendStatus = sendStatus,
+    status = sendStatus,
     messageType = messageType,
     messageBody = messageBody,
     rawMessage = imMessage,
@@ -492,40 +497,41 @@ fun buildRecallMessage(
  * when no file exists, so callers must check the callback value.
  */
 fun resolveLocalFilePath(
-  messageType: MessageType,
-  messagePath: String?,
-  uuid: String?,
-  extension: String?,
-  isLocalExistRef: (Boolean) -> Unit,
+  type: MessageType,
+  currentPath: String?,
+  cloudUUID: String?,
+  defaultExtension: String?,
+  modifySuccess: (Boolean) -> Unit,
 ): String? {
   val context: Context? = IMContext.getInstance().applicationContext
   val rootFilePath = "${context?.filesDir?.absolutePath}/atomicx_core_data"
-  var path: String? = when (messageType) {
+  var path: String? = when (type) {
     MessageType.IMAGE -> "$rootFilePath/image/"
     MessageType.VIDEO -> "$rootFilePath/video/"
     MessageType.SOUND -> "$rootFilePath/voice/"
     else -> "$rootFilePath/file/"
   }
   // Both checks are needed, so a directory at that path does not count as a local copy.
-  var isExist = !messagePath.isNullOrEmpty() && File(messagePath).let { it.exists() && it.isFile }
+  var isExist = !currentPath.isNullOrEmpty() && File(currentPath).let { it.exists() && it.isFile }
   if (!isExist) {
     // Cache file names by type. Image: uuid "ab", extension "1" gives "image/ab_1". Video or
     // sound: uuid "ab", extension "amr" gives "voice/ab.amr", or plain "ab" when the extension is
     // null. File: uuid "ab" and name "x.pdf" are joined with no separator into "file/abx.pdf". Any
     // other type yields "", which never exists.
-    path = when (messageType) {
-      MessageType.IMAGE -> "$path${uuid ?: ""}_${extension ?: ""}"
+    path = when (type) {
+      MessageType.IMAGE -> "$path${cloudUUID ?: ""}_${defaultExtension ?: ""}"
       MessageType.VIDEO, MessageType.SOUND -> {
-        if (extension != null) "$path${uuid ?: ""}.$extension" else "$path${uuid ?: ""}"
+        if (defaultExtension != null) "$path${cloudUUID ?: ""}.$defaultExtension" else "$path${cloudUUID ?: ""}"
       }
 
-      MessageType.FILE -> "$path${uuid ?: ""}${extension ?: ""}"
+      MessageType.FILE -> "$path${cloudUUID ?: ""}${defaultExtension ?: ""}"
       else -> ""
     }
     isExist = File(path).let { it.exists() && it.isFile }
   } else {
-    path = messagePath
+    path = currentPath
   }
-  isLocalExistRef(isExist)
+  modifySuccess(isExist)
   return path
+}
 }
