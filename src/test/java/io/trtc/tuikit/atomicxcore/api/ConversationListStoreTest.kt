@@ -2,6 +2,8 @@ package io.trtc.tuikit.atomicxcore.api
 
 import app.live2.EventBus
 import app.live2.EventListener
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +37,11 @@ class ConversationListStoreTest {
         assertEquals(listOf(2, 1), state.conversationList.value.map { it.unreadCount })
         assertEquals("there", conv("c2c_o1_bob").lastMessage?.messageBody?.text)
         assertEquals(3L, state.totalUnreadCount.value)
+
+        bob.addFriend(V2TIMFriendAddApplication("o1_me"), null)
+        bob.setSelfInfo(V2TIMUserFullInfo().apply { setNickname("Bobby") }, null)
+        idle()
+        assertEquals("Bobby", conv("c2c_o1_bob").title)
     }
 
     @Test

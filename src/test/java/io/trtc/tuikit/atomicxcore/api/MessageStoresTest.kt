@@ -49,7 +49,8 @@ class MessageStoresTest {
         assertEquals(listOf("m3", "m4", "m5"), list.texts())
         assertFalse(state.hasMoreNewerMessage.value)
         list.fetchMoreMessageList(MessageFetchDirection.NEWER, done)
-        assertEquals(listOf("ok", "ok", "ok", "ok", "6017"), done.list)
+        MessageListStore.create("c2c_p1_bob", MessageListType.PINNED).fetchMessageList(MessageFetchOption(), done)
+        assertEquals(listOf("ok", "ok", "ok", "ok", "6017", "6017"), done.list)
         assertEquals(MessageListChangeReason.FETCH_MORE_MESSAGES, reasons.last { it != MessageListChangeReason.UNKNOWN })
     }
 
