@@ -85,15 +85,20 @@ class MessageStoresTest {
     }
 
     @Test
-    fun aMessageFromAnotherUserArrives() {
+    fun aMessageFromAnotherUserArrivesAndIsRevoked() {
         loginAs("p4_me")
         val list = history("c2c_p4_bob")
         val reasons = list.messageListState.messageListChangeReason.record()
+        val bob = peer("p4_bob")
+        val hello = bob.createTextMessage("hello")
 
-        peer("p4_bob").sendText("hello", "p4_me")
+        bob.sendMessage(hello, "p4_me", null, 0, false, null, null)
         peer("p4_carol").sendText("elsewhere", "p4_me")
         assertEquals(listOf("hello"), list.texts())
         assertTrue(MessageListChangeReason.RECV_MESSAGE in reasons)
+        bob.revokeMessage(hello, null)
+        idle()
+        assertEquals(listOf(MessageStatus.RECALLED), list.statuses())
     }
 
     @Test
