@@ -38,6 +38,15 @@ class ConversationListStoreTest {
         assertEquals("there", conv("c2c_o1_bob").lastMessage?.messageBody?.text)
         assertEquals(3L, state.totalUnreadCount.value)
 
+        val later = ConversationListStore.create()
+        later.getConversationTotalUnreadCount(done)
+        later.fetchConversationInfo("c2c_o1_carol", done)
+        idle()
+        with(later.getConversationListState()) {
+            assertEquals(3L, totalUnreadCount.value)
+            assertEquals(listOf("c2c_o1_carol"), conversationList.value.map { it.conversationID })
+        }
+
         bob.addFriend(V2TIMFriendAddApplication("o1_me"), null)
         bob.setSelfInfo(V2TIMUserFullInfo().apply { setNickname("Bobby") }, null)
         idle()
