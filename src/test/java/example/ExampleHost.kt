@@ -5,7 +5,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
+import uts.sdk.modules.tuikitAtomicX.CreateLiveOptions
+import uts.sdk.modules.tuikitAtomicX.EndLiveOptions
+import uts.sdk.modules.tuikitAtomicX.LiveInfoParam
+import uts.sdk.modules.tuikitAtomicX.UpdateLiveInfoOptions
+import uts.sdk.modules.tuikitAtomicX.createLive
+import uts.sdk.modules.tuikitAtomicX.endLive
+import uts.sdk.modules.tuikitAtomicX.updateLiveInfo
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
@@ -27,6 +36,27 @@ class ExampleHost {
 
     private fun settle() = ShadowLooper.idleMainLooper()
 
+    /**
+     * The page creates a live, lists the lives (the plug-in exports no list call, so the store's),
+     * renames its live, then ends it and watches its summary.
+     */
+    private fun liveListPage() {
+        val info = LiveInfoParam("demo-live", liveName = "Demo", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0)
+        val fail = { code: Number, desc: String -> show("failed", "$code $desc") }
+        createLive(CreateLiveOptions(info, success = { show("createLive", it) }, fail = fail))
+        settle()
+        LiveListStore.shared().fetchLiveList("", 20, null)
+        settle()
+        show("live list", LiveListStore.shared().liveState.liveList.value.map { "${it.liveID} (${it.liveName})" })
+        info.liveName = "Demo, renamed"
+        updateLiveInfo(UpdateLiveInfoOptions(info, UTSArray<Number>().apply { add(0) }, success = { show("updateLiveInfo", "success") }, fail = fail))
+        settle()
+        show("current live", LiveListStore.shared().liveState.currentLive.value.liveName)
+        LiveSummaryStoreObserver.liveSummaryStoreChanged("demo-live") { key, value -> show(key, value) }
+        endLive(EndLiveOptions(success = { show("endLive", it) }, fail = fail))
+        settle()
+    }
+
     @Test
     fun run() {
         // The page watches the login store, logs in and sets its profile.
@@ -44,6 +74,8 @@ class ExampleHost {
         }
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
+
+        liveListPage()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))

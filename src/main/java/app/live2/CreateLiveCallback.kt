@@ -11,13 +11,16 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfoCompletionHandler
  */
 class CreateLiveCallback(
     private val liveStore: LiveListStoreImpl,
-    private val handler: LiveInfoCompletionHandler?
+    private val handler: LiveInfoCompletionHandler?,
+    private val liveID: String,
 ) : TUILiveListManager.LiveInfoCallback {
 
     override fun onError(error: TUICommonDefine.Error, message: String) {
         liveStore.logger.log(2, "createLive onError: $error, $message")
         // Live QoS is turned off when creation fails, before the caller's handler is told.
         liveStore.setLiveQosEnabled(false)
+        // The live entered for the start is left again, unless it is the current one.
+        if (liveID != liveStore.currentLiveInfo.value.liveID) StoreManager.instance.exitLive(liveID)
         handler?.onFailure(error.value, message)
     }
 

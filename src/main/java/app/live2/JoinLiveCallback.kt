@@ -8,6 +8,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfoCompletionHandler
 class JoinLiveCallback(
     private val state: LiveListStoreImpl,
     private val handler: LiveInfoCompletionHandler?,
+    private val liveID: String,
 ) : TUILiveListManager.LiveInfoCallback {
     override fun onSuccess(engineLiveInfo: TUILiveListManager.LiveInfo) {
         // The mapped info is stored first, so the log, the stores and the handler all read the
@@ -32,6 +33,8 @@ class JoinLiveCallback(
         state.logger.log(2, "joinLive onError: $error, $message")
         // A failed join turns live QoS off before the handler is notified.
         state.setLiveQosEnabled(false)
+        // The live entered for the join is left again, unless it is the current one.
+        if (liveID != state.currentLiveInfo.value.liveID) StoreManager.instance.exitLive(liveID)
         handler?.onFailure(error.value, message)
     }
 }

@@ -120,8 +120,7 @@ class LiveListStoreImpl : LiveListStore() {
 
     override fun createLive(liveInfo: LiveInfo, completion: LiveInfoCompletionHandler?) {
         logger.log(0, "createLive: $liveInfo")
-        // The live is entered before startLive runs, so it stays entered even if the start later
-        // fails.
+        // The live is entered before startLive runs; CreateLiveCallback leaves it if the start fails.
         StoreManager.instance.enterLive(liveInfo.liveID)
         // Outside the 1..199 template range, enableUnlimitedRoom is switched on before the live
         // starts.
@@ -139,7 +138,7 @@ class LiveListStoreImpl : LiveListStore() {
         }
         // QoS is switched on for every create, whatever the template.
         setLiveQosEnabled(true)
-        liveListManager.startLive(LiveInfoMapper.toLiveInfo(liveInfo), CreateLiveCallback(this, completion))
+        liveListManager.startLive(LiveInfoMapper.toLiveInfo(liveInfo), CreateLiveCallback(this, completion, liveInfo.liveID))
     }
 
     override fun endLive(completion: StopLiveCompletionHandler?) {
@@ -165,7 +164,7 @@ class LiveListStoreImpl : LiveListStore() {
         // null unchanged.
         StoreManager.instance.enterLive(liveID ?: "")
         setLiveQosEnabled(true)
-        liveListManager.joinLive(liveID, JoinLiveCallback(this, completion))
+        liveListManager.joinLive(liveID, JoinLiveCallback(this, completion, liveID ?: ""))
     }
 
     override fun leaveLive(completion: CompletionHandler?) {

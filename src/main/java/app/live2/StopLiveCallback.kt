@@ -3,6 +3,7 @@ package app.live2
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.LiveSummaryStore
 import io.trtc.tuikit.atomicxcore.api.StopLiveCompletionHandler
 
 class StopLiveCallback(
@@ -22,6 +23,8 @@ class StopLiveCallback(
 
     override fun onSuccess(statisticData: TUILiveListManager.LiveStatisticsData) {
         store.logger.log(0, "endLive onSuccess")
+        // The statistics become the summary of the live that ended, read before it is cleared.
+        (LiveSummaryStore.create(store.currentLiveInfo.value.liveID) as LiveSummaryStoreImpl).onLiveStatistics(statisticData)
         store.currentLiveInfo.value = LiveInfo()
         // The engine statistics are passed to the handler unchanged.
         handler?.onSuccess(statisticData)

@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap
  * name. While a live is entered, every store of that live is bound to it through the
  * LiveInfoListener hooks: onLiveError attaches its engine observers (also for a store created
  * later), onLiveInfo passes the live once the service has answered, and onLiveIdChanged detaches
- * it when the live is left or ends, which also drops the live's stores from the cache.
+ * it when the live is left or ends, which also drops them from the cache. A store that does not
+ * follow the live (the live's summary) outlives it.
  */
 class StoreManager {
     companion object {
@@ -54,6 +55,6 @@ class StoreManager {
     fun exitLive(liveID: String) {
         if (!enteredLives.remove(liveID)) return
         liveStores(liveID).forEach { it.onLiveIdChanged(liveID) }
-        stores.remove(liveID)
+        stores[liveID]!!.values.removeIf { it is LiveInfoListener }
     }
 }

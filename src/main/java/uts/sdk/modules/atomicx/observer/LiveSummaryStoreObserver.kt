@@ -1,6 +1,7 @@
 package uts.sdk.modules.atomicx.observer
 
 import com.google.gson.Gson
+import io.trtc.tuikit.atomicxcore.api.LiveSummaryStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,6 +17,9 @@ object LiveSummaryStoreObserver {
         bindDataJob?.cancel()
         bindDataJob = CoroutineScope(Dispatchers.Main).launch {
             launch {
+                LiveSummaryStore.create(liveID).liveSummaryState.summaryData.collect { data ->
+                    callback("summaryData", gson.toJson(data))
+                }
             }
         }
     }

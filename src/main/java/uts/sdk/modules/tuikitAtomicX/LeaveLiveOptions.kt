@@ -1,0 +1,8 @@
+package uts.sdk.modules.tuikitAtomicX
+
+import io.dcloud.uts.UTSObject
+
+open class LeaveLiveOptions(
+    open var success: (() -> Unit)? = null,
+    open var fail: ((Number, String) -> Unit)? = null
+) : UTSObject()

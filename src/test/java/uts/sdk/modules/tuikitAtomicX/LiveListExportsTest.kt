@@ -1,0 +1,92 @@
+package uts.sdk.modules.tuikitAtomicX
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import com.trtc.tuikit.common.foregroundservice.VideoForegroundService
+import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.LiveEndedReason
+import io.trtc.tuikit.atomicxcore.api.LiveListListener
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
+
+@RunWith(RobolectricTestRunner::class)
+class LiveListExportsTest {
+    private val got = mutableListOf<String>()
+
+    private fun settle() = ShadowLooper.idleMainLooper()
+
+    private fun bobStarts(liveID: String) = (TUIRoomEngine.createClient("bob")
+        .getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+        .also { it.startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null) }
+
+    @Before
+    fun logIn() {
+        login(LoginOptions(1400000001, "alice", "sig"))
+        settle()
+    }
+
+    @After
+    fun logOut() {
+        logout(LogoutOptions())
+        settle()
+    }
+
+    @Test
+    fun exportsJoinLeaveCreateUpdateAndEndALiveAndTheSummaryObserverReportsIt() {
+        val bob = bobStarts("b1")
+        joinLive(JoinLiveOptions("b1", success = { got.add("join") }))
+        settle()
+        leaveLive(LeaveLiveOptions(success = { got.add("leave") }))
+        settle()
+        val info = LiveInfoParam("a1", liveName = "Old", maxSeatCount = 4, seatMode = "APPLY", totalViewerCount = 0)
+        createLive(CreateLiveOptions(info, success = { got.add("create $it") }))
+        settle()
+        assertTrue(VideoForegroundService.isRunning())
+        info.liveName = "New"
+        info.notice = "not flagged"
+        updateLiveInfo(UpdateLiveInfoOptions(info, UTSArray<Number>().apply { add(0) }, success = { got.add("update") }))
+        settle()
+        assertEquals(listOf("New", "", 4), LiveListStore.shared().liveState.currentLive.value.run { listOf(liveName, notice, maxSeatCount) })
+        LiveSummaryStoreObserver.liveSummaryStoreChanged("a1") { key, value -> got.add("$key=$value") }
+        bob.joinLive("a1", null)
+        settle()
+        endLive(EndLiveOptions(success = { got.add("end $it") }))
+        settle()
+
+        assertEquals(listOf("join", "leave"), got.take(2))
+        assertTrue(got[2], got[2].startsWith("create {\"liveID\":\"a1\",\"liveName\":\"Old\"") && "\"seatMode\":\"APPLY\"" in got[2])
+        assertEquals("update", got[3])
+        assertTrue(got.toString(), got.any { it.startsWith("end {\"liveDurationSeconds\":") && "\"totalViewers\":1" in it })
+        assertTrue(got.toString(), got.last().startsWith("summaryData={\"totalDuration\":") && "\"totalViewers\":1" in got.last())
+    }
+
+    @Test
+    fun aLiveEndedByItsOwnerReachesTheViewersListenersAndThePluginEvent() {
+        val bob = bobStarts("b1")
+        val listener = object : LiveListListener() {
+            override fun onLiveEnded(liveID: String, reason: LiveEndedReason, message: String) { got.add("$liveID $reason") }
+        }
+        LiveListStore.shared().addLiveListListener(listener)
+        val pageListener = ILiveListener { got.add(it) }
+        addLiveListListener("onLiveEnded", pageListener)
+        joinLive(JoinLiveOptions("b1"))
+        settle()
+        bob.stopLive(null)
+        settle()
+
+        assertEquals(listOf("b1 ENDED_BY_HOST", "{\"liveID\":\"b1\",\"reason\":\"ENDED_BY_HOST\",\"message\":\"\"}"), got)
+        assertEquals("", LiveListStore.shared().liveState.currentLive.value.liveID)
+        LiveListStore.shared().removeLiveListListener(listener)
+        removeLiveListListener("onLiveEnded", pageListener)
+        assertTrue(liveListListenerMap.isEmpty())
+    }
+}
