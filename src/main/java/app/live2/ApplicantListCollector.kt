@@ -7,10 +7,10 @@ import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class ApplicantListCollector(
-    private val owner: ApplicantListCollectorListener
+    private val owner: LiveRoomStateSync
 ) : FlowCollector<List<LiveUserInfo>> {
     override suspend fun emit(value: List<LiveUserInfo>) {
-        val applicantList: LiveData<Set<TUIRoomDefine.UserInfo>> = owner.liveState.coGuestState.applicantList
+        val applicantList: LiveData<Set<TUIRoomDefine.UserInfo>> = owner.coreState.coGuestState.applicantList
         // Throws ClassCastException unless applicantList is actually a MutableLiveData.
         val mutableApplicantList = applicantList as MutableLiveData<Set<TUIRoomDefine.UserInfo>>
         // Each emission replaces the whole set instead of merging. Assigning value must happen on

@@ -3,7 +3,7 @@ package app.live2
 import io.trtc.tuikit.atomicxcore.api.CoHostStore
 
 class CoHostSuspendTaskB(
-    private val store: BattleRepository,
+    private val store: LiveRoomStateSync,
     private val coHostStore: CoHostStore
 ) {
     /**

@@ -12,7 +12,7 @@ class DeviceStateSyncJob(
         combine(
             deviceStore.deviceState.localMirrorType,
             deviceStore.deviceState.isFrontCamera,
-            DeviceStateCombiner(null),
-        ).collect(DeviceStateCollector(collector))
+            ::MirrorModeResolver,
+        ).collect(MirrorEnabledCollector(collector))
     }
 }

@@ -4,13 +4,13 @@ import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs as a coroutine body and lasts as long as observeCameraStatus suspends.
+ * Runs as a coroutine body and lasts as long as collectCameraStatusUpdates suspends.
  */
 class DeviceStoreLambda(
     val owner: LiveRoomStateSync,
     val deviceStore: DeviceStore
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.observeCameraStatus(deviceStore)
+        owner.collectCameraStatusUpdates(deviceStore)
     }
 }

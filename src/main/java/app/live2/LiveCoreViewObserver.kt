@@ -15,6 +15,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
+import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDeprecated
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,7 +28,7 @@ class LiveCoreViewObserver {
 
     val logger = TuikitLogger("LiveCoreViewImplObserverDeprecated")
     val instanceId = hashCode()
-    var viewRef: WeakReference<Any?> = WeakReference(null)
+    var viewRef: WeakReference<LiveCoreViewDeprecated?> = WeakReference(null)
 
     /**
      * Weak references mean registering here does not keep an observer alive. Cleared references
@@ -36,12 +37,12 @@ class LiveCoreViewObserver {
     val observers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.ConnectionObserver>>()
     val battleStoreObservers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.BattleObserver>>()
 
-    val guestListener = CoreGuestListener(this)
-    val roomListener = CoreRoomObserver(this)
-    val connectionListener = CoreConnectionObserver(this)
-    val battleStoreAdapter = CoreBattleObserver(this)
+    val guestListener = GuestApplicationListener(this)
+    val roomListener = ConnectionRequestObserver(this)
+    val connectionListener = ConnectionEventBridge(this)
+    val battleStoreAdapter = BattleObserverAdapter(this)
 
-    fun forEach(action: Action) {
+    fun forEachConnectionObserver(action: (LiveCoreViewDefine.ConnectionObserver?) -> Unit) {
         // Cleared references are gathered and removed in one call after the loop, not while
         // iterating.
         val deadList = mutableListOf<WeakReference<LiveCoreViewDefine.ConnectionObserver>>()
@@ -52,7 +53,7 @@ class LiveCoreViewObserver {
         observers.removeAll(deadList)
     }
 
-    fun forEach(action: BattleAction) {
+    fun forEachBattleObserver(action: (LiveCoreViewDefine.BattleObserver?) -> Unit) {
         val deadList = mutableListOf<WeakReference<LiveCoreViewDefine.BattleObserver>>()
         battleStoreObservers.forEach { ref ->
             ref.get()?.let(action::invoke)

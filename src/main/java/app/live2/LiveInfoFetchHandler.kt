@@ -24,7 +24,7 @@ class LiveInfoFetchHandler(
 
     override fun onSuccess(liveInfo: LiveInfo) {
         // Core state is updated before the callback receives the mapped info.
-        liveCoreView.coreStateProvider.updateLiveInfo(liveInfo)
+        liveCoreView.coreStateProvider.updateRoomState(liveInfo)
         callback?.onSuccess(LiveInfoMapper.toLiveInfo(liveInfo))
     }
 }

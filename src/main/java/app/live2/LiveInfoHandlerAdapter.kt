@@ -15,7 +15,7 @@ class LiveInfoHandlerAdapter(
         // The room state is updated before the engine callback, which gets the same info mapped to
         // the engine type.
         liveCoreView.coreStateProvider.updateRoomState(liveInfo)
-        callback?.onSuccess(LiveInfoMapper.toEngineLiveInfo(liveInfo))
+        callback?.onSuccess(LiveInfoMapper.toLiveInfo(liveInfo))
     }
 
     override fun onFailure(code: Int, desc: String) {

@@ -14,6 +14,6 @@ internal class LiveListRefresher(
      * Suspends until collectCurrentLive finishes for this owner and store.
      */
     suspend fun refresh(scope: CoroutineScope) {
-        LiveRoomStateSync.collectCurrentLive(owner, liveListStore)
+        owner.collectCurrentLive(liveListStore)
     }
 }

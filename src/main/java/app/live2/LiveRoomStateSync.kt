@@ -13,10 +13,8 @@ import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Reads its stores through liveId and publishes the current live's room info into coreState.
@@ -24,131 +22,77 @@ import kotlinx.coroutines.launch
 class LiveRoomStateSync {
     var liveId: String = ""
     val coreState = LiveCoreViewDefine.CoreState()
-    lateinit var collectJob: Job
+    /** The store observation started by createLive/joinLive on the view. */
+    var job: Job? = null
+
     /**
-     * The launched body runs on a later main-loop turn, so liveId is read then, not at
-     * construction; if it is still empty, no store is created and nothing is collected.
+     * Follows the stores of liveId until the calling coroutine is cancelled: the seat, co-guest,
+     * co-host and battle stores of the live (bootstrapStores), then the live list and the device.
      */
-    init {
-        // Each collector suspends for good, so every one runs in its own child coroutine
-        collectJob = CoroutineScope(Dispatchers.Main).launch {
-            if (liveId.isNotEmpty()) {
-                val liveListStore = LiveListStore.create(liveId)
-                launch { collectCurrentLive(liveListStore) }
-
-                val coHostStore = CoHostStore.create(liveId)
-                launch { collectConnected(coHostStore) }
-                launch { collectApplicant(coHostStore) }
-                launch { collectInvitees(coHostStore) }
-
-                val deviceStore = DeviceStore.create(liveId)
-                launch { collectCameraStatus(deviceStore) }
-                launch { collectCameraStatusUpdates(deviceStore) }
-                launch { collectFrontCamera(deviceStore) }
-
-                val battleStore = BattleStore.create(liveId)
-                launch { collectBattleUsers(battleStore) }
-                launch { collectCurrentBattleInfo(battleStore) }
-
-                val coGuestStore = CoGuestStore.create(liveId)
-                launch { collectApplicants(coGuestStore) }
-                launch { collectGuestConnected(coGuestStore) }
-                launch { collectGuestInvitees(coGuestStore) }
-
-                val liveSeatStore = LiveSeatStore.create(liveId)
-                launch { collectSeatList(liveSeatStore) }
-
-                // Uses the same DeviceStore instance as the camera collectors above.
-                launch { collectMicrophoneStatus(deviceStore) }
-            }
-        }
+    suspend fun observeStores(liveId: String) = coroutineScope {
+        bootstrapStores(liveId, this@LiveRoomStateSync)
+        StoreInitCoroutine(this@LiveRoomStateSync)(this)
     }
 
-    private suspend fun collectApplicants(coGuestStore: CoGuestStore) {
-        coGuestStore.coGuestState.applicants.collect {
-
-        }
+    internal suspend fun collectApplicants(coGuestStore: CoGuestStore) {
+        coGuestStore.coGuestState.applicants.collect(ApplicantListCollector(this))
     }
 
-    private suspend fun collectBattleUsers(battleStore: BattleStore) {
-        battleStore.battleState.battleUsers.collect {
-
-        }
+    internal suspend fun collectBattleUsers(battleStore: BattleStore) {
+        battleStore.battleState.battleUsers.collect(BattleUserListCollector(this))
     }
 
-    private suspend fun collectConnected(coHostStore: CoHostStore) {
-        coHostStore.coHostState.connected.collect {
-
-        }
+    internal suspend fun collectConnected(coHostStore: CoHostStore) {
+        coHostStore.coHostState.connected.collect(ConnectedUserCollector(this))
     }
 
-    private suspend fun collectMicrophoneStatus(deviceStore: DeviceStore) {
-        deviceStore.deviceState.microphoneStatus.collect {
-
-        }
+    internal suspend fun collectMicrophoneStatus(deviceStore: DeviceStore) {
+        deviceStore.deviceState.microphoneStatus.collect(MicrophoneStatusCollector(this))
     }
 
-    private suspend fun collectInvitees(coHostStore: CoHostStore) {
-        coHostStore.coHostState.invitees.collect {
-
-        }
+    internal suspend fun collectInvitees(coHostStore: CoHostStore) {
+        coHostStore.coHostState.invitees.collect(ConnectionRequestCollector2(this))
     }
 
-    private suspend fun collectGuestInvitees(coGuestStore: CoGuestStore) {
-        coGuestStore.coGuestState.invitees.collect {
-
-        }
+    internal suspend fun collectGuestInvitees(coGuestStore: CoGuestStore) {
+        coGuestStore.coGuestState.invitees.collect(InviteeListCollector(this))
     }
 
-    private suspend fun collectGuestConnected(coGuestStore: CoGuestStore) {
-        coGuestStore.coGuestState.connected.collect {
-
-        }
+    internal suspend fun collectGuestConnected(coGuestStore: CoGuestStore) {
+        coGuestStore.coGuestState.connected.collect(CoGuestUserListCollector(this))
     }
 
-    private suspend fun collectCurrentBattleInfo(battleStore: BattleStore) {
-        battleStore.battleState.currentBattleInfo.collect {
-
-        }
+    internal suspend fun collectCurrentBattleInfo(battleStore: BattleStore) {
+        battleStore.battleState.currentBattleInfo.collect(BattleIdCollector(this))
     }
 
-    private suspend fun collectCameraStatus(deviceStore: DeviceStore) {
-        deviceStore.deviceState.cameraStatus.collect {
-
-        }
+    internal suspend fun collectCameraStatus(deviceStore: DeviceStore) {
+        deviceStore.deviceState.cameraStatus.collect(CameraStateCollector(this))
     }
 
-    private suspend fun collectCameraStatusUpdates(deviceStore: DeviceStore) {
-        deviceStore.deviceState.cameraStatus.collect {
-
-        }
+    internal suspend fun collectCameraStatusUpdates(deviceStore: DeviceStore) {
+        deviceStore.deviceState.cameraStatus.collect(CameraStateCollector(this))
     }
 
-    private suspend fun collectFrontCamera(deviceStore: DeviceStore) {
-        deviceStore.deviceState.isFrontCamera.collect {
-
-        }
+    internal suspend fun collectFrontCamera(deviceStore: DeviceStore) {
+        deviceStore.deviceState.isFrontCamera.collect(FrontCameraCollector(this))
     }
 
-    private suspend fun collectApplicant(coHostStore: CoHostStore) {
-        coHostStore.coHostState.applicant.collect {
-
-        }
+    internal suspend fun collectApplicant(coHostStore: CoHostStore) {
+        coHostStore.coHostState.applicant.collect(ConnectionRequestCollector(this))
     }
 
     /**
      * Each emission of currentLive overwrites roomId, ownerInfo and maxCoGuestCount.
      */
-    private suspend fun collectCurrentLive(liveListStore: LiveListStore) {
+    internal suspend fun collectCurrentLive(liveListStore: LiveListStore) {
         liveListStore.liveState.currentLive.collect {
             updateRoomState(it)
         }
     }
 
-    private suspend fun collectSeatList(liveSeatStore: LiveSeatStore) {
-        liveSeatStore.liveSeatState.seatList.collect {
-
-        }
+    internal suspend fun collectSeatList(liveSeatStore: LiveSeatStore) {
+        liveSeatStore.liveSeatState.seatList.collect(SeatStateCollector(this))
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Projects the seats of the current live into the core view's co-guest seat list
  * and into the sets of users with an active audio or video stream.
  */
-class SeatStateCollector(private val store: LiveCoreViewObserver) :
+class SeatStateCollector(private val store: LiveRoomStateSync) :
     FlowCollector<List<SeatInfo>> {
     /**
      * The seat list keeps only seats whose liveID matches store.liveId, but both stream sets are

@@ -28,28 +28,28 @@ fun CoroutineScope.bootstrapStores(
         .getOrCreate<LiveSeatStore>(storeKey)
     // Each sync task runs in its own child coroutine of the caller's scope, so cancelling that
     // scope stops all of them.
-    launch { LiveSeatLoader(target, seatStore) }
+    launch { loadSeats(target, seatStore) }
 
     val guestStore = StoreManager.instance
         .getOrCreate<CoGuestStore>(storeKey)
     // All three coroutines get the same CoGuestStore, because the store is cached per storeKey and
     // type.
-    launch { CoGuestSyncContinuation(target, guestStore) }
-    launch { CoGuestSuspendLambda(target, guestStore) }
-    launch { CoGuestSuspendLambdaB(target, guestStore) }
+    launch { CoGuestSyncContinuation(target, guestStore).run() }
+    launch { collectCoGuestApplicants(target, guestStore) }
+    launch { collectCoGuestInvitees(target, guestStore) }
 
     // CoHostStore
     val hostStore = StoreManager.instance
         .getOrCreate<CoHostStore>(storeKey)
-    launch { CoHostSuspendTaskA(target, hostStore) }
-    launch { CoHostSuspendTaskB(target, hostStore) }
-    launch { CoHostStoreTask(target, hostStore) }
+    launch { CoHostSuspendTaskA(target, hostStore).execute() }
+    launch { CoHostSuspendTaskB(target, hostStore).execute() }
+    launch { CoHostStoreTask(target, hostStore).run() }
 
     // BattleStore
     val battleStore = StoreManager.instance
         .getOrCreate<BattleStore>(storeKey)
-    launch { BattleStoreTask(target, battleStore) }
-    launch { BattleStoreTask2(target, battleStore) }
+    launch { BattleStoreTask(target, battleStore).run() }
+    launch { BattleStoreTask2(target, battleStore)() }
 }
 
 // 全局 Store 返回单例；其余 Store 按 storeKey 缓存，每个 key 下每种类型只创建一次

@@ -60,7 +60,7 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
                 }
             // launch does not wait, so the device stores are resolved while the refresher is still
             // running.
-            scope.launch(block = LiveListRefresher(owner, store))
+            scope.launch { LiveListRefresher(owner, store).refresh(this) }
         }
         run {
             // Resolve the shared store instance registered for this store type
@@ -92,11 +92,11 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
                 }
             // All five jobs share one store instance and are launched without waiting on each
             // other.
-            scope.launch(block = OpenDeviceAction(owner, store))
-            scope.launch(block = CloseDeviceAction(owner, store))
+            scope.launch { OpenDeviceAction(owner, store).run() }
+            scope.launch { CloseDeviceAction(owner, store).run() }
             scope.launch(block = DeviceStoreLambda(owner, store))
-            scope.launch(block = DeviceStoreSyncCoroutine(owner, store))
-            scope.launch(block = DeviceStateSyncJob(owner, store))
+            scope.launch { owner.syncDeviceStore(store) }
+            scope.launch { DeviceStateSyncJob(owner, store).run() }
         }
     }
 }
