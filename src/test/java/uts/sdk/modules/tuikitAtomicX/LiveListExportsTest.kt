@@ -6,6 +6,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import com.trtc.tuikit.common.foregroundservice.VideoForegroundService
 import io.dcloud.uts.UTSArray
 import io.trtc.tuikit.atomicxcore.api.LiveEndedReason
+import io.trtc.tuikit.atomicxcore.api.LiveKickedOutReason
 import io.trtc.tuikit.atomicxcore.api.LiveListListener
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import org.junit.After
@@ -24,9 +25,10 @@ class LiveListExportsTest {
 
     private fun settle() = ShadowLooper.idleMainLooper()
 
-    private fun bobStarts(liveID: String) = (TUIRoomEngine.createClient("bob")
-        .getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
-        .also { it.startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null) }
+    private val bob = TUIRoomEngine.createClient("bob")
+    private val bobLives = bob.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
+
+    private fun bobStarts(liveID: String) = bobLives.startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null)
 
     @Before
     fun logIn() {
@@ -42,7 +44,7 @@ class LiveListExportsTest {
 
     @Test
     fun exportsJoinLeaveCreateUpdateAndEndALiveAndTheSummaryObserverReportsIt() {
-        val bob = bobStarts("b1")
+        bobStarts("b1")
         joinLive(JoinLiveOptions("b1", success = { got.add("join") }))
         settle()
         leaveLive(LeaveLiveOptions(success = { got.add("leave") }))
@@ -57,7 +59,7 @@ class LiveListExportsTest {
         settle()
         assertEquals(listOf("New", "", 4), LiveListStore.shared().liveState.currentLive.value.run { listOf(liveName, notice, maxSeatCount) })
         LiveSummaryStoreObserver.liveSummaryStoreChanged("a1") { key, value -> got.add("$key=$value") }
-        bob.joinLive("a1", null)
+        bobLives.joinLive("a1", null)
         settle()
         endLive(EndLiveOptions(success = { got.add("end $it") }))
         settle()
@@ -70,23 +72,31 @@ class LiveListExportsTest {
     }
 
     @Test
-    fun aLiveEndedByItsOwnerReachesTheViewersListenersAndThePluginEvent() {
-        val bob = bobStarts("b1")
+    fun kickedOutAndLiveEndedReachTheViewersListenersAndThePluginEvents() {
+        bobStarts("b1")
         val listener = object : LiveListListener() {
             override fun onLiveEnded(liveID: String, reason: LiveEndedReason, message: String) { got.add("$liveID $reason") }
+            override fun onKickedOutOfLive(liveID: String, reason: LiveKickedOutReason, message: String) { got.add("$liveID $reason") }
         }
         LiveListStore.shared().addLiveListListener(listener)
         val pageListener = ILiveListener { got.add(it) }
         addLiveListListener("onLiveEnded", pageListener)
+        addLiveListListener("onKickedOutOfLive", pageListener)
         joinLive(JoinLiveOptions("b1"))
         settle()
-        bob.stopLive(null)
+        bob.kickRemoteUserOutOfRoom("alice", null)
+        settle()
+        joinLive(JoinLiveOptions("b1"))
+        settle()
+        bobLives.stopLive(null)
         settle()
 
-        assertEquals(listOf("b1 ENDED_BY_HOST", "{\"liveID\":\"b1\",\"reason\":\"ENDED_BY_HOST\",\"message\":\"\"}"), got)
+        assertEquals(listOf("b1 BY_ADMIN", "{\"liveID\":\"b1\",\"reason\":\"BY_ADMIN\",\"message\":\"kicked out by bob\"}",
+            "b1 ENDED_BY_HOST", "{\"liveID\":\"b1\",\"reason\":\"ENDED_BY_HOST\",\"message\":\"\"}"), got)
         assertEquals("", LiveListStore.shared().liveState.currentLive.value.liveID)
         LiveListStore.shared().removeLiveListListener(listener)
         removeLiveListListener("onLiveEnded", pageListener)
+        removeLiveListListener("onKickedOutOfLive")
         assertTrue(liveListListenerMap.isEmpty())
     }
 }
