@@ -86,7 +86,7 @@ class LiveCoreViewObserver2(coreView: LiveCoreView) : TUIRoomObserver() {
                     + "streamType${streamType}, hasVideo${hasVideo}, reason$reason"
         )
         coreViewRef.get()?.let { coreView ->
-            coreView.updateRemoteVideoPlayback(userId, streamType, hasVideo)
+            updateRemoteVideoPlayback(coreView, userId, streamType, hasVideo)
         }
     }
 }

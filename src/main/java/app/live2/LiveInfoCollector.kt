@@ -79,11 +79,11 @@ class LiveInfoCollector(
             // Users who already have video when the room is entered get camera-stream playback
             // started.
             seatStore.hasVideoStreamUserList.forEach { userId ->
-                LiveSeatManager.updateRemoteVideoPlayback(liveCoreView, userId,
+                updateRemoteVideoPlayback(liveCoreView, userId,
                         TUIRoomDefine.VideoStreamType.CAMERA_STREAM, true)
             }
             //battle state
-            liveCoreView.liveCoreViewImplObserver = LiveCoreViewObserver(liveCoreView)
+            liveCoreView.liveCoreViewImplObserver = LiveCoreViewObserver2(liveCoreView)
             // The new observer replaces the view's reference before it is registered with the
             // shared engine.
             TUIRoomEngine.sharedInstance().addObserver(liveCoreView.liveCoreViewImplObserver)
@@ -126,7 +126,7 @@ class LiveInfoCollector(
         } else if (liveInfo.liveID.isEmpty()) {
             // Seat data is unbound only when the emitted info has an empty live ID. A
             // non-matching, non-empty ID does nothing here.
-            LiveSeatManager.unbindLiveData(liveCoreView)
+            unbindLiveData(liveCoreView)
         }
     }
 }

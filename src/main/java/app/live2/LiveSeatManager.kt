@@ -59,7 +59,7 @@ private fun applyAspectRatio(
     val canvasAspect = seatLayout.canvas.w.toFloat() / seatLayout.canvas.h
 
 
-    if (hasMatchingRegion(seatLayout)) {
+    if (seatLayout.hasMatchingRegion()) {
         constraintSet.connect(
             layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
         )
@@ -173,12 +173,14 @@ private fun removeForegroundWidgetsView(view: LiveCoreView, info: SeatInfo?) {
 
 /**
  * collect suspends for as long as the job runs. Every new current live makes its owner the
- * mix-stream user.
+ * mix-stream user, then LiveInfoCollector subscribes the view to the live once it is this view's
+ * live, and unbinds it when the live is left.
  */
-private suspend fun collectCurrentLive(view: LiveCoreView) {
+internal suspend fun collectCurrentLive(view: LiveCoreView) {
     view.logger.log(0, "oid:${view.oid}, onCurrentLiveInfoChanged start")
     val liveListStore = getStore<LiveListStore>(view.liveId)
     val currentLiveFlow = liveListStore.liveState.currentLive
+    val liveInfoCollector = LiveInfoCollector(view, liveListStore)
     currentLiveFlow.collect { currentLive ->
         view.logger.log(
             0,
@@ -190,6 +192,7 @@ private suspend fun collectCurrentLive(view: LiveCoreView) {
             "oid:${view.oid}, onCurrentLiveInfoChanged mixStreamUserId:$mixStreamUserId"
         )
         view.layoutMixStreamLayer.mixStreamUserId = mixStreamUserId
+        liveInfoCollector.emit(currentLive)
     }
 }
 
@@ -197,7 +200,7 @@ private suspend fun collectCurrentLive(view: LiveCoreView) {
  * When the camera leaves ON, local main video is muted, but only if this user owns the current
  * live. The owner is read at each emission, not once at the start.
  */
-private suspend fun collectCameraStatus(view: LiveCoreView) {
+internal suspend fun collectCameraStatus(view: LiveCoreView) {
     view.logger.log(0, "oid:${view.oid}, onCameraStatusChanged start")
     val deviceStore = getStore<DeviceStore>(view.liveId)
     val cameraStatusFlow = deviceStore.deviceState.cameraStatus
@@ -225,7 +228,7 @@ private suspend fun collectCameraStatus(view: LiveCoreView) {
  * The canvas is read once per seat-list emission. A canvas change on its own does not trigger a
  * relayout.
  */
-private suspend fun collectSeatList(view: LiveCoreView) {
+internal suspend fun collectSeatList(view: LiveCoreView) {
     view.logger.log(0, "oid:${view.oid}, onSeatListChanged liveId:${view.liveId}")
     val liveSeatStore = getStore<LiveSeatStore>(view.liveId)
     val seatListFlow = liveSeatStore.liveSeatState.seatList
@@ -326,13 +329,13 @@ private fun addSeatRegionView(view: LiveCoreView, seat: SeatInfo) {
 }
 
 /**
- * Diffs the new seat list against lastSeatLayout. Seats are matched by index plus liveID, not by
- * user. Unmatched old seats are torn down, unmatched new seats are built, and matched seats that
- * differ are rebuilt. Example: old [A@0, B@1] and new [A@0, C@1] from the same live means seat 1
- * is treated as changed, not as removed and added.
+ * Diffs the new seat list against lastSeatLayout. Seats are matched by index, liveID and user.
+ * Unmatched old seats are torn down, unmatched new seats are built, and matched seats that
+ * differ are rebuilt. Example: old [A@0, B@1] and new [A@0, C@1] from the same live means B's
+ * seat is removed and C's added, so B's video view leaves the layer and C gets its own.
  */
-private fun updateSeatLayout(view: LiveCoreView, seatLayout: SeatLayout) {
-    val currentIsFullScreen = hasMatchingRegion(seatLayout)
+internal fun updateSeatLayout(view: LiveCoreView, seatLayout: SeatLayout) {
+    val currentIsFullScreen = seatLayout.hasMatchingRegion()
     view.logger.log(
         0,
         "oid:${view.oid}, isFullScreenLayout:${view.isFullScreenLayout}, currentIsFullScreen:$currentIsFullScreen"
@@ -360,7 +363,7 @@ private fun updateSeatLayout(view: LiveCoreView, seatLayout: SeatLayout) {
             var needRemove = true
             for (newSeat in seatLayout.seatList) {
                 if (newSeat.index == seat.index
-                    && newSeat.userInfo.liveID == seat.userInfo.liveID) {
+                    && newSeat.userInfo.liveID == seat.userInfo.liveID && newSeat.userInfo.userID == seat.userInfo.userID) {
                     needRemove = false
                     break
                 }
@@ -408,7 +411,7 @@ private fun updateSeatLayout(view: LiveCoreView, seatLayout: SeatLayout) {
         if (view.lastSeatLayout != null && view.lastSeatLayout?.seatList != null) {
             for (seat in view.lastSeatLayout?.seatList ?: emptyList()) {
                 if (seat.index == newSeat.index
-                    && seat.userInfo.liveID == newSeat.userInfo.liveID) {
+                    && seat.userInfo.liveID == newSeat.userInfo.liveID && seat.userInfo.userID == newSeat.userInfo.userID) {
                     oldSeat = seat
                     break
                 }
@@ -693,7 +696,7 @@ internal fun onBattleStart(view: LiveCoreView, inviter: SeatUserInfo, invitees: 
                 unionRect.right = max(unionRect.right, seatInfo.region.x + seatInfo.region.w)
                 unionRect.bottom = max(unionRect.bottom, seatInfo.region.y + seatInfo.region.h)
             }
-            val windowWidth = layoutBattleWidgetsLayerLayer.viewWidth
+            val windowWidth = layoutBattleWidgetsLayerLayer.parentWidth
             // One width-based scale is used for both axes, which matches the canvas ratio the
             // layers keep. Example: a width of 1080 over a canvas width of 720 gives 1.5, so the
             // union above becomes 1080x960 at (0,0).

@@ -5,10 +5,10 @@ import io.trtc.tuikit.atomicxcore.api.LiveCoreView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-fun CoroutineScope.LiveViewLaunchCoroutine(liveView: LiveCoreView) {
+fun LiveViewLaunchCoroutine(liveView: LiveCoreView): suspend CoroutineScope.() -> Unit = {
     // Two separate launches, so neither suspending call waits for the other to finish.
     launch {
-        LiveViewCoroutine(liveView)
+        liveViewCoroutine(liveView)
     }
     launch {
         LiveViewStartLambda(liveView)

@@ -4,7 +4,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveCanvas
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
 
 /** 画布与座位列表的组合 */
-internal data class SeatLayout(
+data class SeatLayout(
     val canvas: LiveCanvas,
     val seatList: List<SeatInfo>
 )

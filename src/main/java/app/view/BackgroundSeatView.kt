@@ -11,8 +11,8 @@ import io.trtc.tuikit.atomicxcore.api.SeatInfo
 
 class BackgroundSeatView(context: Context, roomId: String, region: SeatInfo) : FrameLayout(context) {
 
-    private val oid = hashCode()
-    private val logger = TuikitLogger("BackgroundSeatView")
+    internal val oid = hashCode()
+    internal val logger = TuikitLogger("BackgroundSeatView")
     /**
      * Replacing seatInfo later does not change visibility, which is set once in init.
      */

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import app.live.TuikitLogger
 
 class BattleWidgetsLayerView(context: Context, roomId: String) : FrameLayout(context) {
-    private val oid = hashCode()
-    private val logger = TuikitLogger("BattleWidgetsLayerView")
-    private var parentWidth: Int = 0
+    internal val oid = hashCode()
+    internal val logger = TuikitLogger("BattleWidgetsLayerView")
+    internal var parentWidth: Int = 0
     private var parentHeight: Int = 0
 
     init {

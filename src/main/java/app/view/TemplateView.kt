@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.FrameLayout
 import app.live.TuikitLogger
-import app.live2.SeatGridState
+import app.live2.SeatLayout as SeatGridState
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
 

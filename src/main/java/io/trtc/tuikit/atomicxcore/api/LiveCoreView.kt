@@ -3,14 +3,14 @@ package io.trtc.tuikit.atomicxcore.api
 import android.content.Context
 import android.util.AttributeSet
 import app.live.TuikitLogger
-import core.LiveCoreViewImplObserver
+import app.live2.LiveCoreViewObserver2 as LiveCoreViewImplObserver
 import app.live2.LiveViewLaunchCoroutine
 import app.live2.LoginStatusWatcher
 import app.live2.LoginStoreImpl
 import app.live2.RoomEngineLoginManager
 import app.live2.SeatLayout
-import core.addLayoutLayers
-import core.onBattleStart
+import app.live2.addLayoutLayers
+import app.live2.onBattleStart
 import app.view.BackgroundSeatView
 import app.view.BattleWidgetsLayerView
 import app.view.ForegroundSeatView
