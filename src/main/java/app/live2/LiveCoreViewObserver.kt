@@ -37,8 +37,8 @@ class LiveCoreViewObserver {
     val observers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.ConnectionObserver>>()
     val battleStoreObservers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.BattleObserver>>()
 
-    val guestListener = GuestApplicationListener(this)
-    val roomListener = ConnectionRequestObserver(this)
+    internal val guestListener = GuestApplicationListener(this)
+    internal val roomListener = ConnectionRequestObserver(this)
     val connectionListener = ConnectionEventBridge(this)
     val battleStoreAdapter = BattleObserverAdapter(this)
 

@@ -18,7 +18,7 @@ class LiveInfoFetchHandler(
      * the mapped error.
      */
     override fun onFailure(code: Int, desc: String) {
-        liveCoreView.callbackHandler.handleLiveInfoFailure(liveCoreView.liveId)
+        liveCoreView.callbackHandler.onLiveError(liveCoreView.liveId)
         callback?.onError(TUICommonDefine.Error.fromInt(code), desc)
     }
 
