@@ -2,7 +2,12 @@ package example
 
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import app.live2.createLive as createLiveThroughView
+import io.trtc.tuikit.atomicxcore.api.LiveCoreView
+import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
+import org.robolectric.RuntimeEnvironment
 import io.dcloud.uts.UTSArray
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
@@ -98,6 +103,7 @@ class ExampleHost {
         devices()
         seats()
         liveListPage()
+        deprecatedLiveView()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
@@ -120,6 +126,25 @@ class ExampleHost {
                 success = { show("moveUserToSeat $seat", "success") }, fail = { code, desc -> show("moveUserToSeat $seat failed", "$code $desc") }))
             settle()
         }
+        LiveListStore.shared().endLive(null)
+        settle()
+    }
+
+    /** An app starts its live through the view's older API; a viewer applies for a seat. */
+    private fun deprecatedLiveView() {
+        val view = LiveCoreView(RuntimeEnvironment.getApplication())
+        val observer = object : LiveCoreViewDefine.ConnectionObserver() {
+            override fun onUserConnectionRequest(inviterUser: TUIRoomDefine.UserInfo) = show("onUserConnectionRequest", inviterUser.userId)
+        }
+        view.addConnectionObserver(observer)
+        createLiveThroughView(view, TUILiveListManager.LiveInfo().apply { roomId = "demo-view" }, null)
+        settle()
+        val viewer = TUIRoomEngine.createClient("viewer")
+        (viewer.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-view", null)
+        settle()
+        viewer.takeSeat(-1, 30, null)
+        settle()
+        show("view core state", view.coreState!!.run { "${roomState.roomId.value}, applicants ${coGuestState.applicantList.value!!.map { it.userId }}" })
         LiveListStore.shared().endLive(null)
         settle()
     }

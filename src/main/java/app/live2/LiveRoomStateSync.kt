@@ -17,7 +17,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Reads its stores through liveId and publishes the current live's room info into coreState.
+ * The deprecated view's state provider: follows the stores of liveId and publishes the live's room,
+ * media, seat, co-guest, co-host and battle state into coreState.
  */
 class LiveRoomStateSync {
     var liveId: String = ""
