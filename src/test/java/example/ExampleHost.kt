@@ -4,9 +4,11 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.CoGuestStore
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.TakeSeatMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,8 @@ import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
 import uts.sdk.modules.tuikitAtomicX.MoveUserToSeatOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
+import uts.sdk.modules.tuikitAtomicX.addCoGuestHostListener
+import uts.sdk.modules.tuikitAtomicX.removeCoGuestHostListener
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.lockSeat
@@ -98,6 +102,7 @@ class ExampleHost {
         devices()
         seats()
         liveListPage()
+        coGuest()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
@@ -120,6 +125,29 @@ class ExampleHost {
                 success = { show("moveUserToSeat $seat", "success") }, fail = { code, desc -> show("moveUserToSeat $seat failed", "$code $desc") }))
             settle()
         }
+        LiveListStore.shared().endLive(null)
+        settle()
+    }
+
+    /**
+     * The page hosts an apply-to-take live and listens for co-guest host events; a fan applies
+     * and the host accepts through the store (the plug-in exports no co-guest calls).
+     */
+    private fun coGuest() {
+        LiveListStore.shared().createLive(LiveInfo(liveID = "demo-coguest", seatLayoutTemplateID = 1, seatMode = TakeSeatMode.APPLY), null)
+        val events = listOf("onGuestApplicationReceived", "onGuestApplicationCancelled")
+        events.forEach { event -> addCoGuestHostListener("demo-coguest", event, ILiveListener { show(event, it) }) }
+        val fan = TUIRoomEngine.createClient("fan")
+        (fan.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-coguest", null)
+        settle()
+        fan.takeSeat(-1, 30, null)
+        settle()
+        val coGuest = CoGuestStore.create("demo-coguest")
+        show("applicants", coGuest.coGuestState.applicants.value.map { it.userID })
+        coGuest.acceptApplication("fan", null)
+        settle()
+        show("connected", coGuest.coGuestState.connected.value.map { it.userID })
+        events.forEach { removeCoGuestHostListener("demo-coguest", it) }
         LiveListStore.shared().endLive(null)
         settle()
     }

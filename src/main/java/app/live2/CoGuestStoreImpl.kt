@@ -92,10 +92,10 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     }
 
     /**
-     * userId is not used; this answers whichever invitation is pending.
+     * Answers the pending invitation if userId sent it.
      */
     override fun acceptInvitation(userId: String, handler: CompletionHandler?) {
-        respondToPendingInvitation(true, handler)
+        respondToPendingInvitation(userId, true, handler)
     }
 
     override fun addGuestListener(listener: GuestListener) {
@@ -148,8 +148,10 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
 
     override fun inviteToSeat(userId: String, seatIndex: Int, timeout: Int, extraInfo: String, handler: CompletionHandler?) {
         // The !! throws if the engine returns no request. The invitee joins guestList right away,
-        // before answering; removeInvitedGuest undoes both the list entry and the map entry.
+        // before answering; removeInvitedGuest undoes both the list entry and the map entry. A
+        // request the engine refused has no ID, and its invitee is not listed.
         val request = roomEngine.takeUserOnSeatByAdmin(seatIndex, userId, timeout, InvitationRequestCallback(this, handler))!!
+        if (request.requestId.isEmpty()) return
         val guests = guestList.value.toMutableList()
         val guest = LiveUserInfo()
         guest.userID = request.userId
@@ -165,7 +167,7 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     }
 
     override fun rejectInvitation(userId: String, handler: CompletionHandler?) {
-        respondToPendingInvitation(false, handler)
+        respondToPendingInvitation(userId, false, handler)
     }
 
     override fun removeGuestListener(listener: GuestListener) {
@@ -204,9 +206,9 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
         )
     }
 
-    fun respondToPendingInvitation(isAccept: Boolean, handler: CompletionHandler?) {
+    fun respondToPendingInvitation(inviterId: String, isAccept: Boolean, handler: CompletionHandler?) {
         val request = pendingInvitationRequest
-        if (request == null) {
+        if (request == null || request.userId != inviterId) {
             logger.error("Not receiving requests")
             handler?.onFailure(
                 TUICommonDefine.Error.FAILED.value,
