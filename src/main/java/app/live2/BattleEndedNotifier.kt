@@ -8,10 +8,11 @@ import io.trtc.tuikit.atomicxcore.api.BattleListener
 
 class BattleEndedNotifier(
     private val battleInfo: TUILiveBattleManager.BattleInfo,
+    private val reason: TUILiveBattleManager.BattleStoppedReason?,
 ) : (BattleListener) -> Unit {
     override fun invoke(listener: BattleListener) {
-        // A new BattleInfo is copied from the engine's data for each listener. The reason reported
-        // is always TIME_OVER.
+        // A new BattleInfo is copied from the engine's data for each listener. An exit that ends
+        // the battle is reported as ALL_MEMBER_EXIT.
         listener.onBattleEnded(
             BattleInfo(
                 battleInfo.battleId,
@@ -23,7 +24,7 @@ class BattleEndedNotifier(
                 battleInfo.startTime,
                 battleInfo.endTime
             ),
-            BattleEndedReason.TIME_OVER
+            if (reason == TUILiveBattleManager.BattleStoppedReason.OTHER_EXIT) BattleEndedReason.ALL_MEMBER_EXIT else BattleEndedReason.TIME_OVER
         )
     }
 }

@@ -77,7 +77,7 @@ internal class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattl
         // Users and info are reset, but scores are left as they were.
         store.battleUsersFlow.value = emptyList()
         store.battleInfoFlow.value = BattleInfo()
-        store.listeners.forEach(BattleEndedNotifier(battleInfo))
+        store.listeners.forEach(BattleEndedNotifier(battleInfo, reason))
     }
 
     override fun onUserJoinBattle(

@@ -4,9 +4,10 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 /**
- * Every failure path removes the seat entry for liveId from store.seatList.
+ * Every failure path removes the seat entry for liveId that this request added to store.seatList.
  */
 internal class SeatConnectionCallback(
     private val liveId: String,
@@ -14,8 +15,7 @@ internal class SeatConnectionCallback(
     private val store: CoHostStoreImpl,
 ) : TUILiveConnectionManager.ConnectionRequestCallback {
     override fun onError(error: TUICommonDefine.Error, message: String) {
-        store.seatList.value =
-            store.seatList.value.filter { it.liveID != liveId }
+        dropSeat()
         handler?.onFailure(error.value, message)
     }
 
@@ -27,17 +27,22 @@ internal class SeatConnectionCallback(
             if (code == TUILiveConnectionManager.ConnectionCode.SUCCESS) {
                 handler?.onSuccess()
             } else {
-                store.seatList.value =
-                    store.seatList.value.filter { it.liveID != liveId }
+                dropSeat()
                 // The code is null only if liveId maps to null. That falls back to -1 and an empty
                 // message.
                 handler?.onFailure(code?.value ?: -1, code?.name ?: "")
             }
         } else {
             // A result without liveId counts as failure with code -1.
-            store.seatList.value =
-                store.seatList.value.filter { it.liveID != liveId }
+            dropSeat()
             handler?.onFailure(-1, "")
         }
+    }
+
+    /**
+     * Only the entry this request added goes, so an earlier pending request to the same live stays.
+     */
+    private fun dropSeat() {
+        store.seatList.value = store.seatList.value - SeatUserInfo(liveID = liveId)
     }
 }

@@ -1462,9 +1462,10 @@ public final class LiveService {
         b.started = true;
         b.info.startTime = now();
         b.info.endTime = b.info.startTime + b.info.config.duration;
+        b.info.inviteeList.removeIf(u -> !b.members.contains(u.userId));
         BattleInfo info = b.info;
+        // the started battle's info names all its users; joins are for users who come later
         emitBattle(b, o -> o.onBattleStarted(info));
-        for (BattleUser u : b.users.values()) emitBattle(b, o -> o.onUserJoinBattle(info.battleId, copy(u)));
         if (b.info.config.duration > 0) later(b.info.config.duration, () -> endBattle(b, TUILiveBattleManager.BattleStoppedReason.TIME_OVER));
     }
 
