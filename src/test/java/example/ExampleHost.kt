@@ -1,11 +1,12 @@
 package example
 
 import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 import uts.sdk.modules.tuikitAtomicX.CreateLiveOptions
@@ -18,12 +19,14 @@ import uts.sdk.modules.tuikitAtomicX.updateLiveInfo
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
+import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
+import uts.sdk.modules.tuikitAtomicX.openLocalMicrophone
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -57,6 +60,14 @@ class ExampleHost {
         settle()
     }
 
+    /** The page opens the microphone through the export and shows the device store's state. */
+    private fun devices() {
+        openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
+            fail = { code, desc -> show("openLocalMicrophone failed", "$code $desc") }))
+        settle()
+        show("microphoneStatus", DeviceStore.shared().deviceState.microphoneStatus.value)
+    }
+
     @Test
     fun run() {
         // The page watches the login store, logs in and sets its profile.
@@ -76,6 +87,7 @@ class ExampleHost {
         settle()
 
         liveListPage()
+        devices()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))

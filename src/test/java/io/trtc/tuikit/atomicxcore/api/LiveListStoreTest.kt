@@ -5,7 +5,6 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,17 +39,13 @@ class LiveListStoreTest {
 
     private fun TUILiveListManager.start(liveID: String) = startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null)
 
+    /** A login store still logged in (by an earlier test) logs out first, so the room engine follows the new login. */
     @Before
     fun logIn() {
         store.reset()
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
-        settle()
-    }
-
-    /** The login store keeps its login across tests, while the live service starts empty for each. */
-    @After
-    fun logOut() {
         LoginStore.shared.logout(null)
+        settle()
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
         settle()
     }
 
