@@ -3,6 +3,9 @@ package example
 import io.dcloud.uts.UTSArray
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +20,8 @@ import uts.sdk.modules.tuikitAtomicX.createLive
 import uts.sdk.modules.tuikitAtomicX.endLive
 import uts.sdk.modules.tuikitAtomicX.updateLiveInfo
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
+import uts.sdk.modules.tuikitAtomicX.addCoHostListener
+import uts.sdk.modules.tuikitAtomicX.removeCoHostListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
 import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
@@ -60,6 +65,26 @@ class ExampleHost {
         settle()
     }
 
+    /**
+     * The page hosts a live and listens for co-host requests; another host (a second engine client)
+     * asks to connect, and the page shows the event it receives.
+     */
+    private fun coHostPage() {
+        createLive(CreateLiveOptions(LiveInfoParam("cohost-live", liveName = "Co-host", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0), success = { show("createLive", "success") }))
+        settle()
+        val requests = ILiveListener { show("onCoHostRequestReceived", it) }
+        addCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        val other = TUIRoomEngine.createClient("other-host")
+        (other.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "other-live" }, null)
+        settle()
+        other.liveConnectionManager.requestConnection(listOf("cohost-live"), 10, "shall we connect", null)
+        settle()
+        removeCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        endLive(EndLiveOptions(success = { show("endLive", "success") }))
+        settle()
+    }
+
     /** The page opens the microphone through the export and shows the device store's state. */
     private fun devices() {
         openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
@@ -87,6 +112,7 @@ class ExampleHost {
         settle()
 
         liveListPage()
+        coHostPage()
         devices()
 
         // The page logs out when it is done.
