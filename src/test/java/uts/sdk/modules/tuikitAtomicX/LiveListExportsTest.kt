@@ -9,7 +9,6 @@ import io.trtc.tuikit.atomicxcore.api.LiveEndedReason
 import io.trtc.tuikit.atomicxcore.api.LiveKickedOutReason
 import io.trtc.tuikit.atomicxcore.api.LiveListListener
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,15 +29,12 @@ class LiveListExportsTest {
 
     private fun bobStarts(liveID: String) = bobLives.startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null)
 
+    /** A login store still logged in (by an earlier test) logs out first, so the room engine follows the new login. */
     @Before
     fun logIn() {
-        login(LoginOptions(1400000001, "alice", "sig"))
-        settle()
-    }
-
-    @After
-    fun logOut() {
         logout(LogoutOptions())
+        settle()
+        login(LoginOptions(1400000001, "alice", "sig"))
         settle()
     }
 
