@@ -43,8 +43,8 @@ val coHostListenerMap = Map<String, UTSArray<ILiveListener>>();
 val STREAM_TAG = "LiveRenderView"
 
 /**
- * NVLoad reads this value when a view is created. The component's liveID watcher writes its own
- * property, not this one.
+ * A module-level live ID that nothing reads: the live view component's NVLoad and liveID watcher
+ * use the component's own liveID property.
  */
 var liveID: Any = "";
 

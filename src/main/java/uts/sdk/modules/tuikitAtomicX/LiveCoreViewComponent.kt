@@ -25,8 +25,9 @@ open class LiveCoreViewComponent(instance: UniSDKInstance, parent: AbsVContainer
         // Throws if no Android context is attached when the view loads.
         var el: LiveRenderView = LiveRenderView(`$androidContext`!!)
 
-        // Uses the module-level live ID, not this component's property
-        el.updateRenderView(uts.sdk.modules.tuikitAtomicX.liveID)
+        // Takes the props the page set before the view existed
+        el.updateRenderView(liveID)
+        el.updateViewType(viewType)
 
         console.log("$STREAM_TAG NVLoad, $el")
 
@@ -62,13 +63,13 @@ open class LiveCoreViewComponent(instance: UniSDKInstance, parent: AbsVContainer
     }
 
     override fun `$init`() {
-        // Before the view exists, `$el` is null and only the property changes. NVLoad then uses
-        // the module-level liveID, not this value.
+        // Before the view exists, `$el` is null and only the property changes; NVLoad then uses
+        // this value.
         this.`$watch`("liveID", { newValue: Any, oldValue: Any ->
             console.log("$STREAM_TAG liveID newValue, ${newValue.toString(10)}");
             Log.e(STREAM_TAG, "liveID newValue, ${newValue.toString(10)}")
             // This sets the component's own liveID, which hides the module-level one of the same
-            // name.
+            // name; NVLoad reads it.
             liveID = newValue;
             `$el`?.updateRenderView(newValue);
         })

@@ -1,0 +1,48 @@
+package uts.sdk.modules.tuikitAtomicX
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import io.dcloud.feature.uniapp.UniSDKInstance
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.SeatInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ViewComponentsTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val page = UniSDKInstance(activity)
+
+    @Test
+    fun liveViewComponentShowsTheLiveOfItsLiveIDProp() {
+        TUIRoomEngine.login(activity, 0, "anchor", "", null)
+        LiveListStore.shared().createLive(LiveInfo(liveID = "component-live", seatLayoutTemplateID = 1), null)
+        val component = LiveCoreViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
+        component.componentSetLiveID("component-live")
+        component.componentSetViewType("PUSH_VIEW")
+        activity.setContentView(component.mount())
+        ShadowLooper.idleMainLooper()
+
+        val videoLayer = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
+        val users = (0 until videoLayer.childCount).map { (videoLayer.getChildAt(it).tag as SeatInfo).userInfo.userID }
+        assertEquals("anchor", users.first())
+    }
+
+    @Test
+    fun svgaComponentEmitsOnFinishedWhenItsAnimationEnds() {
+        val component = SVGAAnimationViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
+        activity.setContentView(component.mount())
+        component.startAnimation("https://example.com/gift.svga")
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("onFinished"), component.emitted.map { it.first })
+    }
+}
