@@ -98,6 +98,7 @@ class ExampleHost {
         devices()
         seats()
         liveListPage()
+        viewComponents()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
@@ -122,5 +123,44 @@ class ExampleHost {
         }
         LiveListStore.shared().endLive(null)
         settle()
+    }
+
+    /**
+     * The page shows a live it created in the live view component while a guest takes a seat and
+     * leaves it, and plays a gift animation in the SVGA component.
+     */
+    private fun viewComponents() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val page = io.dcloud.feature.uniapp.UniSDKInstance(activity)
+        val parent = io.dcloud.feature.uniapp.ui.component.AbsVContainer<Any>()
+        val data = io.dcloud.feature.uniapp.ui.action.AbsComponentData<Any>()
+        val info = LiveInfoParam("demo-view", liveName = "View", isSeatEnabled = true, keepOwnerOnSeat = true, maxSeatCount = 4,
+            seatMode = "FREE", seatLayoutTemplateID = 1, totalViewerCount = 0)
+        createLive(CreateLiveOptions(info, success = { show("createLive", "demo-view") }, fail = { code, desc -> show("failed", "$code $desc") }))
+        settle()
+        val liveView = uts.sdk.modules.tuikitAtomicX.LiveCoreViewComponent(page, parent, data)
+        liveView.componentSetLiveID("demo-view")
+        activity.setContentView(liveView.mount())
+        val videoLayer = { liveView.`$el`!!.coreView!!.getChildAt(1) as android.view.ViewGroup }
+        val seated = { (0 until videoLayer().childCount).map { (videoLayer().getChildAt(it).tag as io.trtc.tuikit.atomicxcore.api.SeatInfo).userInfo.userID }.filter { it.isNotEmpty() } }
+        settle()
+        show("live view shows", seated())
+        val guest = TUIRoomEngine.createClient("viewer")
+        (guest.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-view", null)
+        guest.takeSeat(-1, 0, null)
+        settle()
+        show("live view shows", seated())
+        guest.leaveSeat(null)
+        settle()
+        show("live view shows", seated())
+        liveView.unmount()
+        endLive(EndLiveOptions(success = { show("endLive", "demo-view") }, fail = { code, desc -> show("failed", "$code $desc") }))
+        settle()
+
+        val svga = uts.sdk.modules.tuikitAtomicX.SVGAAnimationViewComponent(page, parent, data)
+        activity.setContentView(svga.mount())
+        svga.startAnimation("https://example.com/gifts/rocket.svga")
+        settle()
+        show("svga emitted", svga.emitted.map { it.first })
     }
 }
