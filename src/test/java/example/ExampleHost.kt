@@ -175,6 +175,7 @@ class ExampleHost {
         settle()
         show("view core state", view.coreState!!.run { "${roomState.roomId.value}, applicants ${coGuestState.applicantList.value!!.map { it.userId }}" })
         LiveListStore.shared().endLive(null)
+        view.setLiveId("")
         settle()
     }
 

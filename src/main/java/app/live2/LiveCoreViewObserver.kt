@@ -32,7 +32,7 @@ class LiveCoreViewObserver {
 
     /**
      * Weak references mean registering here does not keep an observer alive. Cleared references
-     * are pruned only when forEach runs.
+     * are pruned only when the forEach functions run.
      */
     val observers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.ConnectionObserver>>()
     val battleStoreObservers = CopyOnWriteArrayList<WeakReference<LiveCoreViewDefine.BattleObserver>>()
