@@ -10,6 +10,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,13 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ViewComponentsTest {
+    @After
+    fun endAndLogOut() {
+        LiveListStore.shared().endLive(null)
+        io.trtc.tuikit.atomicxcore.api.LoginStore.shared.logout()
+        ShadowLooper.idleMainLooper()
+    }
+
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val page = UniSDKInstance(activity)
 

@@ -10,6 +10,7 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,13 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCoreViewTest {
+    @After
+    fun endAndLogOut() {
+        LiveListStore.shared().endLive(null)
+        io.trtc.tuikit.atomicxcore.api.LoginStore.shared.logout()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun settle() = ShadowLooper.idleMainLooper()
 
     /** The users whose seats have a view in one of the view's layers (1 video, 3 foreground). */
