@@ -7,6 +7,8 @@ import io.dcloud.uts.UTSArray
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.CoGuestStore
+import io.trtc.tuikit.atomicxcore.api.TakeSeatMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +33,8 @@ import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
 import uts.sdk.modules.tuikitAtomicX.MoveUserToSeatOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
+import uts.sdk.modules.tuikitAtomicX.addCoGuestHostListener
+import uts.sdk.modules.tuikitAtomicX.removeCoGuestHostListener
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.lockSeat
@@ -49,6 +53,14 @@ class ExampleHost {
     private fun show(what: String, value: Any?) = println("[page] $what: $value")
 
     private fun settle() = ShadowLooper.idleMainLooper()
+
+    /** The page opens the microphone through the export and shows the device store's state. */
+    private fun devices() {
+        openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
+            fail = { code, desc -> show("openLocalMicrophone failed", "$code $desc") }))
+        settle()
+        show("microphoneStatus", DeviceStore.shared().deviceState.microphoneStatus.value)
+    }
 
     /**
      * The page creates a live, lists the lives (the plug-in exports no list call, so the store's),
@@ -121,6 +133,10 @@ class ExampleHost {
         coHostPage()
         devices()
         seats()
+        devices()
+        seats()
+        liveListPage()
+        coGuest()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
@@ -143,6 +159,29 @@ class ExampleHost {
                 success = { show("moveUserToSeat $seat", "success") }, fail = { code, desc -> show("moveUserToSeat $seat failed", "$code $desc") }))
             settle()
         }
+        LiveListStore.shared().endLive(null)
+        settle()
+    }
+
+    /**
+     * The page hosts an apply-to-take live and listens for co-guest host events; a fan applies
+     * and the host accepts through the store (the plug-in exports no co-guest calls).
+     */
+    private fun coGuest() {
+        LiveListStore.shared().createLive(LiveInfo(liveID = "demo-coguest", seatLayoutTemplateID = 1, seatMode = TakeSeatMode.APPLY), null)
+        val events = listOf("onGuestApplicationReceived", "onGuestApplicationCancelled")
+        events.forEach { event -> addCoGuestHostListener("demo-coguest", event, ILiveListener { show(event, it) }) }
+        val fan = TUIRoomEngine.createClient("fan")
+        (fan.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-coguest", null)
+        settle()
+        fan.takeSeat(-1, 30, null)
+        settle()
+        val coGuest = CoGuestStore.create("demo-coguest")
+        show("applicants", coGuest.coGuestState.applicants.value.map { it.userID })
+        coGuest.acceptApplication("fan", null)
+        settle()
+        show("connected", coGuest.coGuestState.connected.value.map { it.userID })
+        events.forEach { removeCoGuestHostListener("demo-coguest", it) }
         LiveListStore.shared().endLive(null)
         settle()
     }
