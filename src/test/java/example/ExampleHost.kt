@@ -103,14 +103,6 @@ class ExampleHost {
         settle()
     }
 
-    /** The page opens the microphone through the export and shows the device store's state. */
-    private fun devices() {
-        openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
-            fail = { code, desc -> show("openLocalMicrophone failed", "$code $desc") }))
-        settle()
-        show("microphoneStatus", DeviceStore.shared().deviceState.microphoneStatus.value)
-    }
-
     @Test
     fun run() {
         // The page watches the login store, logs in and sets its profile.
@@ -133,9 +125,6 @@ class ExampleHost {
         coHostPage()
         devices()
         seats()
-        devices()
-        seats()
-        liveListPage()
         coGuest()
 
         // The page logs out when it is done.
