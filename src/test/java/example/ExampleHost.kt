@@ -1,12 +1,33 @@
 package example
 
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.dcloud.uts.UTSArray
+import io.trtc.tuikit.atomicxcore.api.BarrageStore
+import io.trtc.tuikit.atomicxcore.api.GiftStore
+import io.trtc.tuikit.atomicxcore.api.LikeStore
+import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
+import uts.sdk.modules.tuikitAtomicX.AppendLocalTipOptions
+import uts.sdk.modules.tuikitAtomicX.BarrageParam
+import uts.sdk.modules.tuikitAtomicX.FetchAudienceListOptions
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
+import uts.sdk.modules.tuikitAtomicX.LiveUserInfoParam
+import uts.sdk.modules.tuikitAtomicX.addAudienceListener
+import uts.sdk.modules.tuikitAtomicX.addGiftListener
+import uts.sdk.modules.tuikitAtomicX.addLikeListener
+import uts.sdk.modules.tuikitAtomicX.appendLocalTip
+import uts.sdk.modules.tuikitAtomicX.fetchAudienceList
+import uts.sdk.modules.tuikitAtomicX.removeAudienceListener
+import uts.sdk.modules.tuikitAtomicX.removeGiftListener
+import uts.sdk.modules.tuikitAtomicX.removeLikeListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
@@ -45,8 +66,35 @@ class ExampleHost {
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
 
+        interactions()
+
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
+        settle()
+    }
+
+    /** In a live of its own, the page listens for the audience, likes and gifts, sends a like and a gift, and adds a tip. */
+    private fun interactions() {
+        val id = "interactions"
+        LiveListStore.shared().createLive(LiveInfo(liveID = id, liveName = "Interactions", seatLayoutTemplateID = 1), null)
+        settle()
+        addAudienceListener(id, "onAudienceJoined", ILiveListener { show("onAudienceJoined", it) })
+        addLikeListener(id, "onReceiveLikesMessage", ILiveListener { show("onReceiveLikesMessage", it) })
+        addGiftListener(id, "onReceiveGift", ILiveListener { show("onReceiveGift", it) })
+        val viewer = TUIRoomEngine.createClient("viewer")
+        (viewer.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive(id, null)
+        settle()
+        LikeStore.create(id).sendLike(1, null)
+        GiftStore.create(id).sendGift("rocket", 1, null)
+        settle()
+        fetchAudienceList(FetchAudienceListOptions(id, success = { show("audience", LiveAudienceStore.create(id).liveAudienceState.audienceList.value) }))
+        settle()
+        appendLocalTip(AppendLocalTipOptions(id, BarrageParam(id, LiveUserInfoParam("host"), 0, 0, "TEXT", textContent = "Welcome!")))
+        show("barrage", BarrageStore.create(id).getBarrageState().messageList.value.map { it.textContent })
+        removeAudienceListener("onAudienceJoined")
+        removeLikeListener("onReceiveLikesMessage")
+        removeGiftListener("onReceiveGift")
+        LiveListStore.shared().endLive(null)
         settle()
     }
 }

@@ -35,8 +35,10 @@ class AudienceListCallback(
             }?.let { newUsers ->
                 newList.addAll(newUsers)
             }
-        // A null result still reassigns an unchanged copy and reports success.
+        // A null result still reassigns an unchanged copy and reports success. The count follows
+        // the fetched list.
         audienceList.value = newList
+        store.audienceCount.value = newList.size
         handler?.onSuccess()
     }
 

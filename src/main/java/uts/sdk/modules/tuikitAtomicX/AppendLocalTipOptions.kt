@@ -11,10 +11,10 @@ open class AppendLocalTipOptions (
      * liveID and message have no defaults; both come from the constructor in init.
      */
     @JsonNotNull
-    open var liveID: String
+    var liveID: String
 
     @JsonNotNull
-    open var message: BarrageParam
+    var message: BarrageParam
 
     init {
         this.liveID = liveID

@@ -19,19 +19,19 @@ open class BarrageParam(
     data: String? = null
 ): UTSObject() {
     @JsonNotNull
-    open var liveID: String
+    var liveID: String
 
     @JsonNotNull
-    open var sender: LiveUserInfoParam
+    var sender: LiveUserInfoParam
 
     @JsonNotNull
-    open var sequence: Number
+    var sequence: Number
 
     @JsonNotNull
-    open var timestampInSecond: Number
+    var timestampInSecond: Number
 
     @JsonNotNull
-    open var messageType: String
+    var messageType: String
 
     /**
      * 文本内容
