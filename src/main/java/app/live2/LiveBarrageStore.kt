@@ -26,7 +26,11 @@ class LiveBarrageStore(internal val liveID: String) : BarrageStore(), LiveInfoLi
      */
     private val barrageState = BarrageState(barrageListFlow, barrageEnabledFlow)
 
+    /**
+     * A live entered with messages disabled for all users starts with sending not allowed.
+     */
     override fun onLiveInfo(liveInfo: LiveInfo) {
+        barrageEnabledFlow.value = !liveInfo.isMessageDisable
     }
 
     /**

@@ -106,16 +106,24 @@ class LiveInteractionTest {
     }
 
     @Test
-    fun barrageFollowsBothSidesAndTipsAndSendingStopsWhenTheHostDisablesIt() {
+    fun barrageFollowsBothSidesTipsAndWhetherTheHostAllowsSending() {
         login()
         val bob = TUIRoomEngine.createClient("bob")
-        lists(bob).startLive(TUILiveListManager.LiveInfo().apply { roomId = "barrage" }, engineDone)
+        val live = TUILiveListManager.LiveInfo().apply { roomId = "barrage"; isMessageDisableForAllUser = true }
+        lists(bob).startLive(live, engineDone)
         idle()
         LiveListStore.shared().joinLive("barrage", null)
         idle()
         val store = BarrageStore.create("barrage")
         val state = store.getBarrageState()
+        assertEquals(false, state.allowSendMessage.value)
+        store.sendTextMessage("let me in", null, done)
+        idle()
 
+        live.isMessageDisableForAllUser = false
+        lists(bob).setLiveInfo(live, listOf(TUILiveListManager.LiveModifyFlag.DISABLE_MESSAGE), engineDone)
+        idle()
+        assertEquals(true, state.allowSendMessage.value)
         bob.sendCustomMessage(TUIRoomDefine.RoomCustomMessage().apply { businessId = "cheer"; data = "{}" }, null)
         idle()
         store.sendTextMessage("hello", null, done)
@@ -123,15 +131,7 @@ class LiveInteractionTest {
         store.appendLocalTip(Barrage(liveID = "barrage", textContent = "welcome"))
         assertEquals(listOf("bob cheer", "host hello", " welcome"),
             state.messageList.value.map { "${it.sender.userID} ${it.businessID ?: it.textContent}" })
-
-        val off = TUILiveListManager.LiveInfo().apply { roomId = "barrage"; isMessageDisableForAllUser = true }
-        lists(bob).setLiveInfo(off, listOf(TUILiveListManager.LiveModifyFlag.DISABLE_MESSAGE), engineDone)
-        idle()
-        assertEquals(false, state.allowSendMessage.value)
-        store.sendTextMessage("still here?", null, done)
-        idle()
-        assertEquals(listOf("ok", "ok", "failed ${TUICommonDefine.Error.MESSAGE_DISABLED.value}"), results)
-        assertEquals(3, state.messageList.value.size)
+        assertEquals(listOf("failed ${TUICommonDefine.Error.MESSAGE_DISABLED.value}", "ok", "ok"), results)
     }
 
     @Test
