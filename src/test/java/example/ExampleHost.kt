@@ -9,15 +9,24 @@ import io.trtc.tuikit.atomicxcore.api.GiftStore
 import io.trtc.tuikit.atomicxcore.api.LikeStore
 import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 import uts.sdk.modules.tuikitAtomicX.AppendLocalTipOptions
 import uts.sdk.modules.tuikitAtomicX.BarrageParam
 import uts.sdk.modules.tuikitAtomicX.FetchAudienceListOptions
+import uts.sdk.modules.tuikitAtomicX.CreateLiveOptions
+import uts.sdk.modules.tuikitAtomicX.EndLiveOptions
+import uts.sdk.modules.tuikitAtomicX.LiveInfoParam
+import uts.sdk.modules.tuikitAtomicX.UpdateLiveInfoOptions
+import uts.sdk.modules.tuikitAtomicX.createLive
+import uts.sdk.modules.tuikitAtomicX.endLive
+import uts.sdk.modules.tuikitAtomicX.updateLiveInfo
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
 import uts.sdk.modules.tuikitAtomicX.LiveUserInfoParam
 import uts.sdk.modules.tuikitAtomicX.addAudienceListener
@@ -30,12 +39,14 @@ import uts.sdk.modules.tuikitAtomicX.removeGiftListener
 import uts.sdk.modules.tuikitAtomicX.removeLikeListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
+import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
+import uts.sdk.modules.tuikitAtomicX.openLocalMicrophone
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -47,6 +58,35 @@ class ExampleHost {
     private fun show(what: String, value: Any?) = println("[page] $what: $value")
 
     private fun settle() = ShadowLooper.idleMainLooper()
+
+    /**
+     * The page creates a live, lists the lives (the plug-in exports no list call, so the store's),
+     * renames its live, then ends it and watches its summary.
+     */
+    private fun liveListPage() {
+        val info = LiveInfoParam("demo-live", liveName = "Demo", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0)
+        val fail = { code: Number, desc: String -> show("failed", "$code $desc") }
+        createLive(CreateLiveOptions(info, success = { show("createLive", it) }, fail = fail))
+        settle()
+        LiveListStore.shared().fetchLiveList("", 20, null)
+        settle()
+        show("live list", LiveListStore.shared().liveState.liveList.value.map { "${it.liveID} (${it.liveName})" })
+        info.liveName = "Demo, renamed"
+        updateLiveInfo(UpdateLiveInfoOptions(info, UTSArray<Number>().apply { add(0) }, success = { show("updateLiveInfo", "success") }, fail = fail))
+        settle()
+        show("current live", LiveListStore.shared().liveState.currentLive.value.liveName)
+        LiveSummaryStoreObserver.liveSummaryStoreChanged("demo-live") { key, value -> show(key, value) }
+        endLive(EndLiveOptions(success = { show("endLive", it) }, fail = fail))
+        settle()
+    }
+
+    /** The page opens the microphone through the export and shows the device store's state. */
+    private fun devices() {
+        openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
+            fail = { code, desc -> show("openLocalMicrophone failed", "$code $desc") }))
+        settle()
+        show("microphoneStatus", DeviceStore.shared().deviceState.microphoneStatus.value)
+    }
 
     @Test
     fun run() {
@@ -66,6 +106,8 @@ class ExampleHost {
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
 
+        liveListPage()
+        devices()
         interactions()
 
         // The page logs out when it is done.

@@ -9,7 +9,6 @@ import io.trtc.tuikit.atomicxcore.api.BarrageStore
 import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,15 +19,11 @@ import org.robolectric.shadows.ShadowLooper
 class InteractionExportsTest {
     private fun idle() = ShadowLooper.idleMainLooper()
 
-    @After
-    fun loggedOut() {
-        logout(LogoutOptions())
-        idle()
-    }
-
     @Test
     fun listenerExportsFeedTheMapsAndOptionExportsReachTheStores() {
         val results = mutableListOf<String>()
+        logout(LogoutOptions()) // the login store outlives a test; the login must reach this test's engine
+        idle()
         login(LoginOptions(1400000001, "host", "sig"))
         idle()
         LiveListStore.shared().createLive(LiveInfo(liveID = "exports", seatLayoutTemplateID = 1), null)

@@ -6,7 +6,6 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomObserver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,15 +33,11 @@ class LiveInteractionTest {
 
     private fun idle() = ShadowLooper.idleMainLooper()
 
+    /** The login store outlives a test: logging out first makes the login reach the new test's engine. */
     private fun login() {
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "host", "sig", null)
-        idle()
-    }
-
-    /** The login store outlives a test, so each test logs out for the next one to log in again. */
-    @After
-    fun logout() {
         LoginStore.shared.logout(null)
+        idle()
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "host", "sig", null)
         idle()
     }
 
