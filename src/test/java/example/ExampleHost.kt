@@ -10,11 +10,16 @@ import io.trtc.tuikit.atomicxcore.api.LikeStore
 import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
+import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import uts.sdk.modules.atomicx.observer.LiveSeatStoreObserver
 import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 import uts.sdk.modules.tuikitAtomicX.AppendLocalTipOptions
@@ -37,16 +42,22 @@ import uts.sdk.modules.tuikitAtomicX.fetchAudienceList
 import uts.sdk.modules.tuikitAtomicX.removeAudienceListener
 import uts.sdk.modules.tuikitAtomicX.removeGiftListener
 import uts.sdk.modules.tuikitAtomicX.removeLikeListener
+import uts.sdk.modules.tuikitAtomicX.LockSeatOptions
+import uts.sdk.modules.tuikitAtomicX.addCoHostListener
+import uts.sdk.modules.tuikitAtomicX.removeCoHostListener
 import uts.sdk.modules.tuikitAtomicX.LoginOptions
 import uts.sdk.modules.tuikitAtomicX.LogoutOptions
 import uts.sdk.modules.tuikitAtomicX.OpenLocalMicrophoneOptions
+import uts.sdk.modules.tuikitAtomicX.MoveUserToSeatOptions
 import uts.sdk.modules.tuikitAtomicX.SetSelfInfoOptions
 import uts.sdk.modules.tuikitAtomicX.UserProfileParam
 import uts.sdk.modules.tuikitAtomicX.createLiveListEventDispatcher
 import uts.sdk.modules.tuikitAtomicX.liveListListenerMap
+import uts.sdk.modules.tuikitAtomicX.lockSeat
 import uts.sdk.modules.tuikitAtomicX.login
 import uts.sdk.modules.tuikitAtomicX.logout
 import uts.sdk.modules.tuikitAtomicX.openLocalMicrophone
+import uts.sdk.modules.tuikitAtomicX.moveUserToSeat
 import uts.sdk.modules.tuikitAtomicX.setSelfInfo
 
 /**
@@ -80,6 +91,26 @@ class ExampleHost {
         settle()
     }
 
+    /**
+     * The page hosts a live and listens for co-host requests; another host (a second engine client)
+     * asks to connect, and the page shows the event it receives.
+     */
+    private fun coHostPage() {
+        createLive(CreateLiveOptions(LiveInfoParam("cohost-live", liveName = "Co-host", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0), success = { show("createLive", "success") }))
+        settle()
+        val requests = ILiveListener { show("onCoHostRequestReceived", it) }
+        addCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        val other = TUIRoomEngine.createClient("other-host")
+        (other.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "other-live" }, null)
+        settle()
+        other.liveConnectionManager.requestConnection(listOf("cohost-live"), 10, "shall we connect", null)
+        settle()
+        removeCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        endLive(EndLiveOptions(success = { show("endLive", "success") }))
+        settle()
+    }
+
     /** The page opens the microphone through the export and shows the device store's state. */
     private fun devices() {
         openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
@@ -107,7 +138,9 @@ class ExampleHost {
         settle()
 
         liveListPage()
+        coHostPage()
         devices()
+        seats()
         interactions()
 
         // The page logs out when it is done.
@@ -136,6 +169,26 @@ class ExampleHost {
         removeAudienceListener("onAudienceJoined")
         removeLikeListener("onReceiveLikesMessage")
         removeGiftListener("onReceiveGift")
+        LiveListStore.shared().endLive(null)
+        settle()
+    }
+
+    /** The host opens a live, a guest takes a seat; the page locks a seat and moves the guest. */
+    private fun seats() {
+        LiveListStore.shared().createLive(LiveInfo(liveID = "demo-seats", maxSeatCount = 4, seatLayoutTemplateID = 1), null)
+        val guest = TUIRoomEngine.createClient("guest")
+        (guest.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-seats", null)
+        guest.takeSeat(-1, 0, null)
+        settle()
+        LiveSeatStoreObserver.liveSeatStoreChanged("demo-seats") { key, value -> if (key == "seatList") show(key, value) }
+        lockSeat(LockSeatOptions("demo-seats", 2,
+            success = { show("lockSeat", "success") }, fail = { code, desc -> show("lockSeat failed", "$code $desc") }))
+        settle()
+        for (seat in listOf(2, 3)) {
+            moveUserToSeat(MoveUserToSeatOptions("demo-seats", "guest", seat, "ABORT_WHEN_OCCUPIED",
+                success = { show("moveUserToSeat $seat", "success") }, fail = { code, desc -> show("moveUserToSeat $seat failed", "$code $desc") }))
+            settle()
+        }
         LiveListStore.shared().endLive(null)
         settle()
     }
