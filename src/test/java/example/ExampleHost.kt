@@ -9,10 +9,14 @@ import io.trtc.tuikit.atomicxcore.api.LiveCoreView
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
 import org.robolectric.RuntimeEnvironment
 import io.dcloud.uts.UTSArray
-import io.trtc.tuikit.atomicxcore.api.CoGuestStore
-import io.trtc.tuikit.atomicxcore.api.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.BarrageStore
+import io.trtc.tuikit.atomicxcore.api.GiftStore
+import io.trtc.tuikit.atomicxcore.api.LikeStore
+import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
+import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.CoGuestStore
 import io.trtc.tuikit.atomicxcore.api.TakeSeatMode
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper
 import uts.sdk.modules.atomicx.observer.LiveSeatStoreObserver
 import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
+import uts.sdk.modules.tuikitAtomicX.AppendLocalTipOptions
+import uts.sdk.modules.tuikitAtomicX.BarrageParam
+import uts.sdk.modules.tuikitAtomicX.FetchAudienceListOptions
 import uts.sdk.modules.tuikitAtomicX.CreateLiveOptions
 import uts.sdk.modules.tuikitAtomicX.EndLiveOptions
 import uts.sdk.modules.tuikitAtomicX.LiveInfoParam
@@ -29,6 +36,15 @@ import uts.sdk.modules.tuikitAtomicX.createLive
 import uts.sdk.modules.tuikitAtomicX.endLive
 import uts.sdk.modules.tuikitAtomicX.updateLiveInfo
 import uts.sdk.modules.tuikitAtomicX.ILiveListener
+import uts.sdk.modules.tuikitAtomicX.LiveUserInfoParam
+import uts.sdk.modules.tuikitAtomicX.addAudienceListener
+import uts.sdk.modules.tuikitAtomicX.addGiftListener
+import uts.sdk.modules.tuikitAtomicX.addLikeListener
+import uts.sdk.modules.tuikitAtomicX.appendLocalTip
+import uts.sdk.modules.tuikitAtomicX.fetchAudienceList
+import uts.sdk.modules.tuikitAtomicX.removeAudienceListener
+import uts.sdk.modules.tuikitAtomicX.removeGiftListener
+import uts.sdk.modules.tuikitAtomicX.removeLikeListener
 import uts.sdk.modules.tuikitAtomicX.LockSeatOptions
 import uts.sdk.modules.tuikitAtomicX.addCoHostListener
 import uts.sdk.modules.tuikitAtomicX.removeCoHostListener
@@ -59,26 +75,6 @@ class ExampleHost {
 
     private fun settle() = ShadowLooper.idleMainLooper()
 
-    /**
-     * The page hosts a live and listens for co-host requests; another host (a second engine client)
-     * asks to connect, and the page shows the event it receives.
-     */
-    private fun coHostPage() {
-        createLive(CreateLiveOptions(LiveInfoParam("cohost-live", liveName = "Co-host", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0), success = { show("createLive", "success") }))
-        settle()
-        val requests = ILiveListener { show("onCoHostRequestReceived", it) }
-        addCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
-        val other = TUIRoomEngine.createClient("other-host")
-        (other.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
-            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "other-live" }, null)
-        settle()
-        other.liveConnectionManager.requestConnection(listOf("cohost-live"), 10, "shall we connect", null)
-        settle()
-        removeCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
-        endLive(EndLiveOptions(success = { show("endLive", "success") }))
-        settle()
-    }
-
     /** The page opens the microphone through the export and shows the device store's state. */
     private fun devices() {
         openLocalMicrophone(OpenLocalMicrophoneOptions(success = { show("openLocalMicrophone", "success") },
@@ -108,6 +104,26 @@ class ExampleHost {
         settle()
     }
 
+    /**
+     * The page hosts a live and listens for co-host requests; another host (a second engine client)
+     * asks to connect, and the page shows the event it receives.
+     */
+    private fun coHostPage() {
+        createLive(CreateLiveOptions(LiveInfoParam("cohost-live", liveName = "Co-host", maxSeatCount = 6, seatMode = "FREE", totalViewerCount = 0), success = { show("createLive", "success") }))
+        settle()
+        val requests = ILiveListener { show("onCoHostRequestReceived", it) }
+        addCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        val other = TUIRoomEngine.createClient("other-host")
+        (other.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "other-live" }, null)
+        settle()
+        other.liveConnectionManager.requestConnection(listOf("cohost-live"), 10, "shall we connect", null)
+        settle()
+        removeCoHostListener("cohost-live", "onCoHostRequestReceived", requests)
+        endLive(EndLiveOptions(success = { show("endLive", "success") }))
+        settle()
+    }
+
     @Test
     fun run() {
         // The page watches the login store, logs in and sets its profile.
@@ -126,16 +142,42 @@ class ExampleHost {
         createLiveListEventDispatcher().listener("onLiveEnded", "{\"liveID\":\"demo\",\"reason\":0}")
         settle()
 
+        liveListPage()
+        coHostPage()
         devices()
         seats()
-        liveListPage()
-        deprecatedLiveView()
         coGuest()
-        coHostPage()
+        interactions()
+        deprecatedLiveView()
         viewComponents()
 
         // The page logs out when it is done.
         logout(LogoutOptions(success = { show("logout", "success") }, fail = { code, desc -> show("logout failed", "$code $desc") }))
+        settle()
+    }
+
+    /** In a live of its own, the page listens for the audience, likes and gifts, sends a like and a gift, and adds a tip. */
+    private fun interactions() {
+        val id = "interactions"
+        LiveListStore.shared().createLive(LiveInfo(liveID = id, liveName = "Interactions", seatLayoutTemplateID = 1), null)
+        settle()
+        addAudienceListener(id, "onAudienceJoined", ILiveListener { show("onAudienceJoined", it) })
+        addLikeListener(id, "onReceiveLikesMessage", ILiveListener { show("onReceiveLikesMessage", it) })
+        addGiftListener(id, "onReceiveGift", ILiveListener { show("onReceiveGift", it) })
+        val viewer = TUIRoomEngine.createClient("viewer")
+        (viewer.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive(id, null)
+        settle()
+        LikeStore.create(id).sendLike(1, null)
+        GiftStore.create(id).sendGift("rocket", 1, null)
+        settle()
+        fetchAudienceList(FetchAudienceListOptions(id, success = { show("audience", LiveAudienceStore.create(id).liveAudienceState.audienceList.value) }))
+        settle()
+        appendLocalTip(AppendLocalTipOptions(id, BarrageParam(id, LiveUserInfoParam("host"), 0, 0, "TEXT", textContent = "Welcome!")))
+        show("barrage", BarrageStore.create(id).getBarrageState().messageList.value.map { it.textContent })
+        removeAudienceListener("onAudienceJoined")
+        removeLikeListener("onReceiveLikesMessage")
+        removeGiftListener("onReceiveGift")
+        LiveListStore.shared().endLive(null)
         settle()
     }
 
@@ -159,26 +201,6 @@ class ExampleHost {
         settle()
     }
 
-    /** An app starts its live through the view's older API; a viewer applies for a seat. */
-    private fun deprecatedLiveView() {
-        val view = LiveCoreView(RuntimeEnvironment.getApplication())
-        val observer = object : LiveCoreViewDefine.ConnectionObserver() {
-            override fun onUserConnectionRequest(inviterUser: TUIRoomDefine.UserInfo) = show("onUserConnectionRequest", inviterUser.userId)
-        }
-        view.addConnectionObserver(observer)
-        createLiveThroughView(view, TUILiveListManager.LiveInfo().apply { roomId = "demo-older-view" }, null)
-        settle()
-        val viewer = TUIRoomEngine.createClient("applicant")
-        (viewer.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-older-view", null)
-        settle()
-        viewer.takeSeat(-1, 30, null)
-        settle()
-        show("view core state", view.coreState!!.run { "${roomState.roomId.value}, applicants ${coGuestState.applicantList.value!!.map { it.userId }}" })
-        LiveListStore.shared().endLive(null)
-        view.setLiveId("")
-        settle()
-    }
-
     /**
      * The page hosts an apply-to-take live and listens for co-guest host events; a fan applies
      * and the host accepts through the store (the plug-in exports no co-guest calls).
@@ -199,6 +221,26 @@ class ExampleHost {
         show("connected", coGuest.coGuestState.connected.value.map { it.userID })
         events.forEach { removeCoGuestHostListener("demo-coguest", it) }
         LiveListStore.shared().endLive(null)
+        settle()
+    }
+
+    /** An app starts its live through the view's older API; a viewer applies for a seat. */
+    private fun deprecatedLiveView() {
+        val view = LiveCoreView(RuntimeEnvironment.getApplication())
+        val observer = object : LiveCoreViewDefine.ConnectionObserver() {
+            override fun onUserConnectionRequest(inviterUser: TUIRoomDefine.UserInfo) = show("onUserConnectionRequest", inviterUser.userId)
+        }
+        view.addConnectionObserver(observer)
+        createLiveThroughView(view, TUILiveListManager.LiveInfo().apply { roomId = "demo-older-view" }, null)
+        settle()
+        val viewer = TUIRoomEngine.createClient("applicant")
+        (viewer.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("demo-older-view", null)
+        settle()
+        viewer.takeSeat(-1, 30, null)
+        settle()
+        show("view core state", view.coreState!!.run { "${roomState.roomId.value}, applicants ${coGuestState.applicantList.value!!.map { it.userId }}" })
+        LiveListStore.shared().endLive(null)
+        view.setLiveId("")
         settle()
     }
 
