@@ -28,12 +28,58 @@ class LiveCoreViewTest {
     }
 
     private fun settle() = ShadowLooper.idleMainLooper()
+    private val battleIDs = mutableListOf<String>()
 
     /** The users whose seats have a view in one of the view's layers (1 video, 3 foreground). */
     private fun shown(view: LiveCoreView, layer: Int) = (view.getChildAt(layer) as ViewGroup).let { l ->
         (0 until l.childCount).map { l.getChildAt(it) }
             .filter { layer == 1 || (it as ViewGroup).childCount > 0 }
             .mapNotNull { (it.tag as SeatInfo).userInfo.userID.ifEmpty { null } }
+    }
+
+    @Test
+    fun adapterCoHostAndBattleViewsFollowAConnectedHostAndTheirBattle() {
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig")
+        settle()
+        LiveListStore.shared().createLive(LiveInfo(liveID = "live_alice", seatLayoutTemplateID = 1), null)
+        val bob = TUIRoomEngine.createClient("bob")
+        (bob.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "live_bob" }, null)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val made = mutableListOf<String>()
+        val view = LiveCoreView(activity, viewType = CoreViewType.PUSH_VIEW)
+        view.setLiveId("live_alice")
+        view.setVideoViewAdapter(object : VideoViewAdapter {
+            override fun createCoGuestView(seatInfo: TUIRoomDefine.SeatFullInfo, viewLayer: ViewLayer): View? = null
+            override fun createCoHostView(seatInfo: TUIRoomDefine.SeatFullInfo, viewLayer: ViewLayer): View? =
+                if (viewLayer == ViewLayer.FOREGROUND) View(activity).also { made.add("co-host ${seatInfo.userId}") } else null
+            override fun createBattleView(battleUser: TUILiveBattleManager.BattleUser): View? = View(activity).also { made.add("battle ${battleUser.userId}") }
+            override fun createBattleContainerView(): View? = View(activity).also { made.add("container") }
+        })
+        activity.setContentView(view)
+        settle()
+        bob.liveConnectionManager.requestConnection(listOf("live_alice"), 0, "", null)
+        settle()
+        CoHostStore.create("live_alice").acceptHostConnection("live_bob", null)
+        settle()
+        assertEquals(listOf("alice", "bob"), shown(view, 1))
+        assertEquals(listOf("bob"), shown(view, 3))
+
+        val battle = BattleStore.create("live_alice")
+        val asked = object : BattleListener() {
+            override fun onBattleRequestReceived(battleID: String, inviter: SeatUserInfo, invitee: SeatUserInfo) { battleIDs.add(battleID) }
+        }
+        battle.addBattleListener(asked)
+        bob.liveBattleManager.requestBattle(TUILiveBattleManager.BattleConfig(), listOf("alice"), 10, null)
+        settle()
+        battle.acceptBattle(battleIDs.last(), null)
+        settle()
+        assertEquals(listOf("co-host bob", "battle bob", "battle alice", "container"), made)
+
+        CoHostStore.create("live_alice").exitHostConnection(null)
+        settle()
+        assertEquals(listOf("alice"), shown(view, 1))
+        assertEquals(listOf("alice"), shown(view, 3)) // bob's co-host view is gone; alice keeps her battle view
     }
 
     @Test
