@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes each value into the shared ref, so the last call wins.
  */
-private class BooleanRefSetter(private val ref: Ref.BooleanRef) : (Boolean) -> Unit {
+private class BooleanRefSetter7(private val ref: Ref.BooleanRef) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) { ref.element = value }
 }
