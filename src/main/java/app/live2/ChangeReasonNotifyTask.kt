@@ -10,6 +10,6 @@ import kotlinx.coroutines.delay
 internal class ChangeReasonNotifyTask(private val store: MessageListStoreImpl) {
     suspend fun run() {
         delay(100L)
-        store.changeReasonFlow.value = MessageListChangeReason.UNKNOWN
+        store.changeReason.value = MessageListChangeReason.UNKNOWN
     }
 }

@@ -10,6 +10,6 @@ public abstract class ContinuationUtils {
      * Resumes the coroutine exceptionally, so the awaiting caller throws engineException.
      */
     public static void resumeWithFailure(EngineException engineException, CancellableContinuationImpl cancellableContinuationImpl) {
-        cancellableContinuationImpl.resumeWith(Result.constructor_impl(ResultKt.createFailure(engineException)));
+        cancellableContinuationImpl.resumeWith(ResultKt.createFailure(engineException));
     }
 }

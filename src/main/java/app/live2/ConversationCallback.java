@@ -32,6 +32,6 @@ public final class ConversationCallback implements V2TIMValueCallback<V2TIMConve
         CancellableContinuationImpl<? super V2TIMConversation> continuation2 = continuation;
         Result.Companion companion = Result.Companion;
         // The conversation passes through unchanged, including null if the SDK delivers none.
-        continuation2.resumeWith(Result.constructor_impl(v2TIMConversation));
+        continuation2.resumeWith(v2TIMConversation);
     }
 }

@@ -10,7 +10,7 @@ class DeleteGroupAction internal constructor(private val `this$0`: GroupSettingS
             EventBus.postNotification("GroupDeleted", mapOf("groupID" to `this$0`.groupID))
             handler?.onSuccess()
         } catch (e: EngineException) {
-            handler?.onFailure(e.code, e.message)
+            handler?.onFailure(e.code, e.message.orEmpty())
         }
     }
 }

@@ -31,7 +31,7 @@ public final class FriendInfoCallback implements V2TIMValueCallback {
         if (list != null) {
             v2TIMFriendInfoResult = (V2TIMFriendInfoResult) CollectionsKt.firstOrNull(list);
         }
-        cancellableContinuationImpl.resumeWith(Result.constructor_impl(v2TIMFriendInfoResult));
+        cancellableContinuationImpl.resumeWith(v2TIMFriendInfoResult);
     }
 
     @Override // com.tencent.imsdk.v2.V2TIMValueCallback

@@ -36,7 +36,7 @@ public final class FriendOperationResultCallback implements V2TIMValueCallback {
         if (v2TIMFriendOperationResult != null && v2TIMFriendOperationResult.getResultCode() == 0) {
             CancellableContinuationImpl<Unit> cancellableContinuationImpl = this.continuation;
             Result.Companion companion = Result.Companion;
-            cancellableContinuationImpl.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+            cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
             return;
         }
         CancellableContinuationImpl cancellableContinuationImpl2 = this.continuation;

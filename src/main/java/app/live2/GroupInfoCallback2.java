@@ -51,6 +51,6 @@ public final class GroupInfoCallback2 implements V2TIMValueCallback<List<V2TIMGr
         CancellableContinuationImpl<? super V2TIMGroupInfo> continuation3 = continuation;
         Result.Companion companion2 = Result.Companion;
         // Further entries in the list are ignored.
-        continuation3.resumeWith(Result.constructor_impl(v2TIMGroupInfoResult.getGroupInfo()));
+        continuation3.resumeWith(v2TIMGroupInfoResult.getGroupInfo());
     }
 }

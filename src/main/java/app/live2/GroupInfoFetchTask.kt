@@ -17,7 +17,7 @@ class GroupInfoFetchTask(
             handler?.onSuccess()
             store.fetchGroupInfo()
         } catch (e: EngineException) {
-            handler?.onFailure(e.code, e.message)
+            handler?.onFailure(e.code, e.message.orEmpty())
         }
     }
 }

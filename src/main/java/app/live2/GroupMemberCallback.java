@@ -33,6 +33,6 @@ public final class GroupMemberCallback implements V2TIMValueCallback<List<V2TIMG
         Result.Companion companion = Result.Companion;
         // A null or empty list resumes with null rather than failing, so awaiting code must handle
         // a missing member. Any extra members are ignored.
-        continuation2.resumeWith(Result.constructor_impl(list != null ? (V2TIMGroupMemberFullInfo) CollectionsKt.firstOrNull(list) : null));
+        continuation2.resumeWith(list != null ? (V2TIMGroupMemberFullInfo) CollectionsKt.firstOrNull(list) : null);
     }
 }

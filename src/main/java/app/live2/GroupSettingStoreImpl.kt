@@ -513,7 +513,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         }
     }
 
-    private suspend fun inviteMembers(list: List<String>) = suspendCancellableCoroutine<Unit> { continuation ->
+    internal suspend fun inviteMembers(list: List<String>) = suspendCancellableCoroutine<Unit> { continuation ->
         V2TIMManager.getGroupManager().inviteUserToGroup(
             groupID,
             list,
@@ -593,7 +593,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         )
     }
 
-    private suspend fun dismissGroupSuspend() = suspendCancellableCoroutine<Unit> { continuation ->
+    internal suspend fun dismissGroupSuspend() = suspendCancellableCoroutine<Unit> { continuation ->
         V2TIMManager.getInstance().dismissGroup(
             groupID, object : V2TIMCallback {
                 override fun onSuccess() {
@@ -775,7 +775,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         )
     }
 
-    private suspend fun setMemberRoleSuspend(
+    internal suspend fun setMemberRoleSuspend(
         userID: String,
         role: GroupMemberRole
     ) = suspendCancellableCoroutine<Unit> {

@@ -18,11 +18,11 @@ class MessageDownloadCallback(
     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {
         // Whole percent, truncated by integer division: 512 of 2048 bytes gives 25.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        messageStore.updateMessageStatus(message.msgID, progress)
+        MessageListStoreImpl.updateMessageStatus(messageStore, message.msgID, progress)
     }
 
     override fun onError(code: Int, desc: String) {
-        messageStore.updateMessageStatus(message.msgID, 0)
+        MessageListStoreImpl.updateMessageStatus(messageStore, message.msgID, 0)
         callback?.onFailure(code, desc)
     }
 

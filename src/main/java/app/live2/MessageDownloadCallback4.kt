@@ -6,7 +6,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.MessageInfo
 
 class MessageDownloadCallback4(
-    private val store: MessageListStore2,
+    private val store: MessageListStoreImpl,
     private val message: MessageInfo,
     private val handler: CompletionHandler?,
     private val filePath: String,
@@ -15,7 +15,7 @@ class MessageDownloadCallback4(
         // Multiplying before dividing keeps integer precision. For example, 512 of 2048 bytes
         // gives 25.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        store.updateMessageStatus(message.msgID, progress)
+        MessageListStoreImpl.updateMessageStatus(store, message.msgID, progress)
     }
 
     override fun onSuccess() {
@@ -25,7 +25,7 @@ class MessageDownloadCallback4(
 
     override fun onError(code: Int, desc: String) {
         // A failed download resets the progress to 0 before the handler is notified.
-        store.updateMessageStatus(message.msgID, 0)
+        MessageListStoreImpl.updateMessageStatus(store, message.msgID, 0)
         handler?.onFailure(code, desc)
     }
 }

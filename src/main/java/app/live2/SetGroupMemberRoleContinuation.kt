@@ -15,7 +15,7 @@ class SetGroupMemberRoleContinuation(
             store.setMemberRoleSuspend(groupId, role)
             handler?.onSuccess()
         } catch (e: EngineException) {
-            handler?.onFailure(e.code, e.message)
+            handler?.onFailure(e.code, e.message.orEmpty())
         }
     }
 }

@@ -30,6 +30,6 @@ public final class UnitResumeCallbackThree implements V2TIMCallback {
         CancellableContinuationImpl<? super Unit> continuation2 = continuation;
         Result.Companion companion = Result.Companion;
         // Success carries only Unit.
-        continuation2.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+        continuation2.resumeWith(Unit.INSTANCE);
     }
 }

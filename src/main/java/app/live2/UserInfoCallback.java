@@ -31,7 +31,7 @@ public final class UserInfoCallback implements V2TIMValueCallback {
         if (list != null) {
             v2TIMUserFullInfo = (V2TIMUserFullInfo) CollectionsKt.firstOrNull(list);
         }
-        cancellableContinuationImpl.resumeWith(Result.constructor_impl(v2TIMUserFullInfo));
+        cancellableContinuationImpl.resumeWith(v2TIMUserFullInfo);
     }
 
     @Override // com.tencent.imsdk.v2.V2TIMValueCallback

@@ -29,6 +29,6 @@ public final class VoidContinuationCallback implements V2TIMCallback {
     public final void onSuccess() {
         CancellableContinuationImpl<Unit> cancellableContinuationImpl = this.continuation;
         Result.Companion companion = Result.Companion;
-        cancellableContinuationImpl.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+        cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
     }
 }

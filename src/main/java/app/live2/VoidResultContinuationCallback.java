@@ -25,7 +25,7 @@ public final class VoidResultContinuationCallback implements V2TIMValueCallback 
         List list = (List) obj;
         CancellableContinuationImpl<Unit> cancellableContinuationImpl = this.continuation;
         Result.Companion companion = Result.Companion;
-        cancellableContinuationImpl.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+        cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
     }
 
     @Override // com.tencent.imsdk.v2.V2TIMValueCallback
