@@ -1,15 +1,14 @@
 package app.live2;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 public abstract class ContinuationUtils {
     /**
      * Resumes the coroutine exceptionally, so the awaiting caller throws engineException.
      */
-    public static void resumeWithFailure(EngineException engineException, CancellableContinuationImpl cancellableContinuationImpl) {
+    public static void resumeWithFailure(EngineException engineException, CancellableContinuation cancellableContinuationImpl) {
         cancellableContinuationImpl.resumeWith(ResultKt.createFailure(engineException));
     }
 }
