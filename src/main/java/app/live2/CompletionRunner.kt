@@ -13,7 +13,7 @@ class CompletionRunner(
             controller.muteMemberSuspend(liveId, timeout)
             completion?.onSuccess()
         } catch (e: EngineException) {
-            completion?.onFailure(e.code, e.message)
+            completion?.onFailure(e.code, e.message.orEmpty())
         }
     }
 }

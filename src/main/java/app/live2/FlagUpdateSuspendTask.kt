@@ -10,12 +10,12 @@ internal class FlagUpdateSuspendTask(
     suspend fun run() {
         try {
             // The flag changes only after the engine call returns without throwing.
-            muteAllSuspend(controller, enabled)
+            controller.muteAllSuspend(enabled)
             controller.enabledFlow.value = enabled
             completion?.onSuccess()
         } catch (e: EngineException) {
             // On EngineException the flag keeps its old value. Other exceptions propagate.
-            completion?.onFailure(e.code, e.message)
+            completion?.onFailure(e.code, e.message.orEmpty())
         }
     }
 }

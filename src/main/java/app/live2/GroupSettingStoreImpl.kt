@@ -53,7 +53,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
 
     internal val muteFlow = MutableStateFlow(false)
 
-    private val enabledFlow = MutableStateFlow(false)
+    internal val enabledFlow = MutableStateFlow(false)
 
     private val loadingFlow = MutableStateFlow(false)
 
@@ -513,7 +513,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         }
     }
 
-    private suspend fun inviteMembers(list: List<String>) = suspendCancellableCoroutine<Unit> { continuation ->
+    internal suspend fun inviteMembers(list: List<String>) = suspendCancellableCoroutine<Unit> { continuation ->
         V2TIMManager.getGroupManager().inviteUserToGroup(
             groupID,
             list,
@@ -593,7 +593,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         )
     }
 
-    private suspend fun dismissGroupSuspend() = suspendCancellableCoroutine<Unit> { continuation ->
+    internal suspend fun dismissGroupSuspend() = suspendCancellableCoroutine<Unit> { continuation ->
         V2TIMManager.getInstance().dismissGroup(
             groupID, object : V2TIMCallback {
                 override fun onSuccess() {
@@ -749,7 +749,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         )
     }
 
-    private suspend fun muteMemberSuspend(
+    internal suspend fun muteMemberSuspend(
         userID: String,
         time: Long
     ) = suspendCancellableCoroutine<Unit> {
@@ -775,7 +775,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         )
     }
 
-    private suspend fun setMemberRoleSuspend(
+    internal suspend fun setMemberRoleSuspend(
         userID: String,
         role: GroupMemberRole
     ) = suspendCancellableCoroutine<Unit> {
@@ -797,7 +797,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
     /**
      * enabledFlow is not touched here; setMuteAllMembers sets it after success.
      */
-    private suspend fun muteAllSuspend(
+    internal suspend fun muteAllSuspend(
         enable: Boolean
     ) = suspendCancellableCoroutine<Unit> {
         V2TIMManager.getGroupManager().muteAllGroupMembers(
