@@ -137,8 +137,8 @@ internal fun addLayoutLayers(view: LiveCoreView) {
 
 /**
  * The collecting job is cancelled before the observers are removed, so no flow callback runs
- * against a half-unbound view. The battle listener is only looked up when liveId is set, because
- * getStore creates a store for any id it is given.
+ * against a half-unbound view; remote rendering is detached. The battle listener is only looked up
+ * when liveId is set, because getStore creates a store for any id it is given.
  */
 internal fun unbindLiveData(view: LiveCoreView) {
     view.logger.log(
@@ -146,6 +146,7 @@ internal fun unbindLiveData(view: LiveCoreView) {
         "unsubscribeDataAfterEnterRoom new OID:${view.oid},liveId:${view.liveId}"
     )
     view.subscribeStateAfterEnterRoomJob?.cancel()
+    releaseRemoteVideoViews(view)
     if (view.liveCoreViewImplObserver != null) {
         TUIRoomEngine.sharedInstance().removeObserver(view.liveCoreViewImplObserver)
     }
