@@ -37,7 +37,7 @@ class CameraStatusCollector2(
             // Canvas and region are both 720x1280 at the origin, so the one seat fills the whole
             // canvas. The seat's live ID is "live_" plus the user ID, e.g. user "42" gives
             // "live_42". Mic and camera are recorded as OFF in the seat.
-            view.updateSeatLayout(SeatLayout(canvas = LiveCanvas(720, 1280, 0), seatList = mutableListOf(
+            updateSeatLayout(view, SeatLayout(canvas = LiveCanvas(720, 1280, 0), seatList = mutableListOf(
 
                 SeatInfo(
 
@@ -45,7 +45,7 @@ class CameraStatusCollector2(
 
                     false,
 
-                    user = SeatUserInfo(
+                    userInfo = SeatUserInfo(
 
                         userID = selfInfo.userId,
 

@@ -112,4 +112,20 @@ class LiveCoreViewTest {
         assertEquals(listOf("owner"), shown(view, 1))
         assertEquals(listOf("owner"), shown(view, 3))
     }
+
+    @Test
+    fun aPushViewShowsTheLocalPreviewSeatWhenTheCameraOpensBeforeAnyLive() {
+        TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 0, "solo", "", null)
+        LiveListStore.shared().reset() // no live is current, whatever the tests before left
+        DeviceStore.shared().reset()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LiveCoreView(activity, viewType = CoreViewType.PUSH_VIEW)
+        activity.setContentView(view)
+        settle()
+        DeviceStore.shared().openLocalCamera(true, null)
+        settle()
+        assertEquals(listOf("solo"), shown(view, 1))
+        DeviceStore.shared().closeLocalCamera()
+        settle()
+    }
 }
