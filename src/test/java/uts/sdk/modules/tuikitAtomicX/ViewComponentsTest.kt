@@ -2,6 +2,8 @@ package uts.sdk.modules.tuikitAtomicX
 
 import android.app.Activity
 import android.view.ViewGroup
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.dcloud.feature.uniapp.UniSDKInstance
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData
@@ -42,6 +44,37 @@ class ViewComponentsTest {
         val videoLayer = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
         val users = (0 until videoLayer.childCount).map { (videoLayer.getChildAt(it).tag as SeatInfo).userInfo.userID }
         assertEquals("anchor", users.first())
+    }
+
+    @Test
+    fun aReplacedLiveViewNoLongerFollowsItsLive() {
+        TUIRoomEngine.login(activity, 0, "anchor", "", null)
+        LiveListStore.shared().createLive(LiveInfo(liveID = "replaced-live", seatLayoutTemplateID = 1), null)
+        val component = LiveCoreViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
+        component.componentSetLiveID("replaced-live")
+        component.componentSetViewType("PUSH_VIEW")
+        activity.setContentView(component.mount())
+        ShadowLooper.idleMainLooper()
+        val old = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
+        val shown = { (0 until old.childCount).mapNotNull { (old.getChildAt(it).tag as SeatInfo).userInfo.userID.ifEmpty { null } } }
+        component.componentSetViewType("PLAY_VIEW")
+        val ann = TUIRoomEngine.createClient("ann")
+        (ann.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("replaced-live", null)
+        ann.takeSeat(-1, 0, null)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("anchor"), shown())
+    }
+
+    @Test
+    fun svgaComponentPlaysAFilePathAndLogsAnUnusableOne() {
+        val component = SVGAAnimationViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
+        activity.setContentView(component.mount())
+        component.startAnimation("")
+        component.startAnimation("static/gifts/rocket.svga")
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("onFinished"), component.emitted.map { it.first })
     }
 
     @Test

@@ -2,12 +2,14 @@ package uts.sdk.modules.atomicx.kotlin
 
 import android.content.Context
 import android.widget.FrameLayout
+import app.live2.unbindLiveData
 import io.trtc.tuikit.atomicxcore.api.CoreViewType
 import io.trtc.tuikit.atomicxcore.api.LiveCoreView
 
 /**
  * The plug-in's live view: a LiveCoreView for one live ID. A LiveCoreView takes its live and view
- * type before it is attached, so a new live ID or view type replaces it with a new one.
+ * type before it is attached, so a new live ID or view type replaces it with a new one, and the old
+ * one lets its live go.
  */
 class LiveRenderView(context: Context) : FrameLayout(context) {
     private var liveID = ""
@@ -27,7 +29,8 @@ class LiveRenderView(context: Context) : FrameLayout(context) {
 
     private fun rebuild() {
         Logger.i("LiveRenderView liveID:$liveID viewType:$viewType")
-        coreView?.let { removeView(it) }
+        // The replaced view stops following its live before it leaves the screen.
+        coreView?.let { unbindLiveData(it); removeView(it) }
         coreView = LiveCoreView(context, viewType = viewType).also {
             it.setLiveId(liveID)
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

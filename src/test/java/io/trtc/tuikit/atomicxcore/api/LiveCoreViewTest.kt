@@ -9,7 +9,9 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveBattleManager
 import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
+import com.tencent.trtc.TRTCCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,18 +39,10 @@ class LiveCoreViewTest {
             .mapNotNull { (it.tag as SeatInfo).userInfo.userID.ifEmpty { null } }
     }
 
-    @Test
-    fun adapterCoHostAndBattleViewsFollowAConnectedHostAndTheirBattle() {
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig")
-        settle()
-        LiveListStore.shared().createLive(LiveInfo(liveID = "live_alice", seatLayoutTemplateID = 1), null)
-        val bob = TUIRoomEngine.createClient("bob")
-        (bob.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
-            .startLive(TUILiveListManager.LiveInfo().apply { roomId = "live_bob" }, null)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val made = mutableListOf<String>()
+    /** Shows liveID in a push view whose adapter records the co-host and battle views it makes, then connects other's live. */
+    private fun hostViewConnectedTo(activity: Activity, liveID: String, other: TUIRoomEngine, otherLiveID: String, made: MutableList<String>): LiveCoreView {
         val view = LiveCoreView(activity, viewType = CoreViewType.PUSH_VIEW)
-        view.setLiveId("live_alice")
+        view.setLiveId(liveID)
         view.setVideoViewAdapter(object : VideoViewAdapter {
             override fun createCoGuestView(seatInfo: TUIRoomDefine.SeatFullInfo, viewLayer: ViewLayer): View? = null
             override fun createCoHostView(seatInfo: TUIRoomDefine.SeatFullInfo, viewLayer: ViewLayer): View? =
@@ -58,10 +52,58 @@ class LiveCoreViewTest {
         })
         activity.setContentView(view)
         settle()
-        bob.liveConnectionManager.requestConnection(listOf("live_alice"), 0, "", null)
+        other.liveConnectionManager.requestConnection(listOf(liveID), 0, "", null)
         settle()
-        CoHostStore.create("live_alice").acceptHostConnection("live_bob", null)
+        CoHostStore.create(liveID).acceptHostConnection(otherLiveID, null)
         settle()
+        return view
+    }
+
+    private fun startLiveAs(userID: String, liveID: String) = TUIRoomEngine.createClient(userID).also {
+        (it.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
+            .startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null)
+    }
+
+    @Test
+    fun aFreeLayoutLiveShowsTheAdaptersCoHostViewAndFollowsItsSeats() {
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "carol", "sig")
+        settle()
+        LiveListStore.shared().createLive(LiveInfo(liveID = "live_carol", seatLayoutTemplateID = 600), null)
+        val made = mutableListOf<String>()
+        val view = hostViewConnectedTo(Robolectric.buildActivity(Activity::class.java).setup().get(), "live_carol", startLiveAs("dan", "live_dan"), "live_dan", made)
+        assertEquals(listOf("co-host dan"), made)
+        CoHostStore.create("live_carol").exitHostConnection(null)
+        settle()
+        assertEquals(listOf("carol"), shown(view, 1))
+    }
+
+    @Test
+    fun anAudienceMembersPlayViewPlaysTheVideoOfTheHostWhoWasLiveBeforeTheJoin() {
+        val eve = startLiveAs("eve", "live_eve")
+        eve.openLocalCamera(true, null, null)
+        settle()
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "frank", "sig")
+        settle()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LiveCoreView(activity)
+        view.setLiveId("live_eve")
+        activity.setContentView(view)
+        settle()
+        LiveListStore.shared().joinLive("live_eve", null)
+        settle()
+        assertTrue(TRTCCloud.sharedInstance(activity).experimentalCalls.any { "onPlaying:userIdeve" in it })
+        LiveListStore.shared().leaveLive(null)
+    }
+
+    @Test
+    fun adapterCoHostAndBattleViewsFollowAConnectedHostAndTheirBattle() {
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig")
+        settle()
+        LiveListStore.shared().createLive(LiveInfo(liveID = "live_alice", seatLayoutTemplateID = 1), null)
+        val bob = startLiveAs("bob", "live_bob")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val made = mutableListOf<String>()
+        val view = hostViewConnectedTo(activity, "live_alice", bob, "live_bob", made)
         assertEquals(listOf("alice", "bob"), shown(view, 1))
         assertEquals(listOf("bob"), shown(view, 3))
 

@@ -384,7 +384,6 @@ public final class LiveService {
             if (c != this && roomId.equals(c.roomId)) c.emit(TUIRoomObserver.class, o -> o.onRemoteUserEnterRoom(roomId, copy(u)));
         }
         emitRoom(r, TUIRoomObserver.class, o -> o.onRoomUserCountChanged(r.info.roomId, count));
-        tellStates(r.group != null ? r.group : List.of(r));
     }
 
     public void joinLive(String id, TUILiveListManager.LiveInfoCallback cb) {
@@ -393,12 +392,15 @@ public final class LiveService {
             check(loggedIn, Error.NOT_LOGGED_IN, "not logged in");
             Room r = id == null ? null : rooms.get(id);
             check(r != null, Error.ROOM_NOT_FOUND, "no such room");
-            if (!id.equals(roomId)) {
+            boolean entering = !id.equals(roomId);
+            if (entering) {
                 leave();
                 enter(r);
             }
             LiveInfo answer = liveInfo(r);
             if (cb != null) post(() -> cb.onSuccess(answer));
+            // The streams already published reach the new user after the join has answered.
+            if (entering) post(() -> tellStates(r.group != null ? r.group : List.of(r)));
         });
     }
 
