@@ -160,9 +160,11 @@ internal class C2cSettingStoreImpl(
 
     private suspend fun userInfoSuspend(userID: String) = suspendCancellableCoroutine<V2TIMUserFullInfo?> { continuation ->
         V2TIMManager.getInstance().getUsersInfo(listOf(userID), object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
-            // A null or empty result resumes with null, which leaves name, avatar and signature
-            // unchanged.
-            override fun onSuccess(result: List<V2TIMUserFullInfo>?) = continuation.resume(result?.firstOrNull())
+            // A null or empty result means the user does not exist, as the contact store's lookup
+            // reports it.
+            override fun onSuccess(result: List<V2TIMUserFullInfo>?) =
+                result?.firstOrNull()?.let { continuation.resume(it) }
+                    ?: continuation.resumeWithException(EngineException(6017, "user not exist"))
             override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
         })
     }
@@ -200,10 +202,7 @@ internal class C2cSettingStoreImpl(
     private suspend fun friendDeleteSuspend(userID: String) {
         suspendCancellableCoroutine<Unit> { continuation ->
             V2TIMManager.getFriendshipManager().deleteFromFriendList(listOf(userID), V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH,
-                object : V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
-                    override fun onSuccess(result: List<V2TIMFriendOperationResult>?) = continuation.resume(Unit)
-                    override fun onError(code: Int, desc: String?) = continuation.resumeWithException(EngineException(code, desc))
-                })
+                FriendOperationCallback(continuation))
         }
         remarkFlow.value = ""
         EventBus.postNotification("FriendDeleted", mapOf("userID" to userID, "conversationID" to "c2c_$userID"))

@@ -62,13 +62,16 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
         MutableStateFlow(emptyList())
     )
 
+    override fun onLiveInfo(liveInfo: LiveInfo) = onLiveInfo(liveInfo, true)
+
     /**
      * liveInfo is stored first because isSelfLiveOwner and the role in updateSeatList read it.
-     * Only the owner fetches pending applications.
+     * Only the owner fetches pending applications. A store made after its live was entered
+     * (entering false) takes the seat list and leaves nobody's seat.
      */
-    override fun onLiveInfo(liveInfo: LiveInfo) {
+    fun onLiveInfo(liveInfo: LiveInfo, entering: Boolean) {
         this.liveInfo = liveInfo;
-        roomEngine.getSeatList(GetSeatListHandler(this));
+        roomEngine.getSeatList(GetSeatListHandler(this, entering));
         if (isSelfLiveOwner()) {
             roomEngine.getSeatApplicationList(RequestListHandler(this))
         }

@@ -5,14 +5,15 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 
 internal class GetSeatListHandler(
-  private val owner: CoGuestStoreImpl
+  private val owner: CoGuestStoreImpl,
+  private val entering: Boolean
 ) : TUIRoomDefine.GetSeatListCallback {
 
   override fun onSuccess(seatList: MutableList<TUIRoomDefine.SeatInfo>) {
     // The seat list is stored first because the self check below reads owner.seatList.
     owner.updateSeatList(seatList)
     // An audience member who is still on a seat when entering the room leaves it first.
-    if (!owner.isSelfLiveOwner()) {
+    if (entering && !owner.isSelfLiveOwner()) {
       val selfOnSeat = owner.seatList.value.any { seat ->
         seat.userID == TUIRoomEngine.getSelfInfo().userId
       }

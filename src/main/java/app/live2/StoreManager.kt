@@ -38,7 +38,7 @@ class StoreManager {
         if (store !is LiveInfoListener || !enteredLives.contains(liveID)) return
         store.onLiveError(liveID)
         val current = LiveListStoreImpl.instance.currentLiveInfo.value
-        if (current.liveID == liveID) store.onLiveInfo(current)
+        if (current.liveID == liveID) if (store is CoGuestStoreImpl) store.onLiveInfo(current, false) else store.onLiveInfo(current)
     }
 
     /**

@@ -111,4 +111,14 @@ class SettingStoresTest {
         store.setUserRemark("again", remark); idle()
         assertEquals(listOf(false, "", false, 30001), listOf(state.isContact.value, state.remark.value, remark.ok, remark.code))
     }
+
+    @Test
+    fun c2cDeleteOfANonFriendAndFetchOfAnUnknownUserFail() {
+        loginSelf(uid("me"))
+        val delete = Done(); val fetch = Done()
+        val bob = uid("bob"); other(bob)
+        C2CSettingStore.create(bob).deleteFriend(delete)
+        C2CSettingStore.create(uid("nobody")).fetchUserInfo(fetch); idle()
+        assertEquals(listOf(false, false, 6017), listOf(delete.ok, fetch.ok, fetch.code))
+    }
 }

@@ -174,6 +174,20 @@ class CoGuestStoreTest {
     }
 
     @Test
+    fun aSeatedGuestKeepsHerSeatWhenTheCoGuestStoreIsMadeAfterTheJoin() {
+        lives(TUIRoomEngine.createClient("bob")).startLive(TUILiveListManager.LiveInfo().apply {
+            roomId = "cg-later"; seatLayoutTemplateId = 1; seatMode = TUIRoomDefine.SeatMode.FREE_TO_TAKE
+        }, null)
+        LiveListStore.shared().joinLive("cg-later", null)
+        settle()
+        LiveSeatStore.create("cg-later").takeSeat(2, done)
+        settle()
+        val store = CoGuestStore.create("cg-later")
+        settle()
+        assertEquals(listOf("bob", "alice"), ids(store.coGuestState.connected.value))
+    }
+
+    @Test
     fun answersWithNothingPendingFailAndARefusedInvitationListsNoInvitee() {
         val (store, _) = aliceHosts("cg-errors")
         store.cancelApplication(done)
