@@ -174,9 +174,9 @@ class ExampleHost {
         settle()
         appendLocalTip(AppendLocalTipOptions(id, BarrageParam(id, LiveUserInfoParam("host"), 0, 0, "TEXT", textContent = "Welcome!")))
         show("barrage", BarrageStore.create(id).getBarrageState().messageList.value.map { it.textContent })
-        removeAudienceListener("onAudienceJoined")
-        removeLikeListener("onReceiveLikesMessage")
-        removeGiftListener("onReceiveGift")
+        removeAudienceListener(id, "onAudienceJoined")
+        removeLikeListener(id, "onReceiveLikesMessage")
+        removeGiftListener(id, "onReceiveGift")
         LiveListStore.shared().endLive(null)
         settle()
     }

@@ -22,7 +22,6 @@ public class TRTCCloud {
     }
 
     public String callExperimentalAPI(String json) {
-        if (experimentalCalls.size() >= 100) experimentalCalls.remove(0);
         experimentalCalls.add(json);
         return "";
     }

@@ -376,7 +376,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                                     return
                                 }
                                 // Cancelling with this cause makes the suspended call throw the
-                                // IMException, so it reaches the caller's catch block and becomes
+                                // EngineException, so it reaches the caller's catch block and becomes
                                 // ErrorInfo.wrap(e).
                                 continuation.cancel(EngineException(code, desc))
                             }

@@ -8,7 +8,12 @@ import io.trtc.tuikit.atomicxcore.api.C2CSettingStore
 import io.trtc.tuikit.atomicxcore.api.ContactListStore
 import io.trtc.tuikit.atomicxcore.api.GroupApplicationHandledResult
 import io.trtc.tuikit.atomicxcore.api.LoginStore
+import io.trtc.tuikit.atomicxcore.api.Results
 import io.trtc.tuikit.atomicxcore.api.UserProfile
+import io.trtc.tuikit.atomicxcore.api.idle
+import io.trtc.tuikit.atomicxcore.api.loginAs
+import io.trtc.tuikit.atomicxcore.api.peer
+import io.trtc.tuikit.atomicxcore.api.uid
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +25,9 @@ class ContactListStoreTest {
 
     @Test
     fun userInfoAndFriendsAddedDirectlyOrThroughAnApplicationTheOtherUserAccepts() {
-        val me = uid("me"); loginSelf(me)
-        val bob = uid("bob"); other(bob)
-        val carol = uid("carol"); val carolClient = other(carol, allowType = 1)
+        val me = uid("me"); loginAs(me)
+        val bob = uid("bob"); peer(bob)
+        val carol = uid("carol"); val carolClient = peer(carol, allowType = 1)
         val store = ContactListStore.create()
         val state = store.contactListState
 
@@ -42,12 +47,12 @@ class ContactListStoreTest {
 
     @Test
     fun friendApplicationsToTheLocalUserAreListedAcceptedRefusedAndRead() {
-        val me = uid("me"); loginSelf(me)
+        val me = uid("me"); loginAs(me)
         LoginStore.shared.setSelfInfo(UserProfile(allowType = AllowType.NEED_CONFIRM)); idle()
         val store = ContactListStore.create()
         val state = store.contactListState
         val bob = uid("bob"); val dan = uid("dan")
-        for (id in listOf(bob, dan)) other(id).addFriend(V2TIMFriendAddApplication(me).apply { addWording = "hi" }, null)
+        for (id in listOf(bob, dan)) peer(id).addFriend(V2TIMFriendAddApplication(me).apply { addWording = "hi" }, null)
         idle()
         assertEquals(setOf(bob, dan), state.friendApplicationList.value.map { it.applicationID }.toSet())
         assertEquals(2, state.friendApplicationUnreadCount.value)
@@ -62,8 +67,8 @@ class ContactListStoreTest {
 
     @Test
     fun blacklistAddAndRemoveAreSeenInTheList() {
-        val me = uid("me"); loginSelf(me)
-        val bob = uid("bob"); other(bob)
+        val me = uid("me"); loginAs(me)
+        val bob = uid("bob"); peer(bob)
         val store = ContactListStore.create()
         val c2c = C2CSettingStore.create(bob)
 
@@ -80,7 +85,7 @@ class ContactListStoreTest {
 
     @Test
     fun groupCreatedListedAndJoinedByAnotherUserThroughAnAcceptedApplication() {
-        val me = uid("me"); loginSelf(me)
+        val me = uid("me"); loginAs(me)
         val store = ContactListStore.create()
         val state = store.contactListState
         val groupID = uid("g")
@@ -90,8 +95,8 @@ class ContactListStoreTest {
         assertEquals(listOf(groupID), ids(state.groupList.value))
         assertEquals(true, state.joinGroupInfo.value!!.isInGroup)
 
-        val bob = uid("bob"); val bobClient = other(bob)
-        val dan = uid("dan"); other(dan).joinGroup(groupID, "me too", null)
+        val bob = uid("bob"); val bobClient = peer(bob)
+        val dan = uid("dan"); peer(dan).joinGroup(groupID, "me too", null)
         bobClient.joinGroup(groupID, "let me in", null); idle()
         assertEquals(listOf(dan, bob), state.groupApplicationList.value.map { it.fromUser })
         assertEquals(2, state.groupApplicationUnreadCount.value)
@@ -101,21 +106,21 @@ class ContactListStoreTest {
         assertEquals(listOf(GroupApplicationHandledResult.REFUSED, GroupApplicationHandledResult.AGREED),
             state.groupApplicationList.value.map { it.handledResult })
         assertEquals(0, state.groupApplicationUnreadCount.value)
-        val joined = Done()
+        var joined = false
         bobClient.getJoinedGroupList(object : V2TIMValueCallback<List<com.tencent.imsdk.v2.V2TIMGroupInfo>> {
-            override fun onSuccess(r: List<com.tencent.imsdk.v2.V2TIMGroupInfo>) { joined.ok = r.any { it.groupID == groupID } }
+            override fun onSuccess(r: List<com.tencent.imsdk.v2.V2TIMGroupInfo>) { joined = r.any { it.groupID == groupID } }
             override fun onError(code: Int, desc: String?) {}
         }); idle()
-        assertEquals(true, joined.ok)
+        assertEquals(true, joined)
     }
 
     @Test
     fun infoOfAnUnknownUserAndJoiningAnUnknownGroupFail() {
-        loginSelf(uid("me"))
+        loginAs(uid("me"))
         val store = ContactListStore.create()
-        val info = Done(); val join = Done()
+        val info = Results(); val join = Results()
         store.fetchUserInfo(uid("nobody"), info); store.joinGroup(uid("nogroup"), "hi", join); idle()
-        assertEquals(listOf(false, 6017, null), listOf(info.ok, info.code, store.contactListState.addFriendInfo.value))
-        assertEquals(listOf(false, 10010), listOf(join.ok, join.code))
+        assertEquals(listOf(listOf("6017"), null), listOf(info.list, store.contactListState.addFriendInfo.value))
+        assertEquals(listOf("10010"), join.list)
     }
 }

@@ -9,6 +9,11 @@ import io.trtc.tuikit.atomicxcore.api.GroupJoinOption
 import io.trtc.tuikit.atomicxcore.api.GroupMemberRole
 import io.trtc.tuikit.atomicxcore.api.GroupSettingStore
 import io.trtc.tuikit.atomicxcore.api.GroupType
+import io.trtc.tuikit.atomicxcore.api.Results
+import io.trtc.tuikit.atomicxcore.api.idle
+import io.trtc.tuikit.atomicxcore.api.loginAs
+import io.trtc.tuikit.atomicxcore.api.peer
+import io.trtc.tuikit.atomicxcore.api.uid
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +31,7 @@ class SettingStoresTest {
 
     @Test
     fun groupProfileOptionsMuteAllAndNameCardFollowEachCall() {
-        loginSelf(uid("me"))
+        loginAs(uid("me"))
         val store = GroupSettingStore.create(createGroup("Public", emptyList()))
         val state = store.getGroupSettingState()
         store.fetchGroupInfo(); idle()
@@ -46,10 +51,10 @@ class SettingStoresTest {
 
     @Test
     fun membersInPagesRolesMuteKickOwnerChangeAndQuit() {
-        val me = uid("me"); loginSelf(me)
+        val me = uid("me"); loginAs(me)
         val bob = uid("bob"); val carol = uid("carol")
         val crowd = listOf(bob, carol) + (1..100).map { uid("u") }
-        val logins = other(bob); for (id in crowd.drop(1)) logins.login(id, "sig", null)
+        val logins = peer(bob); for (id in crowd.drop(1)) logins.login(id, "sig", null)
         idle()
         val store = GroupSettingStore.create(createGroup("Work", emptyList()))
         val state = store.getGroupSettingState()
@@ -69,31 +74,31 @@ class SettingStoresTest {
 
         store.changeGroupOwner(bob); idle()
         assertEquals(listOf(bob, GroupMemberRole.MEMBER), listOf(state.groupOwner.value.userID, state.currentUserRole.value))
-        val dismiss = Done(); val quit = Done()
-        store.dismissGroup(dismiss); idle()
-        store.quitGroup(quit); store.fetchGroupInfo(); idle()
-        assertEquals(listOf(false, 10004, true, 101), listOf(dismiss.ok, dismiss.code, quit.ok, state.memberCount.value))
+        val done = Results()
+        store.dismissGroup(done); idle()
+        store.quitGroup(done); store.fetchGroupInfo(); idle()
+        assertEquals(listOf(listOf("10004", "ok"), 101), listOf(done.list, state.memberCount.value))
     }
 
     @Test
     fun dismissPostsGroupDeletedAndTheGroupIsThenUnknown() {
-        loginSelf(uid("me"))
+        loginAs(uid("me"))
         val groupID = createGroup("Work", emptyList())
         val store = GroupSettingStore.create(groupID)
         val deleted = mutableListOf<Any>()
         val observer = EventListener { _, data -> deleted.add(data) }
         EventBus.addObserver("GroupDeleted", observer)
-        val fetch = Done()
+        val fetch = Results()
         store.dismissGroup(); idle()
         store.fetchGroupInfo(fetch); idle()
         assertEquals(listOf(mapOf("groupID" to groupID)), deleted)
-        assertEquals(false, fetch.ok)
+        assertEquals(listOf("-1"), fetch.list)
     }
 
     @Test
     fun c2cProfileRemarkPinAndDeleteFriendFollowEachCall() {
-        val me = uid("me"); loginSelf(me)
-        val bob = uid("bob"); other(bob).addFriend(V2TIMFriendAddApplication(me), null); idle()
+        val me = uid("me"); loginAs(me)
+        val bob = uid("bob"); peer(bob).addFriend(V2TIMFriendAddApplication(me), null); idle()
         val store = C2CSettingStore.create(bob)
         val state = store.c2cSettingState
         store.fetchUserInfo(); store.checkBlacklistStatus(); idle()
@@ -107,18 +112,18 @@ class SettingStoresTest {
         assertEquals(listOf("Bobby", true), listOf(state.remark.value, state.isPinned.value))
 
         store.deleteFriend(); idle()
-        val remark = Done()
+        val remark = Results()
         store.setUserRemark("again", remark); idle()
-        assertEquals(listOf(false, "", false, 30001), listOf(state.isContact.value, state.remark.value, remark.ok, remark.code))
+        assertEquals(listOf(false, "", listOf("30001")), listOf(state.isContact.value, state.remark.value, remark.list))
     }
 
     @Test
     fun c2cDeleteOfANonFriendAndFetchOfAnUnknownUserFail() {
-        loginSelf(uid("me"))
-        val delete = Done(); val fetch = Done()
-        val bob = uid("bob"); other(bob)
+        loginAs(uid("me"))
+        val delete = Results(); val fetch = Results()
+        val bob = uid("bob"); peer(bob)
         C2CSettingStore.create(bob).deleteFriend(delete)
         C2CSettingStore.create(uid("nobody")).fetchUserInfo(fetch); idle()
-        assertEquals(listOf(false, false, 6017), listOf(delete.ok, fetch.ok, fetch.code))
+        assertEquals(listOf(listOf("30001"), listOf("6017")), listOf(delete.list, fetch.list))
     }
 }

@@ -5,16 +5,12 @@ import android.content.Context;
 
 public class IMContext {
     private static final IMContext INSTANCE = new IMContext();
+    private Context context;
 
     public static IMContext getInstance() { return INSTANCE; }
 
-    public Context getApplicationContext() {
-        try { // the service keeps the context package-private; read it without widening its surface
-            java.lang.reflect.Field f = Class.forName("com.tencent.imsdk.v2.IMService").getDeclaredField("context");
-            f.setAccessible(true);
-            return (Context) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
+    /** The IM service's initSDK hands its context over here. */
+    public void setApplicationContext(Context context) { this.context = context; }
+
+    public Context getApplicationContext() { return context; }
 }

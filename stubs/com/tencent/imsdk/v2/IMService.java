@@ -4,7 +4,6 @@
 // messages. Calls run later on the main looper; a call the state forbids fails with a code below.
 package com.tencent.imsdk.v2;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +37,6 @@ final class IMService {
             ERR_NOT_FRIEND = 30001, ERR_ALREADY_FRIEND = 30002, ERR_IN_BLACKLIST = 30003, ERR_FRIEND_DENIED = 30004;
     static final long PIN = 1L << 40; // pinned conversations sort above all others
 
-    static Context context;
     static boolean inited;
     static long counter;
     static final List<V2TIMManager> clients = new CopyOnWriteArrayList<>();
@@ -269,7 +267,7 @@ final class IMService {
             s.faceUrl = p == null ? "" : p.faceUrl;
         } else {
             Group g = groups.get(s.groupID);
-            s.groupType = g == null ? "Work" : g.info.groupType;
+            s.groupType = g == null ? "" : g.info.groupType;
             s.showName = g == null ? s.groupID : g.info.groupName;
             s.faceUrl = g == null ? "" : g.info.faceUrl;
         }

@@ -7,6 +7,8 @@ import static com.tencent.imsdk.v2.IMService.*;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+
+import com.tencent.imsdk.common.IMContext;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +52,7 @@ public class V2TIMManager {
     // ---- SDK, login, profiles
     public boolean initSDK(Context ctx, int sdkAppID, V2TIMSDKConfig config) {
         if (ctx == null || sdkAppID <= 0) return false;
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        IMContext.getInstance().setApplicationContext(ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
         inited = true;
         return true;
     }

@@ -1,64 +1,21 @@
 package uts.sdk.modules.tuikitAtomicX
 
-import io.dcloud.uts.UTSArray
 import io.trtc.tuikit.atomicxcore.api.CoGuestStore
-import java.util.WeakHashMap
 
-/**
- * The TCoGuestHostListener and TCoGuestGuestListener registered with each live's co-guest store,
- * held here because stores hold their listeners weakly; an entry goes with its store when the
- * live is left.
- */
-private val coGuestHostListeners = WeakHashMap<CoGuestStore, TCoGuestHostListener>()
-private val coGuestGuestListeners = WeakHashMap<CoGuestStore, TCoGuestGuestListener>()
+private val coGuestHostListeners = StoreListeners(coGuestHostListenerMap, { CoGuestStore.create(it) },
+    { TCoGuestHostListener(createCoGuestHostEventDispatcher()) }, CoGuestStore::addHostListener, CoGuestStore::removeHostListener)
 
-/**
- * Adds listener for eventName to coGuestHostListenerMap and registers the live's host events once.
- */
-fun addCoGuestHostListener(liveID: String, eventName: String, listener: ILiveListener) {
-    coGuestHostListenerMap.getOrPut(eventName) { UTSArray() }.add(listener)
-    val store = CoGuestStore.create(liveID)
-    if (!coGuestHostListeners.containsKey(store)) {
-        coGuestHostListeners[store] = TCoGuestHostListener(createCoGuestHostEventDispatcher()).also { store.addHostListener(it) }
-    }
-}
+private val coGuestGuestListeners = StoreListeners(coGuestGuestListenerMap, { CoGuestStore.create(it) },
+    { TCoGuestGuestListener(createCoGuestGuestEventDispatcher()) }, CoGuestStore::addGuestListener, CoGuestStore::removeGuestListener)
 
-/**
- * Without a listener, every listener of the event is removed; the live's host events are
- * unregistered with the last one.
- */
-fun removeCoGuestHostListener(liveID: String, eventName: String, listener: ILiveListener? = null) {
-    val listeners = coGuestHostListenerMap[eventName]
-    if (listener == null) listeners?.clear() else listeners?.remove(listener)
-    if (listeners?.isEmpty() == true) coGuestHostListenerMap.remove(eventName)
-    if (coGuestHostListenerMap.isEmpty()) {
-        val store = CoGuestStore.create(liveID)
-        coGuestHostListeners.remove(store)?.let { store.removeHostListener(it) }
-    }
-}
+fun addCoGuestHostListener(liveID: String, eventName: String, listener: ILiveListener) =
+    coGuestHostListeners.add(liveID, eventName, listener)
 
-/**
- * Adds listener for eventName to coGuestGuestListenerMap and registers the live's guest events
- * once.
- */
-fun addCoGuestGuestListener(liveID: String, eventName: String, listener: ILiveListener) {
-    coGuestGuestListenerMap.getOrPut(eventName) { UTSArray() }.add(listener)
-    val store = CoGuestStore.create(liveID)
-    if (!coGuestGuestListeners.containsKey(store)) {
-        coGuestGuestListeners[store] = TCoGuestGuestListener(createCoGuestGuestEventDispatcher()).also { store.addGuestListener(it) }
-    }
-}
+fun removeCoGuestHostListener(liveID: String, eventName: String, listener: ILiveListener? = null) =
+    coGuestHostListeners.remove(liveID, eventName, listener)
 
-/**
- * Without a listener, every listener of the event is removed; the live's guest events are
- * unregistered with the last one.
- */
-fun removeCoGuestGuestListener(liveID: String, eventName: String, listener: ILiveListener? = null) {
-    val listeners = coGuestGuestListenerMap[eventName]
-    if (listener == null) listeners?.clear() else listeners?.remove(listener)
-    if (listeners?.isEmpty() == true) coGuestGuestListenerMap.remove(eventName)
-    if (coGuestGuestListenerMap.isEmpty()) {
-        val store = CoGuestStore.create(liveID)
-        coGuestGuestListeners.remove(store)?.let { store.removeGuestListener(it) }
-    }
-}
+fun addCoGuestGuestListener(liveID: String, eventName: String, listener: ILiveListener) =
+    coGuestGuestListeners.add(liveID, eventName, listener)
+
+fun removeCoGuestGuestListener(liveID: String, eventName: String, listener: ILiveListener? = null) =
+    coGuestGuestListeners.remove(liveID, eventName, listener)

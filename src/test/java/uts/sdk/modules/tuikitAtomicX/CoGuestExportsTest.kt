@@ -8,6 +8,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.LoginStore
 import io.trtc.tuikit.atomicxcore.api.TakeSeatMode
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,13 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CoGuestExportsTest {
     private val got = mutableListOf<String>()
-
-    private fun settle() = ShadowLooper.idleMainLooper()
 
     private fun lives(client: TUIRoomEngine) =
         client.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
@@ -33,13 +31,13 @@ class CoGuestExportsTest {
     fun logIn() {
         LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
         TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
-        settle()
+        idle()
     }
 
     @After
     fun logOut() {
         LoginStore.shared.logout(null)
-        settle()
+        idle()
     }
 
     @Test
@@ -50,24 +48,24 @@ class CoGuestExportsTest {
         addCoGuestHostListener("cgx-host", "onGuestApplicationCancelled", listen("onGuestApplicationCancelled"))
         val bob = TUIRoomEngine.createClient("bob")
         lives(bob).joinLive("cgx-host", null)
-        settle()
+        idle()
         val request = bob.takeSeat(-1, 0, null)
-        settle()
+        idle()
         bob.cancelRequest(request.requestId, null)
-        settle()
+        idle()
         removeCoGuestHostListener("cgx-host", "onGuestApplicationReceived", applied)
         removeCoGuestHostListener("cgx-host", "onGuestApplicationCancelled")
         assertEquals(0, coGuestHostListenerMap.size)
         LiveListStore.shared().endLive(null)
-        settle()
+        idle()
 
         val carol = TUIRoomEngine.createClient("carol")
         lives(carol).startLive(TUILiveListManager.LiveInfo().apply { roomId = "cgx-guest"; seatMode = TUIRoomDefine.SeatMode.APPLY_TO_TAKE }, null)
         LiveListStore.shared().joinLive("cgx-guest", null)
         addCoGuestGuestListener("cgx-guest", "onHostInvitationReceived", listen("onHostInvitationReceived"))
-        settle()
+        idle()
         carol.takeUserOnSeatByAdmin(-1, "alice", 0, null)
-        settle()
+        idle()
         removeCoGuestGuestListener("cgx-guest", "onHostInvitationReceived")
         assertEquals(0, coGuestGuestListenerMap.size)
         assertEquals(listOf(

@@ -5,6 +5,7 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.idle
 import io.trtc.tuikit.atomicxcore.api.loginAs
 import io.trtc.tuikit.atomicxcore.api.logout
 import org.json.JSONObject
@@ -13,7 +14,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CoHostExportsTest {
@@ -31,13 +31,13 @@ class CoHostExportsTest {
         val bob = TUIRoomEngine.createClient("bob")
         (bob.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager)
             .startLive(TUILiveListManager.LiveInfo().apply { roomId = "live_bob" }, null)
-        ShadowLooper.idleMainLooper()
+        idle()
         val received = mutableListOf<String>()
         val listener = ILiveListener { received.add(it) }
 
         addCoHostListener("live_alice", "onCoHostRequestReceived", listener)
         bob.liveConnectionManager.requestConnection(listOf("live_alice"), 0, "hi", null)
-        ShadowLooper.idleMainLooper()
+        idle()
         val data = JSONObject(received.single())
         assertEquals(listOf("live_bob", "bob", "hi"),
             listOf(data.getJSONObject("inviter").getString("liveID"), data.getJSONObject("inviter").getString("userID"), data.getString("extensionInfo")))
@@ -45,7 +45,7 @@ class CoHostExportsTest {
         removeCoHostListener("live_alice", "onCoHostRequestReceived", listener)
         bob.liveConnectionManager.cancelConnectionRequest(listOf("live_alice"), null)
         bob.liveConnectionManager.requestConnection(listOf("live_alice"), 0, "again", null)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(1, received.size)
     }
 }

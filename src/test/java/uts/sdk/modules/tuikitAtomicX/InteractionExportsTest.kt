@@ -9,15 +9,14 @@ import io.trtc.tuikit.atomicxcore.api.BarrageStore
 import io.trtc.tuikit.atomicxcore.api.LiveAudienceStore
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class InteractionExportsTest {
-    private fun idle() = ShadowLooper.idleMainLooper()
 
     @Test
     fun listenerExportsFeedTheMapsAndOptionExportsReachTheStores() {
@@ -49,8 +48,8 @@ class InteractionExportsTest {
         assertEquals("flower", Regex("\"giftID\":\"(\\w+)\"").find(results[2])!!.groupValues[1])
         assertEquals("second page", results[3])
 
-        removeGiftListener("onReceiveGift")
-        removeLikeListener("onReceiveLikesMessage", page)
+        removeGiftListener("exports", "onReceiveGift")
+        removeLikeListener("exports", "onReceiveLikesMessage", page)
         results.clear()
         gifts.sendLike("exports", 1, null)
         gifts.sendGift("exports", "flower", 1, null)

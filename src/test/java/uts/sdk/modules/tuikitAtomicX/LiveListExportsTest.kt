@@ -9,20 +9,18 @@ import io.trtc.tuikit.atomicxcore.api.LiveEndedReason
 import io.trtc.tuikit.atomicxcore.api.LiveKickedOutReason
 import io.trtc.tuikit.atomicxcore.api.LiveListListener
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import uts.sdk.modules.atomicx.observer.LiveSummaryStoreObserver
 
 @RunWith(RobolectricTestRunner::class)
 class LiveListExportsTest {
     private val got = mutableListOf<String>()
-
-    private fun settle() = ShadowLooper.idleMainLooper()
 
     private val bob = TUIRoomEngine.createClient("bob")
     private val bobLives = bob.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
@@ -33,38 +31,49 @@ class LiveListExportsTest {
     @Before
     fun logIn() {
         logout(LogoutOptions())
-        settle()
+        idle()
         login(LoginOptions(1400000001, "alice", "sig"))
-        settle()
+        idle()
     }
 
     @Test
     fun exportsJoinLeaveCreateUpdateAndEndALiveAndTheSummaryObserverReportsIt() {
         bobStarts("b1")
         joinLive(JoinLiveOptions("b1", success = { got.add("join") }))
-        settle()
+        idle()
         leaveLive(LeaveLiveOptions(success = { got.add("leave") }))
-        settle()
+        idle()
         val info = LiveInfoParam("a1", liveName = "Old", maxSeatCount = 4, seatMode = "APPLY", totalViewerCount = 0)
         createLive(CreateLiveOptions(info, success = { got.add("create $it") }))
-        settle()
+        idle()
         assertTrue(VideoForegroundService.isRunning())
         info.liveName = "New"
         info.notice = "not flagged"
         updateLiveInfo(UpdateLiveInfoOptions(info, UTSArray<Number>().apply { add(0) }, success = { got.add("update") }))
-        settle()
+        idle()
         assertEquals(listOf("New", "", 4), LiveListStore.shared().liveState.currentLive.value.run { listOf(liveName, notice, maxSeatCount) })
         LiveSummaryStoreObserver.liveSummaryStoreChanged("a1") { key, value -> got.add("$key=$value") }
         bobLives.joinLive("a1", null)
-        settle()
+        idle()
         endLive(EndLiveOptions(success = { got.add("end $it") }))
-        settle()
+        idle()
 
         assertEquals(listOf("join", "leave"), got.take(2))
         assertTrue(got[2], got[2].startsWith("create {\"liveID\":\"a1\",\"liveName\":\"Old\"") && "\"seatMode\":\"APPLY\"" in got[2])
         assertEquals("update", got[3])
         assertTrue(got.toString(), got.any { it.startsWith("end {\"liveDurationSeconds\":") && "\"totalViewers\":1" in it })
         assertTrue(got.toString(), got.last().startsWith("summaryData={\"totalDuration\":") && "\"totalViewers\":1" in got.last())
+    }
+
+    @Test
+    fun joinLiveStartsTheForegroundServiceAndThePagesStopForegroundServiceStopsIt() {
+        stopForegroundService()
+        bobStarts("b1")
+        joinLive(JoinLiveOptions("b1"))
+        idle()
+        val started = VideoForegroundService.isRunning()
+        stopForegroundService()
+        assertEquals(listOf(true, false), listOf(started, VideoForegroundService.isRunning()))
     }
 
     @Test
@@ -79,13 +88,13 @@ class LiveListExportsTest {
         addLiveListListener("onLiveEnded", pageListener)
         addLiveListListener("onKickedOutOfLive", pageListener)
         joinLive(JoinLiveOptions("b1"))
-        settle()
+        idle()
         bob.kickRemoteUserOutOfRoom("alice", null)
-        settle()
+        idle()
         joinLive(JoinLiveOptions("b1"))
-        settle()
+        idle()
         bobLives.stopLive(null)
-        settle()
+        idle()
 
         assertEquals(listOf("b1 BY_ADMIN", "{\"liveID\":\"b1\",\"reason\":\"BY_ADMIN\",\"message\":\"kicked out by bob\"}",
             "b1 ENDED_BY_HOST", "{\"liveID\":\"b1\",\"reason\":\"ENDED_BY_HOST\",\"message\":\"\"}"), got)

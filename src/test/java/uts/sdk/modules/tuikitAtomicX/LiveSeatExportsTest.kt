@@ -10,19 +10,17 @@ import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import uts.sdk.modules.atomicx.observer.LiveSeatStoreObserver
 
 @RunWith(RobolectricTestRunner::class)
 class LiveSeatExportsTest {
     private val got = mutableListOf<String>()
-
-    private fun settle() = ShadowLooper.idleMainLooper()
 
     private fun lives(client: TUIRoomEngine) =
         client.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
@@ -38,23 +36,23 @@ class LiveSeatExportsTest {
         val ann = TUIRoomEngine.createClient("ann")
         lives(ann).joinLive("seat-exports", null)
         ann.takeSeat(-1, 0, null)
-        settle()
+        idle()
 
         lockSeat(LockSeatOptions("seat-exports", 3, success = { got.add("lockSeat") }))
         closeRemoteCamera(CloseRemoteCameraOptions("seat-exports", "ann", success = { got.add("closeRemoteCamera") }))
-        settle()
+        idle()
         closeRemoteMicrophone(CloseRemoteMicrophoneOptions("seat-exports", "ann", success = { got.add("closeRemoteMicrophone") }))
-        settle()
+        idle()
         assertEquals(listOf(false, false, true), seatLists.last().let { listOf(it[1].userInfo.allowOpenCamera, it[1].userInfo.allowOpenMicrophone, it[3].isLocked) })
         openRemoteCamera(OpenRemoteCameraOptions("seat-exports", "ann", success = { got.add("openRemoteCamera") }))
-        settle()
+        idle()
         assertEquals(listOf(true, false), seatLists.last()[1].userInfo.let { listOf(it.allowOpenCamera, it.allowOpenMicrophone) })
         moveUserToSeat(MoveUserToSeatOptions("seat-exports", "ann", 3, fail = { code, _ -> got.add("moveUserToSeat $code") }))
         moveUserToSeat(MoveUserToSeatOptions("seat-exports", "ann", 0, "SWAP_POSITION", success = { got.add("moveUserToSeat") }))
-        settle()
+        idle()
         assertEquals(listOf("ann", "owner"), seatLists.last().take(2).map { it.userInfo.userID })
         kickUserOutOfSeat(KickUserOutOfSeatOptions("seat-exports", "ann", success = { got.add("kickUserOutOfSeat") }))
-        settle()
+        idle()
 
         assertEquals("", seatLists.last()[0].userInfo.userID)
         assertEquals(listOf("canvas", "speakingUsers", "lockSeat", "closeRemoteCamera", "closeRemoteMicrophone", "openRemoteCamera",
@@ -75,17 +73,17 @@ class LiveSeatExportsTest {
         seats.takeSeat(-1, null)
         TUIRoomEngine.sharedInstance().openLocalMicrophone(null, null)
         seats.unmuteMicrophone(null)
-        settle()
+        idle()
         val mic = { seats.liveSeatState.seatList.value[1].userInfo.microphoneStatus }
         assertEquals(DeviceStatus.ON, mic())
 
         host.lockSeatByAdmin(1, TUIRoomDefine.SeatLockParams().apply { lockVideo = true; lockAudio = true }, null)
-        settle()
+        idle()
         assertEquals(DeviceStatus.OFF, mic())
         host.lockSeatByAdmin(1, TUIRoomDefine.SeatLockParams(), null)
-        settle()
+        idle()
         seats.muteMicrophone()
-        settle()
+        idle()
         assertEquals(DeviceStatus.OFF, mic())
         assertEquals(listOf("onLocalCameraClosedByAdmin:", "onLocalMicrophoneClosedByAdmin:",
             "onLocalCameraOpenedByAdmin:UNLOCK_ONLY", "onLocalMicrophoneOpenedByAdmin:UNLOCK_ONLY"), got)

@@ -1,11 +1,11 @@
 package uts.sdk.modules.tuikitAtomicX
 
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import uts.sdk.modules.atomicx.observer.LoginStoreObserver
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,11 +17,11 @@ class LoginExportsTest {
         LoginStoreObserver.loginStoreChanged { key, value -> events.add("$key=$value") }
 
         login(LoginOptions(1400000001, "bob", "sig", success = { calls.add("login") }))
-        ShadowLooper.idleMainLooper()
+        idle()
         setSelfInfo(SetSelfInfoOptions(UserProfileParam(nickname = "Bob", gender = "MALE"), success = { calls.add("setSelfInfo") }))
-        ShadowLooper.idleMainLooper()
+        idle()
         logout(LogoutOptions(success = { calls.add("logout") }))
-        ShadowLooper.idleMainLooper()
+        idle()
 
         assertEquals(listOf("login", "setSelfInfo", "logout"), calls)
         assertTrue(events.toString(), events.contains("loginStatus=\"LOGINED\""))
@@ -33,7 +33,7 @@ class LoginExportsTest {
     fun aLoginTheServiceRefusesReachesFail() {
         var failed: String? = null
         login(LoginOptions(1400000001, "", "sig", success = { failed = "success" }, fail = { code, desc -> failed = "$code $desc" }))
-        ShadowLooper.idleMainLooper()
+        idle()
         assertTrue(failed.toString(), failed != null && failed != "success")
     }
 }

@@ -11,13 +11,13 @@ import io.dcloud.feature.uniapp.ui.component.AbsVContainer
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ViewComponentsTest {
@@ -25,45 +25,40 @@ class ViewComponentsTest {
     fun endAndLogOut() {
         LiveListStore.shared().endLive(null)
         io.trtc.tuikit.atomicxcore.api.LoginStore.shared.logout()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val page = UniSDKInstance(activity)
 
-    @Test
-    fun liveViewComponentShowsTheLiveOfItsLiveIDProp() {
+    /** "anchor" hosts liveID, shown by a live-view component in a push view; returns the users its video layer shows. */
+    private fun showLive(liveID: String): Pair<LiveCoreViewComponent, () -> List<String>> {
         TUIRoomEngine.login(activity, 0, "anchor", "", null)
-        LiveListStore.shared().createLive(LiveInfo(liveID = "component-live", seatLayoutTemplateID = 1), null)
+        LiveListStore.shared().createLive(LiveInfo(liveID = liveID, seatLayoutTemplateID = 1), null)
         val component = LiveCoreViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
-        component.componentSetLiveID("component-live")
+        component.componentSetLiveID(liveID)
         component.componentSetViewType("PUSH_VIEW")
         activity.setContentView(component.mount())
-        ShadowLooper.idleMainLooper()
-
+        idle()
         val videoLayer = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
-        val users = (0 until videoLayer.childCount).map { (videoLayer.getChildAt(it).tag as SeatInfo).userInfo.userID }
-        assertEquals("anchor", users.first())
+        return component to { (0 until videoLayer.childCount).mapNotNull { (videoLayer.getChildAt(it).tag as SeatInfo).userInfo.userID.ifEmpty { null } } }
+    }
+
+    @Test
+    fun liveViewComponentShowsTheLiveOfItsLiveIDProp() {
+        assertEquals(listOf("anchor"), showLive("component-live").second())
     }
 
     @Test
     fun aReplacedLiveViewNoLongerFollowsItsLive() {
-        TUIRoomEngine.login(activity, 0, "anchor", "", null)
-        LiveListStore.shared().createLive(LiveInfo(liveID = "replaced-live", seatLayoutTemplateID = 1), null)
-        val component = LiveCoreViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
-        component.componentSetLiveID("replaced-live")
-        component.componentSetViewType("PUSH_VIEW")
-        activity.setContentView(component.mount())
-        ShadowLooper.idleMainLooper()
-        val old = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
-        val shown = { (0 until old.childCount).mapNotNull { (old.getChildAt(it).tag as SeatInfo).userInfo.userID.ifEmpty { null } } }
+        val (component, shownByOld) = showLive("replaced-live")
         component.componentSetViewType("PLAY_VIEW")
         val ann = TUIRoomEngine.createClient("ann")
         (ann.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("replaced-live", null)
         ann.takeSeat(-1, 0, null)
-        ShadowLooper.idleMainLooper()
+        idle()
 
-        assertEquals(listOf("anchor"), shown())
+        assertEquals(listOf("anchor"), shownByOld())
     }
 
     @Test
@@ -72,7 +67,7 @@ class ViewComponentsTest {
         activity.setContentView(component.mount())
         component.startAnimation("")
         component.startAnimation("static/gifts/rocket.svga")
-        ShadowLooper.idleMainLooper()
+        idle()
 
         assertEquals(listOf("onFinished"), component.emitted.map { it.first })
     }
@@ -82,7 +77,7 @@ class ViewComponentsTest {
         val component = SVGAAnimationViewComponent(page, AbsVContainer<Any>(), AbsComponentData<Any>())
         activity.setContentView(component.mount())
         component.startAnimation("https://example.com/gift.svga")
-        ShadowLooper.idleMainLooper()
+        idle()
 
         assertEquals(listOf("onFinished"), component.emitted.map { it.first })
     }

@@ -44,20 +44,18 @@ class CoGuestStoreTest {
         override fun onError(requestId: String?, userId: String?, error: TUICommonDefine.Error, message: String) { got.add("bob error ${error.value}") }
     }
 
-    private fun settle() = ShadowLooper.idleMainLooper()
-
     /** The room engine is logged in directly too: the login store may still hold an earlier test's login. */
     @Before
     fun logIn() {
         LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
         TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
-        settle()
+        idle()
     }
 
     @After
     fun logOut() {
         LoginStore.shared.logout(null)
-        settle()
+        idle()
     }
 
     private fun lives(client: TUIRoomEngine) = client.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
@@ -68,7 +66,7 @@ class CoGuestStoreTest {
         val store = CoGuestStore.create(liveID).also { it.addHostListener(host) }
         val bob = TUIRoomEngine.createClient("bob")
         lives(bob).joinLive(liveID, null)
-        settle()
+        idle()
         return store to bob
     }
 
@@ -84,7 +82,7 @@ class CoGuestStoreTest {
         })
         LiveListStore.shared().joinLive(liveID, null)
         val store = CoGuestStore.create(liveID).also { it.addGuestListener(guest) }
-        settle()
+        idle()
         return store to bob
     }
 
@@ -94,10 +92,10 @@ class CoGuestStoreTest {
     fun audienceAppliesAndTheHostAcceptsSoTheGuestIsSeatedAndConnected() {
         val (store, bob) = aliceHosts("cg-apply")
         bob.takeSeat(-1, 0, bobRequest)
-        settle()
+        idle()
         assertEquals(listOf("bob"), ids(store.coGuestState.applicants.value))
         store.acceptApplication("bob", done)
-        settle()
+        idle()
         assertEquals(emptyList<String>(), ids(store.coGuestState.applicants.value))
         assertEquals(listOf("alice", "bob"), ids(store.coGuestState.connected.value))
         assertEquals(listOf("applied bob", "bob accepted by alice", "ok"), got)
@@ -107,15 +105,15 @@ class CoGuestStoreTest {
     fun localAudienceAppliesIsAcceptedDisconnectsAndAcceptsAnInvitation() {
         val (store, bob) = bobHosts("cg-guest") { bob, request -> bob.responseRemoteRequest(request.requestId, true, null) }
         store.applyForSeat(-1, 30, "", done)
-        settle()
+        idle()
         assertEquals(listOf("bob", "alice"), ids(store.coGuestState.connected.value))
         store.disconnect(done)
-        settle()
+        idle()
         assertEquals(listOf("bob"), ids(store.coGuestState.connected.value))
         bob.takeUserOnSeatByAdmin(-1, "alice", 0, bobRequest)
-        settle()
+        idle()
         store.acceptInvitation("bob", done)
-        settle()
+        idle()
         assertEquals(listOf("bob", "alice"), ids(store.coGuestState.connected.value))
         assertEquals(listOf("application true bob", "ok", "ok", "invited by bob", "bob accepted by alice", "ok"), got)
     }
@@ -128,7 +126,7 @@ class CoGuestStoreTest {
         })
         store.inviteToSeat("bob", -1, 30, "", done)
         assertEquals(listOf("bob"), ids(store.coGuestState.invitees.value))
-        settle()
+        idle()
         assertEquals(emptyList<String>(), ids(store.coGuestState.invitees.value))
         assertEquals(listOf("alice", "bob"), ids(store.coGuestState.connected.value))
         assertEquals(listOf("invitation true bob", "ok"), got)
@@ -138,12 +136,12 @@ class CoGuestStoreTest {
     fun hostRejectsAnApplicationCancelsAnInvitationAndAnInvitationTimesOut() {
         val (store, bob) = aliceHosts("cg-no")
         bob.takeSeat(-1, 0, bobRequest)
-        settle()
+        idle()
         store.rejectApplication("bob", done)
         store.inviteToSeat("bob", -1, 0, "", done)
-        settle()
+        idle()
         store.cancelInvitation("bob", done)
-        settle()
+        idle()
         store.inviteToSeat("bob", -1, 5, "", done)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals(emptyList<String>(), ids(store.coGuestState.applicants.value + store.coGuestState.invitees.value))
@@ -155,19 +153,19 @@ class CoGuestStoreTest {
     fun localAudienceCancelsAnApplicationOneTimesOutAndInvitationsAreRejectedOrCancelled() {
         val (store, bob) = bobHosts("cg-guest-no")
         store.applyForSeat(-1, 0, "", done)
-        settle()
+        idle()
         store.cancelApplication(done)
         store.applyForSeat(-1, 5, "", done)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         bob.takeUserOnSeatByAdmin(-1, "alice", 0, bobRequest)
-        settle()
+        idle()
         store.rejectInvitation("carol", done)
         store.rejectInvitation("bob", done)
-        settle()
+        idle()
         val invitation = bob.takeUserOnSeatByAdmin(-1, "alice", 0, bobRequest)
-        settle()
+        idle()
         bob.cancelRequest(invitation.requestId, null)
-        settle()
+        idle()
         assertEquals(listOf("bob"), ids(store.coGuestState.connected.value))
         assertEquals(listOf("ok", "bob saw cancel of alice", "ok", "application TIMEOUT", "ok", "bob saw cancel of alice",
             "invited by bob", "failed -1", "bob rejected by alice", "ok", "invited by bob", "bob cancelled", "invitation cancelled bob"), got)
@@ -179,11 +177,11 @@ class CoGuestStoreTest {
             roomId = "cg-later"; seatLayoutTemplateId = 1; seatMode = TUIRoomDefine.SeatMode.FREE_TO_TAKE
         }, null)
         LiveListStore.shared().joinLive("cg-later", null)
-        settle()
+        idle()
         LiveSeatStore.create("cg-later").takeSeat(2, done)
-        settle()
+        idle()
         val store = CoGuestStore.create("cg-later")
-        settle()
+        idle()
         assertEquals(listOf("bob", "alice"), ids(store.coGuestState.connected.value))
     }
 
@@ -195,7 +193,7 @@ class CoGuestStoreTest {
         store.acceptApplication("bob", done)
         store.acceptInvitation("bob", done)
         store.inviteToSeat("carol", -1, 0, "", done)
-        settle()
+        idle()
         assertEquals(listOf("failed -1", "failed -1", "failed -1", "failed -1", "failed -205"), got)
         assertEquals(emptyList<String>(), ids(store.coGuestState.invitees.value))
     }

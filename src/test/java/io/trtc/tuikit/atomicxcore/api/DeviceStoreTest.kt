@@ -5,11 +5,10 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceStoreTest {
@@ -21,18 +20,18 @@ class DeviceStoreTest {
     private val store = DeviceStore.shared()
     private val state = store.deviceState
 
-    private fun loginAs(userID: String) {
-        TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 0, userID, "", null)
+    @Before
+    fun logIn() {
+        loginAs("alice")
         store.reset()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     @Test
     fun deviceStateFollowsOpenSwitchVolumeRouteShareCloseAndReset() {
-        loginAs("alice")
         store.openLocalCamera(false, done)
         store.openLocalMicrophone(done)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf(DeviceStatus.ON, false, DeviceStatus.ON), listOf(state.cameraStatus.value, state.isFrontCamera.value, state.microphoneStatus.value))
 
         store.switchCamera(true)
@@ -42,7 +41,7 @@ class DeviceStoreTest {
         store.switchMirror(MirrorType.ENABLE)
         store.updateVideoQuality(VideoQuality.QUALITY_720P)
         store.startScreenShare()
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf(true, 60, 40, AudioRoute.EARPIECE, MirrorType.ENABLE, VideoQuality.QUALITY_720P, DeviceStatus.ON),
             listOf(state.isFrontCamera.value, state.captureVolume.value, state.outputVolume.value, state.currentAudioRoute.value,
                 state.localMirrorType.value, state.localVideoQuality.value, state.screenStatus.value))
@@ -51,24 +50,23 @@ class DeviceStoreTest {
 
         store.closeLocalCamera()
         store.closeLocalMicrophone()
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf(DeviceStatus.OFF, DeviceStatus.OFF), listOf(state.cameraStatus.value, state.microphoneStatus.value))
         store.reset()
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf(100, AudioRoute.SPEAKERPHONE, DeviceStatus.OFF), listOf(state.outputVolume.value, state.currentAudioRoute.value, state.screenStatus.value))
         assertEquals(listOf("ok", "ok"), results)
     }
 
     @Test
     fun openingTheCameraOnAVideoLockedSeatFailsAndLeavesItOffWithTheError() {
-        loginAs("alice")
         val engine = TUIRoomEngine.sharedInstance()
         val lives = engine.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
         lives.startLive(TUILiveListManager.LiveInfo().apply { roomId = "devices" }, null)
         engine.lockSeatByAdmin(0, TUIRoomDefine.SeatLockParams().apply { lockVideo = true }, null)
 
         store.openLocalCamera(true, done)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf("failed ${TUICommonDefine.Error.OPEN_CAMERA_NEED_PERMISSION_FROM_ADMIN.value}"), results)
         assertEquals(listOf(DeviceStatus.OFF, DeviceError.UNKNOWN_ERROR), listOf(state.cameraStatus.value, state.cameraLastError.value))
     }

@@ -18,18 +18,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCoreViewTest {
     @After
     fun endAndLogOut() {
         LiveListStore.shared().endLive(null)
-        io.trtc.tuikit.atomicxcore.api.LoginStore.shared.logout()
-        ShadowLooper.idleMainLooper()
+        logout()
     }
 
-    private fun settle() = ShadowLooper.idleMainLooper()
     private val battleIDs = mutableListOf<String>()
 
     /** The users whose seats have a view in one of the view's layers (1 video, 3 foreground). */
@@ -51,11 +48,11 @@ class LiveCoreViewTest {
             override fun createBattleContainerView(): View? = View(activity).also { made.add("container") }
         })
         activity.setContentView(view)
-        settle()
+        idle()
         other.liveConnectionManager.requestConnection(listOf(liveID), 0, "", null)
-        settle()
+        idle()
         CoHostStore.create(liveID).acceptHostConnection(otherLiveID, null)
-        settle()
+        idle()
         return view
     }
 
@@ -66,14 +63,13 @@ class LiveCoreViewTest {
 
     @Test
     fun aFreeLayoutLiveShowsTheAdaptersCoHostViewAndFollowsItsSeats() {
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "carol", "sig")
-        settle()
+        loginAs("carol")
         LiveListStore.shared().createLive(LiveInfo(liveID = "live_carol", seatLayoutTemplateID = 600), null)
         val made = mutableListOf<String>()
         val view = hostViewConnectedTo(Robolectric.buildActivity(Activity::class.java).setup().get(), "live_carol", startLiveAs("dan", "live_dan"), "live_dan", made)
         assertEquals(listOf("co-host dan"), made)
         CoHostStore.create("live_carol").exitHostConnection(null)
-        settle()
+        idle()
         assertEquals(listOf("carol"), shown(view, 1))
     }
 
@@ -81,24 +77,22 @@ class LiveCoreViewTest {
     fun anAudienceMembersPlayViewPlaysTheVideoOfTheHostWhoWasLiveBeforeTheJoin() {
         val eve = startLiveAs("eve", "live_eve")
         eve.openLocalCamera(true, null, null)
-        settle()
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "frank", "sig")
-        settle()
+        idle()
+        loginAs("frank")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = LiveCoreView(activity)
         view.setLiveId("live_eve")
         activity.setContentView(view)
-        settle()
+        idle()
         LiveListStore.shared().joinLive("live_eve", null)
-        settle()
+        idle()
         assertTrue(TRTCCloud.sharedInstance(activity).experimentalCalls.any { "onPlaying:userIdeve" in it })
         LiveListStore.shared().leaveLive(null)
     }
 
     @Test
     fun adapterCoHostAndBattleViewsFollowAConnectedHostAndTheirBattle() {
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig")
-        settle()
+        loginAs("alice")
         LiveListStore.shared().createLive(LiveInfo(liveID = "live_alice", seatLayoutTemplateID = 1), null)
         val bob = startLiveAs("bob", "live_bob")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -113,13 +107,13 @@ class LiveCoreViewTest {
         }
         battle.addBattleListener(asked)
         bob.liveBattleManager.requestBattle(TUILiveBattleManager.BattleConfig(), listOf("alice"), 10, null)
-        settle()
+        idle()
         battle.acceptBattle(battleIDs.last(), null)
-        settle()
+        idle()
         assertEquals(listOf("co-host bob", "battle bob", "battle alice", "container"), made)
 
         CoHostStore.create("live_alice").exitHostConnection(null)
-        settle()
+        idle()
         assertEquals(listOf("alice"), shown(view, 1))
         assertEquals(listOf("alice"), shown(view, 3)) // bob's co-host view is gone; alice keeps her battle view
     }
@@ -139,18 +133,18 @@ class LiveCoreViewTest {
             override fun createBattleContainerView(): View? = null
         })
         activity.setContentView(view)
-        settle()
+        idle()
         assertEquals(listOf("owner"), shown(view, 1))
 
         val ann = TUIRoomEngine.createClient("ann")
         (ann.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("core-view", null)
         ann.takeSeat(-1, 0, null)
-        settle()
+        idle()
         assertEquals(listOf("owner", "ann"), shown(view, 1))
         assertEquals(listOf("owner", "ann"), shown(view, 3))
 
         ann.leaveSeat(null)
-        settle()
+        idle()
         assertEquals(listOf("owner"), shown(view, 1))
         assertEquals(listOf("owner"), shown(view, 3))
     }
@@ -163,11 +157,11 @@ class LiveCoreViewTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = LiveCoreView(activity, viewType = CoreViewType.PUSH_VIEW)
         activity.setContentView(view)
-        settle()
+        idle()
         DeviceStore.shared().openLocalCamera(true, null)
-        settle()
+        idle()
         assertEquals(listOf("solo"), shown(view, 1))
         DeviceStore.shared().closeLocalCamera()
-        settle()
+        idle()
     }
 }

@@ -10,8 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Likes, gifts, barrage and the audience of a live, with a second engine client as the other user.
@@ -31,23 +29,13 @@ class LiveInteractionTest {
         override fun onError(error: TUICommonDefine.Error, message: String) { results.add("failed ${error.value}") }
     }
 
-    private fun idle() = ShadowLooper.idleMainLooper()
-
-    /** The login store outlives a test: logging out first makes the login reach the new test's engine. */
-    private fun login() {
-        LoginStore.shared.logout(null)
-        idle()
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "host", "sig", null)
-        idle()
-    }
-
     private fun lists(e: TUIRoomEngine) = e.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
 
     private fun gifts(e: TUIRoomEngine) = e.getExtension(TUICommonDefine.ExtensionType.LIVE_GIFT_MANAGER) as TUILiveGiftManager
 
     /** The local user logs in and starts a live; bob joins it from his own client. */
     private fun liveWithViewer(liveID: String): TUIRoomEngine {
-        login()
+        loginAs("host")
         LiveListStore.shared().createLive(LiveInfo(liveID = liveID, seatLayoutTemplateID = 1), null)
         idle()
         return TUIRoomEngine.createClient("bob").also { lists(it).joinLive(liveID, engineDone); idle() }
@@ -102,7 +90,7 @@ class LiveInteractionTest {
 
     @Test
     fun barrageFollowsBothSidesTipsAndWhetherTheHostAllowsSending() {
-        login()
+        loginAs("host")
         val bob = TUIRoomEngine.createClient("bob")
         val live = TUILiveListManager.LiveInfo().apply { roomId = "barrage"; isMessageDisableForAllUser = true }
         lists(bob).startLive(live, engineDone)
@@ -131,7 +119,7 @@ class LiveInteractionTest {
 
     @Test
     fun audienceFollowsJoinAndLeaveAndAdminMuteAndKickReachTheViewer() {
-        login()
+        loginAs("host")
         LiveListStore.shared().createLive(LiveInfo(liveID = "audience", seatLayoutTemplateID = 1), null)
         idle()
         val store = LiveAudienceStore.create("audience")

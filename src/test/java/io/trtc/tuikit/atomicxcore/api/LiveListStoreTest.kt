@@ -9,8 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveListStoreTest {
@@ -31,43 +29,37 @@ class LiveListStoreTest {
         override fun onFailure(code: Int, desc: String) { results.add("failed $code") }
     }
 
-    private fun settle() = ShadowLooper.idleMainLooper()
-
     /** Another user's client: its lives start, are joined and end through the engine. */
     private fun client(userID: String) =
         TUIRoomEngine.createClient(userID).getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager
 
     private fun TUILiveListManager.start(liveID: String) = startLive(TUILiveListManager.LiveInfo().apply { roomId = liveID }, null)
 
-    /** A login store still logged in (by an earlier test) logs out first, so the room engine follows the new login. */
     @Before
     fun logIn() {
         store.reset()
-        LoginStore.shared.logout(null)
-        settle()
-        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", null)
-        settle()
+        loginAs("alice")
     }
 
     @Test
     fun joinLeaveCreateAndEndFollowTheCurrentLiveAndEndingGivesStatisticsAndSummary() {
         val bob = client("bob")
         bob.start("bobLive")
-        settle()
+        idle()
         store.joinLive("bobLive", live)
-        settle()
+        idle()
         assertEquals("bob", state.currentLive.value.liveOwner.userID)
         store.leaveLive(done)
-        settle()
+        idle()
         assertEquals("", state.currentLive.value.liveID)
 
         store.createLive(LiveInfo(liveID = "aliceLive", liveName = "Alice"), live)
-        settle()
+        idle()
         assertEquals(listOf("aliceLive", "Alice", "alice"), state.currentLive.value.run { listOf(liveID, liveName, liveOwner.userID) })
         bob.joinLive("aliceLive", null)
-        settle()
+        idle()
         store.endLive(ended)
-        settle()
+        idle()
 
         assertEquals(listOf("live bobLive", "ok", "live aliceLive", "ended"), results)
         assertEquals(1, statistics!!.totalViewers)
@@ -80,14 +72,14 @@ class LiveListStoreTest {
         client("bob").start("b1")
         client("carol").start("c1")
         store.createLive(LiveInfo(liveID = "a1"), live)
-        settle()
+        idle()
 
         store.fetchLiveList("", 2, done)
-        settle()
+        idle()
         assertEquals(2, state.liveList.value.size)
         assertNotEquals("", state.liveListCursor.value)
         store.fetchLiveList(state.liveListCursor.value, 2, done)
-        settle()
+        idle()
 
         assertEquals(setOf("b1", "c1", "a1"), state.liveList.value.map { it.liveID }.toSet())
         assertEquals(3, state.liveList.value.size)
@@ -98,18 +90,18 @@ class LiveListStoreTest {
     fun updatedInfoAndMetadataReachTheLiveAndResetClearsTheState() {
         var metaData: Map<String, String>? = null
         store.createLive(LiveInfo(liveID = "a1", liveName = "old"), live)
-        settle()
+        idle()
         store.fetchLiveList("", 10, done)
-        settle()
+        idle()
 
         store.updateLiveInfo(LiveInfo(liveID = "a1", liveName = "new", notice = "not flagged"), listOf(LiveInfo.ModifyFlag.LIVE_NAME), done)
         store.updateLiveMetaData(hashMapOf("topic" to "music"), done)
-        settle()
+        idle()
         store.queryMetaData(listOf("topic"), object : MetaDataCompletionHandler {
             override fun onSuccess(metaData2: java.util.HashMap<String, String>) { metaData = metaData2 }
             override fun onFailure(code: Int, desc: String) { results.add("failed $code") }
         })
-        settle()
+        idle()
 
         assertEquals(listOf("new", ""), state.currentLive.value.run { listOf(liveName, notice) })
         assertEquals("new", state.liveList.value.single().liveName)
@@ -122,12 +114,12 @@ class LiveListStoreTest {
     fun joiningAnUnknownLiveAndEndingAnotherUsersLiveFail() {
         client("bob").start("b1")
         store.joinLive("nowhere", live)
-        settle()
+        idle()
         assertEquals("", state.currentLive.value.liveID)
         store.joinLive("b1", live)
-        settle()
+        idle()
         store.endLive(ended)
-        settle()
+        idle()
 
         val codes = listOf(TUICommonDefine.Error.ROOM_NOT_FOUND, TUICommonDefine.Error.NOT_OWNER).map { "failed ${it.value}" }
         assertEquals(listOf(codes[0], "live b1", codes[1]), results)

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveSeatStoreTest {
@@ -20,13 +19,11 @@ class LiveSeatStoreTest {
         override fun onFailure(code: Int, desc: String) { failures.add(code) }
     }
 
-    private fun settle() = ShadowLooper.idleMainLooper()
-
     /** The local user "owner" starts a free-seat live (and sits on seat 0); returns its seat store. */
     private fun openLive(liveID: String, template: Int = 1): LiveSeatStore {
         TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 0, "owner", "", null)
         LiveListStore.shared().createLive(LiveInfo(liveID = liveID, seatLayoutTemplateID = template), null)
-        return LiveSeatStore.create(liveID).also { settle() }
+        return LiveSeatStore.create(liveID).also { idle() }
     }
 
     /** Another user joins the live and takes the first free seat. */
@@ -34,7 +31,7 @@ class LiveSeatStoreTest {
         val client = TUIRoomEngine.createClient(userID)
         (client.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive(liveID, null)
         client.takeSeat(-1, 0, null)
-        settle()
+        idle()
     }
 
     private fun users(seats: LiveSeatStore) = seats.liveSeatState.seatList.value.map { it.userInfo.userID }
@@ -43,20 +40,20 @@ class LiveSeatStoreTest {
     fun seatsAreTakenLeftLockedAndUnlockedAndALockedOrTakenSeatIsRefused() {
         val seats = openLive("seats-take")
         seats.leaveSeat(done)
-        settle()
+        idle()
         guest("ann", "seats-take")
         assertEquals("ann", users(seats)[0])
         seats.lockSeat(1, done)
-        settle()
+        idle()
         assertTrue(seats.liveSeatState.seatList.value[1].isLocked)
 
         seats.takeSeat(1, done)
         seats.takeSeat(0, done)
-        settle()
+        idle()
         assertEquals(listOf(-207, -206), failures)
         seats.unlockSeat(1, done)
         seats.takeSeat(1, done)
-        settle()
+        idle()
         assertEquals(listOf("ann", "owner", ""), users(seats).take(3))
         assertFalse(seats.liveSeatState.seatList.value[1].isLocked)
         assertEquals(listOf(-207, -206), failures)
@@ -70,11 +67,11 @@ class LiveSeatStoreTest {
         seats.moveUserToSeat("ann", 2, MoveSeatPolicy.ABORT_WHEN_OCCUPIED, done)
         seats.moveUserToSeat("ann", 3, completion = done)
         seats.moveUserToSeat("ann", 0, MoveSeatPolicy.SWAP_POSITION, done)
-        settle()
+        idle()
         assertEquals(listOf("ann", "", "ben", "owner"), users(seats).take(4))
         seats.moveUserToSeat("ben", 0, MoveSeatPolicy.FORCE_REPLACE, done)
         seats.moveUserToSeat("owner", 1, MoveSeatPolicy.ABORT_WHEN_OCCUPIED, done)
-        settle()
+        idle()
         assertEquals(listOf("ben", "owner", "", ""), users(seats).take(4))
         assertEquals(listOf(-206), failures)
     }
@@ -84,7 +81,7 @@ class LiveSeatStoreTest {
         val seats = openLive("seats-layout", template = 600)
         guest("ann", "seats-layout")
         seats.closeRemoteCamera("ann", done)
-        settle()
+        idle()
         assertEquals(LiveCanvas(720, 1280, 600), seats.liveSeatState.canvas.value)
         val ann = seats.liveSeatState.seatList.value[1]
         assertEquals("ann", ann.userInfo.userID)

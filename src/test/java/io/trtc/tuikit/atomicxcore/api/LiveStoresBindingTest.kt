@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveStoresBindingTest {
@@ -20,7 +19,7 @@ class LiveStoresBindingTest {
     private fun join(userID: String, liveID: String) {
         val client = TUIRoomEngine.createClient(userID)
         (client.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive(liveID, joined)
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     @Test
@@ -28,20 +27,20 @@ class LiveStoresBindingTest {
         TUIRoomEngine.login(RuntimeEnvironment.getApplication(), 0, "alice", "", null)
         val liveList = LiveListStore.shared()
         liveList.createLive(LiveInfo(liveID = "live1", seatLayoutTemplateID = 1), null)
-        ShadowLooper.idleMainLooper()
+        idle()
 
         val seats = LiveSeatStore.create("live1")
         val audience = LiveAudienceStore.create("live1")
-        ShadowLooper.idleMainLooper()
+        idle()
         val owner = seats.liveSeatState.seatList.value.first { it.userInfo.userID == "alice" }.userInfo
         assertEquals(Role.OWNER, owner.role)
         join("bob", "live1")
         assertEquals(listOf("bob"), audience.liveAudienceState.audienceList.value.map { it.userID })
 
         liveList.endLive(null)
-        ShadowLooper.idleMainLooper()
+        idle()
         liveList.createLive(LiveInfo(liveID = "live1", seatLayoutTemplateID = 1), null)
-        ShadowLooper.idleMainLooper()
+        idle()
         join("carol", "live1")
         assertEquals(emptyList<LiveUserInfo>(), audience.liveAudienceState.audienceList.value)
     }

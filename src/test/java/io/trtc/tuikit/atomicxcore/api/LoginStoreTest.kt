@@ -6,7 +6,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LoginStoreTest {
@@ -21,17 +20,17 @@ class LoginStoreTest {
         val state = store.loginState
 
         store.login(RuntimeEnvironment.getApplication(), 1400000001, "alice", "sig", done)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(LoginStatus.LOGINED, state.loginStatus.value)
         assertEquals("alice", state.loginUserInfo.value?.userID)
         assertEquals("alice", TUIRoomEngine.getSelfInfo().userId)
 
         store.setSelfInfo(UserProfile(nickname = "Alice", gender = Gender.FEMALE), done)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(listOf("alice", "Alice", Gender.FEMALE), state.loginUserInfo.value!!.run { listOf(userID, nickname, gender) })
 
         store.logout(done)
-        ShadowLooper.idleMainLooper()
+        idle()
         assertEquals(LoginStatus.UNLOGIN, state.loginStatus.value)
         assertEquals("", TUIRoomEngine.getSelfInfo().userId)
         assertEquals(listOf("ok", "ok", "ok"), results)

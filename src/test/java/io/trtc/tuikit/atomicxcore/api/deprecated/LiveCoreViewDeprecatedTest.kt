@@ -12,13 +12,13 @@ import io.trtc.tuikit.atomicxcore.api.BattleStore
 import io.trtc.tuikit.atomicxcore.api.CoHostStore
 import io.trtc.tuikit.atomicxcore.api.LiveCoreView
 import io.trtc.tuikit.atomicxcore.api.LiveListStore
+import io.trtc.tuikit.atomicxcore.api.idle
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCoreViewDeprecatedTest {
@@ -42,8 +42,6 @@ class LiveCoreViewDeprecatedTest {
         override fun onBattleStarted(battleInfo: TUILiveBattleManager.BattleInfo) { events.add("battle started") }
     }
 
-    private fun settle() = ShadowLooper.idleMainLooper()
-
     /** The live service starts empty for each test, while the live list store keeps its current live. */
     @Before
     fun reset() = LiveListStore.shared().reset()
@@ -53,7 +51,7 @@ class LiveCoreViewDeprecatedTest {
         TUIRoomEngine.login(app, 0, "owner", "", null)
         val view = LiveCoreView(app)
         createLive(view, TUILiveListManager.LiveInfo().apply { roomId = liveID; maxSeatCount = 6 }, result)
-        settle()
+        idle()
         return view
     }
 
@@ -64,7 +62,7 @@ class LiveCoreViewDeprecatedTest {
         val view = startThroughView("view-live")
         view.startCamera(true, null)
         view.startMicrophone(null)
-        settle()
+        idle()
         val state = view.coreState!!
         assertEquals(listOf("live view-live"), events)
         assertEquals("view-live", state.roomState.roomId.value)
@@ -83,20 +81,20 @@ class LiveCoreViewDeprecatedTest {
         view.addBattleObserver(battle)
         val ann = TUIRoomEngine.createClient("ann")
         ann.lives().joinLive("view-a", null)
-        settle()
+        idle()
         ann.takeSeat(-1, 30, null)
         val bob = TUIRoomEngine.createClient("bob")
         bob.lives().startLive(TUILiveListManager.LiveInfo().apply { roomId = "view-b" }, null)
-        settle()
+        idle()
         bob.liveConnectionManager.requestConnection(listOf("view-a"), 30, "", null)
-        settle()
+        idle()
         assertEquals("bob", view.coreState!!.coHostState.receivedConnectionRequest.value!!.userId)
         CoHostStore.create("view-a").acceptHostConnection("view-b", null)
-        settle()
+        idle()
         bob.liveBattleManager.requestBattle(TUILiveBattleManager.BattleConfig(), listOf("owner"), 30, null)
-        settle()
+        idle()
         BattleStore.create("view-a").acceptBattle(battleId, null)
-        settle()
+        idle()
         assertEquals(battleId, view.coreState!!.battleState.battleId.value)
         assertEquals(listOf("live view-a", "guest ann", "host view-b", "battle request bob", "battle started"), events)
     }
@@ -106,7 +104,7 @@ class LiveCoreViewDeprecatedTest {
         TUIRoomEngine.login(app, 0, "owner", "", null)
         val view = LiveCoreView(app)
         joinLive(view, "no-such-live", result)
-        settle()
+        idle()
         assertEquals(listOf(TUICommonDefine.Error.ROOM_NOT_FOUND), errors)
         assertEquals("", view.liveId)
         assertEquals("", view.coreState!!.roomState.roomId.value)
