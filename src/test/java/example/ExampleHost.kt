@@ -260,7 +260,7 @@ class ExampleHost {
         val liveView = uts.sdk.modules.tuikitAtomicX.LiveCoreViewComponent(page, parent, data)
         liveView.componentSetLiveID("demo-view")
         activity.setContentView(liveView.mount())
-        val videoLayer = { liveView.`$el`!!.coreView!!.getChildAt(1) as android.view.ViewGroup }
+        val videoLayer = { liveView.`$el`!!.coreView!!.getChildAt(2) as android.view.ViewGroup }
         val seated = { (0 until videoLayer().childCount).map { (videoLayer().getChildAt(it).tag as io.trtc.tuikit.atomicxcore.api.SeatInfo).userInfo.userID }.filter { it.isNotEmpty() } }
         settle()
         show("live view shows", seated())

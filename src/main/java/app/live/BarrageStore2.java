@@ -27,6 +27,8 @@ public abstract class BarrageStore2 {
     public static final int[] $SwitchMap$io$trtc$tuikit$atomicxcore$api$VideoQuality;
     public static final int[] $SwitchMap$com$tencent$cloud$tuikit$engine$common$TUICommonDefine$NetworkQuality;
     public static final int[] $SwitchMap$com$tencent$cloud$tuikit$engine$room$TUIRoomDefine$MoveSeatPolicy;
+    public static final int[] $SwitchMap$io$trtc$tuikit$atomicxcore$api$MoveSeatPolicy;
+    public static final int[] $SwitchMap$io$trtc$tuikit$atomicxcore$api$LiveKickedOutReason;
 
     static {
         // Each table is indexed by an enum constant's ordinal and holds that constant's case
@@ -177,7 +179,8 @@ public abstract class BarrageStore2 {
         try {
             moveSeatPolicyMap[MoveSeatPolicy.SWAP_POSITION.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$tencent$cloud$tuikit$engine$room$TUIRoomDefine$MoveSeatPolicy = moveSeatPolicyMap;
+        $SwitchMap$com$tencent$cloud$tuikit$engine$room$TUIRoomDefine$MoveSeatPolicy = roomMoveSeatPolicyMap;
+        $SwitchMap$io$trtc$tuikit$atomicxcore$api$MoveSeatPolicy = moveSeatPolicyMap;
         // Case numbers 1 to 6 run parallel to the KickedOutOfRoomReason table above, so BY_ADMIN
         // is 1 and the room-count limit is 6 in both.
         int[] liveKickedOutReasonMap = new int[LiveKickedOutReason.values().length];
@@ -199,5 +202,6 @@ public abstract class BarrageStore2 {
         try {
             liveKickedOutReasonMap[LiveKickedOutReason.FOR_COUNT_OF_JOINED_ROOMS_EXCEED_LIMIT.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
+        $SwitchMap$io$trtc$tuikit$atomicxcore$api$LiveKickedOutReason = liveKickedOutReasonMap;
     }
 }

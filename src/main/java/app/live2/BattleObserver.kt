@@ -74,9 +74,10 @@ internal class BattleObserver(private val store: BattleStoreImpl) : TUILiveBattl
         battleInfo: TUILiveBattleManager.BattleInfo,
         reason: TUILiveBattleManager.BattleStoppedReason?
     ) {
-        // Users and info are reset, but scores are left as they were.
+        // Users, info and scores are reset, so a next battle starts without this one's scores.
         store.battleUsersFlow.value = emptyList()
         store.battleInfoFlow.value = BattleInfo()
+        store.scoresFlow.value = emptyMap()
         store.listeners.forEach(BattleEndedNotifier(battleInfo, reason))
     }
 

@@ -83,6 +83,9 @@ class LiveInfoCollector(
                         TUIRoomDefine.VideoStreamType.CAMERA_STREAM, true)
             }
             //battle state
+            // An emission for the same live again (an info update) replaces the observer and the
+            // battle listener of the last one, which are removed first so that neither piles up.
+            liveCoreView.liveCoreViewImplObserver?.let { TUIRoomEngine.sharedInstance().removeObserver(it) }
             liveCoreView.liveCoreViewImplObserver = LiveCoreViewObserver2(liveCoreView)
             // The new observer replaces the view's reference before it is registered with the
             // shared engine.
@@ -115,6 +118,7 @@ class LiveInfoCollector(
                     } as BattleStore
                 }
             // The listener is also kept on the view, not only handed to the battle store.
+            liveCoreView.battleListenerImpl?.let { battleStore.removeBattleListener(it) }
             val battleListenerImpl = liveCoreView.BattleListenerImpl()
             liveCoreView.battleListenerImpl = battleListenerImpl
             battleStore.addBattleListener(battleListenerImpl)

@@ -100,8 +100,8 @@ private fun createFullScreenParams(view: LiveCoreView) = ConstraintLayout.Layout
 }
 
 /**
- * Add order is drawing order for these siblings: mix stream at the bottom, then seat video,
- * background widgets, foreground widgets, and battle widgets on top. The generated ids are needed
+ * Add order is drawing order for these siblings: mix stream at the bottom, then background
+ * widgets, seat video, foreground widgets, and battle widgets on top. The generated ids are needed
  * because ConstraintSet addresses views by id.
  */
 internal fun addLayoutLayers(view: LiveCoreView) {
@@ -112,15 +112,15 @@ internal fun addLayoutLayers(view: LiveCoreView) {
     view.layoutMixStreamLayer = MixStreamLayerView(view.context, view.liveId)
     view.layoutMixStreamLayer.id = View.generateViewId()
     view.addView(view.layoutMixStreamLayer, createFullScreenParams(view))
-    view.layoutMultiStreamLayer = TemplateView(view.context, view.liveId)
-    view.layoutMultiStreamLayer.id = View.generateViewId()
-    view.addView(view.layoutMultiStreamLayer, createFullScreenParams(view))
     view.layoutBackgroundWidgetsLayer = TemplateView(view.context, view.liveId)
     view.layoutBackgroundWidgetsLayer.id = View.generateViewId()
     view.addView(
         view.layoutBackgroundWidgetsLayer,
         createFullScreenParams(view)
     )
+    view.layoutMultiStreamLayer = TemplateView(view.context, view.liveId)
+    view.layoutMultiStreamLayer.id = View.generateViewId()
+    view.addView(view.layoutMultiStreamLayer, createFullScreenParams(view))
     view.layoutForegroundWidgetsLayer = TemplateView(view.context, view.liveId)
     view.layoutForegroundWidgetsLayer.id = View.generateViewId()
     view.addView(
@@ -623,6 +623,7 @@ internal fun onBattleStart(view: LiveCoreView, inviter: SeatUserInfo, invitees: 
     // on the first seat list it receives.
     if (liveSeatStore.liveSeatState.seatList.value.isEmpty()) {
         view.isBattleStartedWaitingSEI = true
+        return
     }
     if (view.videoViewAdapter != null) {
         if (battleUserList.isEmpty()) {

@@ -40,7 +40,7 @@ class ViewComponentsTest {
         component.componentSetViewType("PUSH_VIEW")
         activity.setContentView(component.mount())
         idle()
-        val videoLayer = component.`$el`!!.coreView!!.getChildAt(1) as ViewGroup
+        val videoLayer = component.`$el`!!.coreView!!.getChildAt(2) as ViewGroup
         return component to { (0 until videoLayer.childCount).mapNotNull { (videoLayer.getChildAt(it).tag as SeatInfo).userInfo.userID.ifEmpty { null } } }
     }
 

@@ -62,7 +62,8 @@ abstract class CoGuestStore {
                 }
                 // The store is put in the map only after its constructor returns, so a throwing
                 // constructor leaves the slot empty.
-                roomStores[key] = cached
+                // A store that another caller put first wins, so every caller gets the same one.
+                cached = roomStores.putIfAbsent(key, cached) ?: cached
             }
             // The cast relies on the slot under this key holding a CoGuestStore.
             return cached as CoGuestStore

@@ -60,7 +60,8 @@ abstract class CoHostStore {
                     else -> throw Exception("type is not supported")
                 }
                 // Caching happens after construction, so a failed constructor stores nothing.
-                roomStores[key] = cached
+                // A store that another caller put first wins, so every caller gets the same one.
+                cached = roomStores.putIfAbsent(key, cached) ?: cached
             }
             // The cast assumes the entry under this key is a CoHostStore.
             return cached as CoHostStore

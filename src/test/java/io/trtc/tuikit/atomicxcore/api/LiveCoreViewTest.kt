@@ -29,10 +29,10 @@ class LiveCoreViewTest {
 
     private val battleIDs = mutableListOf<String>()
 
-    /** The users whose seats have a view in one of the view's layers (1 video, 3 foreground). */
+    /** The users whose seats have a view in one of the view's layers (2 video, 3 foreground). */
     private fun shown(view: LiveCoreView, layer: Int) = (view.getChildAt(layer) as ViewGroup).let { l ->
         (0 until l.childCount).map { l.getChildAt(it) }
-            .filter { layer == 1 || (it as ViewGroup).childCount > 0 }
+            .filter { layer == 2 || (it as ViewGroup).childCount > 0 }
             .mapNotNull { (it.tag as SeatInfo).userInfo.userID.ifEmpty { null } }
     }
 
@@ -70,7 +70,7 @@ class LiveCoreViewTest {
         assertEquals(listOf("co-host dan"), made)
         CoHostStore.create("live_carol").exitHostConnection(null)
         idle()
-        assertEquals(listOf("carol"), shown(view, 1))
+        assertEquals(listOf("carol"), shown(view, 2))
     }
 
     @Test
@@ -98,9 +98,12 @@ class LiveCoreViewTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val made = mutableListOf<String>()
         val view = hostViewConnectedTo(activity, "live_alice", bob, "live_bob", made)
-        assertEquals(listOf("alice", "bob"), shown(view, 1))
+        assertEquals(listOf("alice", "bob"), shown(view, 2))
         assertEquals(listOf("bob"), shown(view, 3))
 
+        // An info update emits the same live again; the view must not follow its battle twice
+        LiveListStore.shared().updateLiveInfo(LiveInfo(liveID = "live_alice", liveName = "renamed"), listOf(LiveInfo.ModifyFlag.LIVE_NAME), null)
+        idle()
         val battle = BattleStore.create("live_alice")
         val asked = object : BattleListener() {
             override fun onBattleRequestReceived(battleID: String, inviter: SeatUserInfo, invitee: SeatUserInfo) { battleIDs.add(battleID) }
@@ -114,7 +117,7 @@ class LiveCoreViewTest {
 
         CoHostStore.create("live_alice").exitHostConnection(null)
         idle()
-        assertEquals(listOf("alice"), shown(view, 1))
+        assertEquals(listOf("alice"), shown(view, 2))
         assertEquals(listOf("alice"), shown(view, 3)) // bob's co-host view is gone; alice keeps her battle view
     }
 
@@ -134,18 +137,19 @@ class LiveCoreViewTest {
         })
         activity.setContentView(view)
         idle()
-        assertEquals(listOf("owner"), shown(view, 1))
+        assertEquals(listOf("owner"), shown(view, 2))
+        assertTrue(view.indexOfChild(view.layoutBackgroundWidgetsLayer) < view.indexOfChild(view.layoutMultiStreamLayer))
 
         val ann = TUIRoomEngine.createClient("ann")
         (ann.getExtension(TUICommonDefine.ExtensionType.LIVE_LIST_MANAGER) as TUILiveListManager).joinLive("core-view", null)
         ann.takeSeat(-1, 0, null)
         idle()
-        assertEquals(listOf("owner", "ann"), shown(view, 1))
+        assertEquals(listOf("owner", "ann"), shown(view, 2))
         assertEquals(listOf("owner", "ann"), shown(view, 3))
 
         ann.leaveSeat(null)
         idle()
-        assertEquals(listOf("owner"), shown(view, 1))
+        assertEquals(listOf("owner"), shown(view, 2))
         assertEquals(listOf("owner"), shown(view, 3))
     }
 
@@ -160,7 +164,7 @@ class LiveCoreViewTest {
         idle()
         DeviceStore.shared().openLocalCamera(true, null)
         idle()
-        assertEquals(listOf("solo"), shown(view, 1))
+        assertEquals(listOf("solo"), shown(view, 2))
         DeviceStore.shared().closeLocalCamera()
         idle()
     }
