@@ -15,7 +15,7 @@ suspend fun C2cSettingStoreImpl.addToBlacklist(completion: CompletionHandler?) {
       V2TIMManager.getFriendshipManager()
         .addToBlackList(userIds, callback)
     }
-    loadingFlow.value = true
+    blacklistFlow.value = true
     completion?.onSuccess()
   } catch (e: EngineException) {
     completion?.onFailure(e.code, e.message)

@@ -35,9 +35,9 @@ class FetchGroupInfoAction(private val store: GroupSettingStoreImpl, private val
                 store.selfRoleFlow.value =
                     GroupMemberRole.parse(it.role)
                 store.inviteOptionFlow.value =
-                    GroupJoinOption.parse(it.groupAddOpt)
-                store.joinOptionFlow.value =
                     GroupJoinOption.parse(it.groupApproveOpt)
+                store.joinOptionFlow.value =
+                    GroupJoinOption.parse(it.groupAddOpt)
                 store.enabledFlow.value = it.isAllMuted
                 store.groupTypeFlow.value =
                     GroupType.parse(it.groupType)

@@ -5,6 +5,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMMessageListGetOption
 import io.trtc.tuikit.atomicxcore.api.MessageFetchOption
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun MessageListStoreImpl.fetchHistoryCoroutine(
@@ -25,6 +26,9 @@ suspend fun MessageListStoreImpl.fetchHistoryCoroutine(
             hasNewer.value = false
         }
         Result.success(msgs)
+    } catch (e: CancellationException) {
+        // Cancellation of the calling coroutine propagates instead of becoming a failed result.
+        throw e
     } catch (e: Throwable) {
         Result.failure(e)
     }

@@ -20,7 +20,7 @@ internal suspend fun fetchUserInfo(c2cSettingStoreImpl: C2cSettingStoreImpl, com
                 object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
                     override fun onSuccess(result: List<V2TIMUserFullInfo>?) {
                         // A null or empty result resumes with null, which leaves name, avatar and
-                        // remark unchanged.
+                        // signature unchanged.
                         continuation.resume(result?.firstOrNull())
                     }
 
@@ -38,9 +38,9 @@ internal suspend fun fetchUserInfo(c2cSettingStoreImpl: C2cSettingStoreImpl, com
         if (user != null) {
             c2cSettingStoreImpl.nameFlow.value = user.nickName ?: ""
             c2cSettingStoreImpl.avatarFlow.value = user.faceUrl ?: ""
-            // remarkFlow takes the self signature, while signatureFlow below takes the friend
+            // signatureFlow takes the self signature, while remarkFlow below takes the friend
             // remark.
-            c2cSettingStoreImpl.remarkFlow.value = user.selfSignature ?: ""
+            c2cSettingStoreImpl.signatureFlow.value = user.selfSignature ?: ""
         }
         val friendInfoResult = suspendCancellableCoroutine<V2TIMFriendInfoResult?> { continuation ->
             V2TIMManager.getFriendshipManager().getFriendsInfo(listOf(c2cSettingStoreImpl.userId),
@@ -62,19 +62,19 @@ internal suspend fun fetchUserInfo(c2cSettingStoreImpl: C2cSettingStoreImpl, com
             // 3：双向好友关系
             if (friendInfo != null && relation == 3) {
                 c2cSettingStoreImpl.friendFlow.value = true
-                c2cSettingStoreImpl.signatureFlow.value = friendInfo.friendRemark ?: ""
+                c2cSettingStoreImpl.remarkFlow.value = friendInfo.friendRemark ?: ""
             } else {
                 c2cSettingStoreImpl.friendFlow.value = false
-                c2cSettingStoreImpl.signatureFlow.value = ""
+                c2cSettingStoreImpl.remarkFlow.value = ""
             }
         } else {
             c2cSettingStoreImpl.friendFlow.value = false
-            c2cSettingStoreImpl.signatureFlow.value = ""
+            c2cSettingStoreImpl.remarkFlow.value = ""
         }
         completion?.onSuccess()
     } catch (error: EngineException) {
         c2cSettingStoreImpl.friendFlow.value = false
-        c2cSettingStoreImpl.signatureFlow.value = ""
+        c2cSettingStoreImpl.remarkFlow.value = ""
         completion?.onFailure(error.code, error.message ?: "")
     }
 }

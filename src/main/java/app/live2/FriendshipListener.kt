@@ -79,7 +79,7 @@ class FriendshipListener(
      * same batch.
      */
     override fun onFriendListAdded(infoList: MutableList<V2TIMFriendInfo>?) {
-        val contacts = infoList?.map { ContactListStoreImpl.toContactInfo(it) } ?: return
+        val contacts = infoList?.map { ContactListStoreImpl.toContactInfo(it).apply { isContact = true } } ?: return
         for (contact in contacts) {
             if (contactStore.friendList.value.none { it.contactID == contact.contactID }) {
                 contactStore.friendList.value = contactStore.friendList.value + contact

@@ -15,7 +15,8 @@ import io.trtc.tuikit.atomicxcore.api.GroupApplicationType
  */
 class GroupApplicationListCallback(
     private val store: ContactListStoreImpl,
-    private val handler: CompletionHandler?
+    private val handler: CompletionHandler?,
+    private val retried: Boolean = false
 ) : V2TIMValueCallback<V2TIMGroupApplicationResult> {
     /**
      * A null result counts as zero unread and leaves the stored list unchanged, but the handler is
@@ -58,12 +59,13 @@ class GroupApplicationListCallback(
 
     override fun onError(p0: Int, p1: String?) {
         //错误码 6015 时重新获取一次入群申请列表
-        if (p0 == 6015) {
+        if (p0 == 6015 && !retried) {
             V2TIMManager.getGroupManager()
                 .getGroupApplicationList(
                     GroupApplicationListCallback(
                         store,
-                        handler
+                        handler,
+                        true
                     )
                 )
             return

@@ -16,7 +16,7 @@ class GroupMemberNameLoader(
                 V2TIMManager.getGroupManager().getGroupMembersInfo(
                     viewModel.groupID,
                     listOf(loginUserId),
-                    GroupMemberInfoCallback(continuation)
+                    GroupMemberCallback(continuation)
                 )
             }
             // A null member result leaves selfInfoFlow unchanged, yet success is still reported.

@@ -334,7 +334,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 val role = selfRole
                 val seq = groupSeq
                 // groupSeq advances only after the response arrives. Overlapping calls therefore
-                // read the same seq and append the same page twice.
+                // read the same seq and fetch the same page, which the append below keeps once.
                 val result = fetchMemberList(role, seq)
 
                 val members = mutableListOf<GroupMember>()

@@ -12,7 +12,7 @@ class TextUpdateCoroutine(
         try {
             repository.setRemarkSuspend(repository.userId, value)
             // Set only after the remark call returns without throwing.
-            repository.signatureFlow.value = value
+            repository.remarkFlow.value = value
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.errorMessage)

@@ -35,7 +35,7 @@ class ContactListStoreTest {
         assertEquals(listOf(bob, "nick-$bob", false), state.addFriendInfo.value!!.run { listOf(contactID, title, isContact) })
 
         store.addFriend(bob, "B", "hi"); store.addFriend(carol, "C", "hello"); idle()
-        assertEquals(listOf(bob), ids(state.friendList.value))
+        assertEquals(listOf(bob to true), state.friendList.value.map { it.contactID to it.isContact })
         carolClient.getFriendApplicationList(object : V2TIMValueCallback<V2TIMFriendApplicationResult> {
             override fun onSuccess(r: V2TIMFriendApplicationResult) = carolClient.acceptFriendApplication(r.friendApplicationList[0], 1, null)
             override fun onError(code: Int, desc: String?) {}

@@ -63,7 +63,7 @@ class SettingStoresTest {
 
         store.fetchGroupMemberList(GroupMemberRole.ALL); idle()
         assertEquals(listOf(100, true, me), listOf(state.allMembers.value.size, state.hasMoreGroupMembers.value, state.groupOwner.value.userID))
-        store.fetchMoreGroupMemberList(); idle()
+        store.fetchMoreGroupMemberList(); store.fetchMoreGroupMemberList(); idle() // a quick second scroll reads the same page
         assertEquals(listOf(103, false), listOf(state.allMembers.value.size, state.hasMoreGroupMembers.value))
 
         store.setGroupMemberRole(bob, GroupMemberRole.ADMIN); store.setGroupMemberMuteTime(carol, 600)
