@@ -12,7 +12,7 @@ import io.trtc.tuikit.atomicxcore.api.VideoQuality;
 /**
  * Ordinal lookup tables used by switches over enum values.
  */
-public abstract class BarrageStore2 {
+public abstract class EnumSwitchMaps {
     /**
      * Each field is assigned once in the static block below. Every reader shares the same array,
      * so a write to one changes every lookup that uses it.
