@@ -34,22 +34,22 @@ fun CoroutineScope.bootstrapStores(
         .getOrCreate<CoGuestStore>(storeKey)
     // All three coroutines get the same CoGuestStore, because the store is cached per storeKey and
     // type.
-    launch { CoGuestSyncContinuation(target, guestStore).run() }
+    launch { CoGuestConnectedSyncTask(target, guestStore).run() }
     launch { collectCoGuestApplicants(target, guestStore) }
     launch { collectCoGuestInvitees(target, guestStore) }
 
     // CoHostStore
     val hostStore = StoreManager.instance
         .getOrCreate<CoHostStore>(storeKey)
-    launch { CoHostSuspendTaskA(target, hostStore).execute() }
-    launch { CoHostSuspendTaskB(target, hostStore).execute() }
-    launch { CoHostStoreTask(target, hostStore).run() }
+    launch { CoHostConnectedSyncTask(target, hostStore).execute() }
+    launch { CoHostInviteesSyncTask(target, hostStore).execute() }
+    launch { CoHostApplicantSyncTask(target, hostStore).run() }
 
     // BattleStore
     val battleStore = StoreManager.instance
         .getOrCreate<BattleStore>(storeKey)
-    launch { BattleStoreTask(target, battleStore).run() }
-    launch { BattleStoreTask2(target, battleStore)() }
+    launch { BattleInfoSyncTask(target, battleStore).run() }
+    launch { BattleUsersSyncTask(target, battleStore)() }
 }
 
 // 全局 Store 返回单例；其余 Store 按 storeKey 缓存，每个 key 下每种类型只创建一次

@@ -2,14 +2,14 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CoHostStore
 
-class CoHostSuspendTaskA(
-    private val store: LiveRoomStateSync,
+class CoHostConnectedSyncTask(
+    private val owner: LiveRoomStateSync,
     private val coHostStore: CoHostStore
 ) {
     /**
      * Suspends until collectConnected returns for this coHostStore.
      */
     suspend fun execute() {
-        store.collectConnected(coHostStore)
+        owner.collectConnected(coHostStore)
     }
 }

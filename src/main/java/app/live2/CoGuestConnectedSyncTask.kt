@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CoGuestStore
 
-class CoGuestSyncContinuation(
+class CoGuestConnectedSyncTask(
     private val owner: LiveRoomStateSync,
     private val guestStore: CoGuestStore,
 ) {

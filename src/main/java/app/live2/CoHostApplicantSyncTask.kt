@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CoHostStore
 
-class CoHostStoreTask(
+class CoHostApplicantSyncTask(
     private val owner: LiveRoomStateSync,
     private val store: CoHostStore,
 ) {

@@ -3,7 +3,7 @@ package app.live2
 /**
  * Suspends until the owner's microphone status collection for this device store returns.
  */
-class CloseDeviceAction(private val owner: LiveRoomStateSync, private val store: io.trtc.tuikit.atomicxcore.api.DeviceStore) {
+class MicrophoneStatusSyncTask(private val owner: LiveRoomStateSync, private val store: io.trtc.tuikit.atomicxcore.api.DeviceStore) {
     suspend fun run() {
         owner.collectMicrophoneStatus(store)
     }

@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.BattleStore
 
-class BattleStoreTask(
+class BattleInfoSyncTask(
     private val owner: LiveRoomStateSync,
     private val store: BattleStore,
 ) {
