@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * LiveData.value may only be set on the main thread. Any status other than ON counts as closed.
  */
-class CameraStateCollector(private val store: LiveRoomStateSync) : FlowCollector<DeviceStatus> {
+class CameraStateCollector(private val owner: LiveRoomStateSync) : FlowCollector<DeviceStatus> {
     override suspend fun emit(value: DeviceStatus) {
-        (store.coreState.mediaState.isCameraOpened as MutableLiveData<Boolean>).value = value == DeviceStatus.ON
+        (owner.coreState.mediaState.isCameraOpened as MutableLiveData<Boolean>).value = value == DeviceStatus.ON
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ConnectedUserCollector(
 
-    private val coHostStore: LiveRoomStateSync
+    private val owner: LiveRoomStateSync
 
 ) : FlowCollector<List<SeatUserInfo?>> {
 
@@ -20,7 +20,7 @@ class ConnectedUserCollector(
      */
     override suspend fun emit(value: List<SeatUserInfo?>) {
 
-        (coHostStore.coreState.coHostState.connectedUserList as MutableLiveData<List<TUILiveConnectionManager.ConnectionUser>>).value = value.map { seatUserInfo ->
+        (owner.coreState.coHostState.connectedUserList as MutableLiveData<List<TUILiveConnectionManager.ConnectionUser>>).value = value.map { seatUserInfo ->
 
             val connectionUser = TUILiveConnectionManager.ConnectionUser()
 

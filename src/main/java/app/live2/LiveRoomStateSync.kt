@@ -52,7 +52,7 @@ class LiveRoomStateSync {
     }
 
     internal suspend fun collectInvitees(coHostStore: CoHostStore) {
-        coHostStore.coHostState.invitees.collect(ConnectionRequestCollector2(this))
+        coHostStore.coHostState.invitees.collect(SentConnectionRequestCollector(this))
     }
 
     internal suspend fun collectGuestInvitees(coGuestStore: CoGuestStore) {
@@ -80,7 +80,7 @@ class LiveRoomStateSync {
     }
 
     internal suspend fun collectApplicant(coHostStore: CoHostStore) {
-        coHostStore.coHostState.applicant.collect(ConnectionRequestCollector(this))
+        coHostStore.coHostState.applicant.collect(ReceivedConnectionRequestCollector(this))
     }
 
     /**

@@ -211,7 +211,7 @@ internal suspend fun collectCameraStatus(view: LiveCoreView) {
             0,
             "oid:${view.oid}, onCameraStatusChanged cameraStatus:$cameraStatus"
         )
-        CameraStatusCollector2(view, liveListStore).emit(cameraStatus)
+        LocalPreviewSeatCollector(view, liveListStore).emit(cameraStatus)
         if (cameraStatus != DeviceStatus.ON) {
             view.logger.log(
                 0,

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Mirrors incoming co-host requests into the core state's LiveData. A null emission clears the
  * pending request rather than being skipped. The cast assumes the exposed LiveData is mutable.
  */
-class ConnectionRequestCollector internal constructor(val receivedConnectionRequestRO: LiveRoomStateSync) : FlowCollector<SeatUserInfo?> {
+class ReceivedConnectionRequestCollector internal constructor(val owner: LiveRoomStateSync) : FlowCollector<SeatUserInfo?> {
     override suspend fun emit(value: SeatUserInfo?) {
         if (value != null) {
-            (receivedConnectionRequestRO.coreState.coHostState.receivedConnectionRequest as MutableLiveData<TUILiveConnectionManager.ConnectionUser?>).value = TUILiveConnectionManager.ConnectionUser().also { c ->
+            (owner.coreState.coHostState.receivedConnectionRequest as MutableLiveData<TUILiveConnectionManager.ConnectionUser?>).value = TUILiveConnectionManager.ConnectionUser().also { c ->
                 c.userId = value.userID
                 c.userName = value.userName
                 c.avatarUrl = value.avatarURL
@@ -20,7 +20,7 @@ class ConnectionRequestCollector internal constructor(val receivedConnectionRequ
                 c.roomId = value.liveID
             }
         } else {
-            (receivedConnectionRequestRO.coreState.coHostState.receivedConnectionRequest as MutableLiveData<TUILiveConnectionManager.ConnectionUser?>).value = null
+            (owner.coreState.coHostState.receivedConnectionRequest as MutableLiveData<TUILiveConnectionManager.ConnectionUser?>).value = null
         }
     }
 }

@@ -13,7 +13,7 @@ import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class CameraStatusCollector2(
+class LocalPreviewSeatCollector(
 
     private val view: LiveCoreView,
 

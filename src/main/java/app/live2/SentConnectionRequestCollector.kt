@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
 import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ConnectionRequestCollector2(private val provider: LiveRoomStateSync) :
+internal class SentConnectionRequestCollector(private val provider: LiveRoomStateSync) :
     FlowCollector<List<SeatUserInfo?>> {
     /**
      * Each emission replaces the whole sent-request list. Null entries become users with all
