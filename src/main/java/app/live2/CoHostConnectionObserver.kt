@@ -48,18 +48,18 @@ internal class CoHostConnectionObserver(
     }
 
     override fun onConnectionRequestAccept(invitee: TUILiveConnectionManager.ConnectionUser) {
-        // Drops every seat entry for the invitee's room, so an accepted invitee no longer shows as
+        // Drops every entry for the invitee's room, so an accepted invitee no longer shows as
         // invited.
-        store.seatList.value = store.seatList.value.filter { it.liveID != invitee.roomId }
+        store.invitees.value = store.invitees.value.filter { it.liveID != invitee.roomId }
         store.listeners.forEach(CoHostAcceptNotifier(invitee))
     }
 
     /**
-     * Handled like accept: the invitee's room leaves seatList before listeners hear of the
+     * Handled like accept: the invitee's room leaves invitees before listeners hear of the
      * rejection.
      */
     override fun onConnectionRequestReject(invitee: TUILiveConnectionManager.ConnectionUser) {
-        store.seatList.value = store.seatList.value.filter { it.liveID != invitee.roomId }
+        store.invitees.value = store.invitees.value.filter { it.liveID != invitee.roomId }
         store.listeners.forEach(CoHostRequestRejectedNotifier(invitee))
     }
 
@@ -67,10 +67,10 @@ internal class CoHostConnectionObserver(
         inviter: TUILiveConnectionManager.ConnectionUser,
         invitee: TUILiveConnectionManager.ConnectionUser
     ) {
-        // If this room sent the invite, the invitee's entry is dropped from seatList. Otherwise
+        // If this room sent the invite, the invitee's entry is dropped from invitees. Otherwise
         // this room was the invitee, so its pending request is cleared.
         if (inviter.roomId == store.liveID) {
-            store.seatList.value = store.seatList.value.filter { it.liveID != invitee.roomId }
+            store.invitees.value = store.invitees.value.filter { it.liveID != invitee.roomId }
         } else {
             store.pendingRequest.value = null
         }

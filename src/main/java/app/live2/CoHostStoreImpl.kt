@@ -28,7 +28,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
 
     val hostConnectionList = MutableStateFlow<List<SeatUserInfo>>(listOf())
 
-    val seatList = MutableStateFlow<List<SeatUserInfo>>(listOf())
+    val invitees = MutableStateFlow<List<SeatUserInfo>>(listOf())
 
     val pendingRequest = MutableStateFlow<SeatUserInfo?>(null)
 
@@ -41,7 +41,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
     override val coHostState = CoHostState(
         connectionStatus,
         hostConnectionList,
-        seatList,
+        invitees,
         pendingRequest,
         MutableStateFlow<List<SeatUserInfo>>(listOf())
     )
@@ -64,9 +64,9 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
     }
 
     override fun cancelHostConnection(userID: String, handler: CompletionHandler?) {
-        // Outgoing requests are kept in seatList with the target user ID in liveID, as
+        // Outgoing requests are kept in invitees with the target user ID in liveID, as
         // requestHostConnection stores them.
-        seatList.value = seatList.value.filter { it.liveID != userID }
+        invitees.value = invitees.value.filter { it.liveID != userID }
         connectionManager.cancelConnectionRequest(
             listOf(userID),
             ActionCallbackAdapter(handler)
@@ -90,7 +90,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
 
     override fun requestHostConnection(userID: String, layoutTemplate: CoHostLayoutTemplate, timeout: Int, extraInfo: String, handler: CompletionHandler?) {
         val seatUserInfo = SeatUserInfo(liveID = userID)
-        seatList.value = seatList.value + seatUserInfo
+        invitees.value = invitees.value + seatUserInfo
         // The layout template is sent before the connection request. Its failure is only logged
         // and does not stop the request.
         setLayoutTemplate(layoutTemplate)

@@ -7,7 +7,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 /**
- * Every failure path removes the seat entry for liveId that this request added to store.seatList.
+ * Every failure path removes the invitee entry for liveId that this request added to store.invitees.
  */
 internal class SeatConnectionCallback(
     private val liveId: String,
@@ -20,7 +20,7 @@ internal class SeatConnectionCallback(
     }
 
     override fun onSuccess(result: Map<String, TUILiveConnectionManager.ConnectionCode>?) {
-        // A null result calls neither handler callback and leaves seatList unchanged.
+        // A null result calls neither handler callback and leaves invitees unchanged.
         if (result == null) return
         if (result.containsKey(liveId)) {
             val code = result[liveId]
@@ -43,6 +43,6 @@ internal class SeatConnectionCallback(
      * Only the entry this request added goes, so an earlier pending request to the same live stays.
      */
     private fun dropSeat() {
-        store.seatList.value = store.seatList.value - SeatUserInfo(liveID = liveId)
+        store.invitees.value = store.invitees.value - SeatUserInfo(liveID = liveId)
     }
 }
