@@ -31,7 +31,7 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     val roomEngine = TUIRoomEngine.sharedInstance()
     val logger = TuikitLogger("CoGuestStoreImpl")
     val seatList = MutableStateFlow<List<SeatUserInfo>>(emptyList())
-    val guestList = MutableStateFlow<List<LiveUserInfo>>(emptyList())
+    val inviteeList = MutableStateFlow<List<LiveUserInfo>>(emptyList())
     val applicantList = MutableStateFlow<List<LiveUserInfo>>(emptyList())
     /**
      * Keyed by user ID, so a second request from the same user replaces the first in the map.
@@ -52,12 +52,12 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     val deviceOnUserIds = HashSet<String>()
 
     /**
-     * Wraps the same flows held above, so updates to seatList, guestList and applicantList show
+     * Wraps the same flows held above, so updates to seatList, inviteeList and applicantList show
      * through coGuestState. The fourth list is a new flow that no field here holds.
      */
     override val coGuestState: CoGuestState = CoGuestState(
         seatList,
-        guestList,
+        inviteeList,
         applicantList,
         MutableStateFlow(emptyList())
     )
@@ -150,18 +150,18 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     }
 
     override fun inviteToSeat(userId: String, seatIndex: Int, timeout: Int, extraInfo: String, handler: CompletionHandler?) {
-        // The !! throws if the engine returns no request. The invitee joins guestList right away,
+        // The !! throws if the engine returns no request. The invitee joins inviteeList right away,
         // before answering; removeInvitedGuest undoes both the list entry and the map entry. A
         // request the engine refused has no ID, and its invitee is not listed.
         val request = roomEngine.takeUserOnSeatByAdmin(seatIndex, userId, timeout, InvitationRequestCallback(this, handler))!!
         if (request.requestId.isEmpty()) return
-        val guests = guestList.value.toMutableList()
+        val guests = inviteeList.value.toMutableList()
         val guest = LiveUserInfo()
         guest.userID = request.userId
         guest.userName = request.userName
         guest.avatarURL = request.avatarUrl
         guests.add(guest)
-        guestList.value = guests
+        inviteeList.value = guests
         invitationRequests[request.userId] = request
     }
 
@@ -186,7 +186,7 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
      */
     fun removeInvitedGuest(userId: String) {
         invitationRequests.remove(userId)
-        guestList.value = guestList.value.filter { it.userID != userId }
+        inviteeList.value = inviteeList.value.filter { it.userID != userId }
     }
 
     /**
