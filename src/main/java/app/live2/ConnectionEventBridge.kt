@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
 /**
  * 跨房连接事件桥接。
  */
-class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
+class ConnectionEventBridge(private val dispatcher: LiveCoreViewObserver) :
     TUILiveConnectionManager.Observer() {
     /**
      * Only the inviter reaches observers; invitees and extensionInfo are dropped, and null
@@ -16,7 +16,7 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
         invitees: List<TUILiveConnectionManager.ConnectionUser>?,
         extensionInfo: String?
     ) {
-        store.forEachConnectionObserver {
+        dispatcher.forEachConnectionObserver {
             it?.onCrossRoomConnectionRequest(inviter)
         }
     }
@@ -24,7 +24,7 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
     override fun onConnectionRequestCancelled(
         inviter: TUILiveConnectionManager.ConnectionUser?
     ) {
-        store.forEachConnectionObserver { it?.onCrossRoomConnectionCancelled(inviter) }
+        dispatcher.forEachConnectionObserver { it?.onCrossRoomConnectionCancelled(inviter) }
     }
 
     /**
@@ -34,7 +34,7 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
         inviter: TUILiveConnectionManager.ConnectionUser,
         invitee: TUILiveConnectionManager.ConnectionUser?
     ) {
-        store.forEachConnectionObserver {
+        dispatcher.forEachConnectionObserver {
             it?.onCrossRoomConnectionTimeout(inviter, invitee)
         }
     }
@@ -42,7 +42,7 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
     override fun onConnectionRequestAccept(
         invitee: TUILiveConnectionManager.ConnectionUser
     ) {
-        store.forEachConnectionObserver {
+        dispatcher.forEachConnectionObserver {
             it?.onCrossRoomConnectionAccepted(invitee)
         }
     }
@@ -50,7 +50,7 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
     override fun onConnectionRequestReject(
         invitee: TUILiveConnectionManager.ConnectionUser
     ) {
-        store.forEachConnectionObserver {
+        dispatcher.forEachConnectionObserver {
             it?.onCrossRoomConnectionRejected(invitee)
         }
     }
@@ -62,9 +62,9 @@ class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
     ) {
         // The full connected list goes out first, then one exit event per left user; joined is
         // never forwarded, and a null left list sends no exits.
-        store.forEachConnectionObserver { it?.onConnectedRoomsUpdated(currentConnected) }
+        dispatcher.forEachConnectionObserver { it?.onConnectedRoomsUpdated(currentConnected) }
         left?.forEach { leftUser ->
-            store.forEachConnectionObserver { it?.onCrossRoomConnectionExited(leftUser) }
+            dispatcher.forEachConnectionObserver { it?.onCrossRoomConnectionExited(leftUser) }
         }
     }
 }

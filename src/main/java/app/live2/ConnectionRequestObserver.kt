@@ -4,7 +4,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomObserver
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
 
-internal class ConnectionRequestObserver(private val connectionManager: LiveCoreViewObserver) : TUIRoomObserver() {
+internal class ConnectionRequestObserver(private val dispatcher: LiveCoreViewObserver) : TUIRoomObserver() {
 
     override fun onRequestReceived(request: TUIRoomDefine.Request?) {
         // A null request is dropped without notifying any observer.
@@ -12,7 +12,7 @@ internal class ConnectionRequestObserver(private val connectionManager: LiveCore
         // Only take-seat requests reach connection observers; every other request action is
         // ignored.
         if (request.requestAction == TUIRoomDefine.RequestAction.REQUEST_TO_TAKE_SEAT) {
-            connectionManager.forEachConnectionObserver { observer ->
+            dispatcher.forEachConnectionObserver { observer ->
                 notifyRequestReceived(request, observer)
             }
         }
@@ -20,7 +20,7 @@ internal class ConnectionRequestObserver(private val connectionManager: LiveCore
 
     override fun onRequestCancelled(request: TUIRoomDefine.Request, operateUser: TUIRoomDefine.UserInfo?) {
         if (request.requestAction == TUIRoomDefine.RequestAction.REQUEST_TO_TAKE_SEAT) {
-            connectionManager.forEachConnectionObserver { observer ->
+            dispatcher.forEachConnectionObserver { observer ->
                 notifyRequestCancelled(request, observer)
             }
         }
@@ -29,19 +29,19 @@ internal class ConnectionRequestObserver(private val connectionManager: LiveCore
     override fun onKickedOffSeat(seatIndex: Int, operateUser: TUIRoomDefine.UserInfo) {
         // Only devices opened automatically for the co-guest are stopped, and each flag is cleared
         // so a later kick does not stop them again.
-        val viewWrapper = connectionManager.viewRef.get()
+        val viewWrapper = dispatcher.viewRef.get()
         if (viewWrapper?.coGuestAutoOpenCamera == true) {
             // viewRef is read again at each step and every access is null-checked, so a cleared
             // reference skips the step.
-            connectionManager.viewRef.get()?.stopCamera()
-            connectionManager.viewRef.get()?.coGuestAutoOpenCamera = false
+            dispatcher.viewRef.get()?.stopCamera()
+            dispatcher.viewRef.get()?.coGuestAutoOpenCamera = false
         }
-        if (connectionManager.viewRef.get()?.coGuestAutoOpenMicrophone == true) {
-            connectionManager.viewRef.get()?.stopMicrophone()
-            connectionManager.viewRef.get()?.coGuestAutoOpenMicrophone = false
+        if (dispatcher.viewRef.get()?.coGuestAutoOpenMicrophone == true) {
+            dispatcher.viewRef.get()?.stopMicrophone()
+            dispatcher.viewRef.get()?.coGuestAutoOpenMicrophone = false
         }
         // Observers hear of the termination only after the devices are handled.
-        connectionManager.forEachConnectionObserver { observer ->
+        dispatcher.forEachConnectionObserver { observer ->
             notifyUserConnectionTerminated(observer)
         }
     }
@@ -88,27 +88,27 @@ internal class ConnectionRequestObserver(private val connectionManager: LiveCore
         }
         // Every observer gets the full update first, and then one exit notification for each user
         // who left.
-        connectionManager.forEachConnectionObserver { observer ->
+        dispatcher.forEachConnectionObserver { observer ->
             notifyConnectedUsersUpdated(connRoomUsers, joinUserList, leaveUserList, observer)
         }
         leaveUserList.forEach { leaveUser ->
-            connectionManager.forEachConnectionObserver { observer ->
+            dispatcher.forEachConnectionObserver { observer ->
                 notifyUserConnectionExited(leaveUser, observer)
             }
         }
     }
 
     override fun onRoomDismissed(roomId: String?, reason: TUIRoomDefine.RoomDismissedReason?) {
-        connectionManager.logger.log(
+        dispatcher.logger.log(
             0,
-            "roomEngineObserver onRoomDismissed oid:${connectionManager.instanceId},roomId:$roomId,reason:$reason"
+            "roomEngineObserver onRoomDismissed oid:${dispatcher.instanceId},roomId:$roomId,reason:$reason"
         )
         // The room is detached only when an ID is given, and always before observers hear of the
         // dismissal.
         roomId?.let {
-            connectionManager.detach(it)
+            dispatcher.detach(it)
         }
-        connectionManager.forEachConnectionObserver { observer ->
+        dispatcher.forEachConnectionObserver { observer ->
             notifyRoomDismissed(roomId, observer)
         }
     }
