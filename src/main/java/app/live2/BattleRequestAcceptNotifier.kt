@@ -14,12 +14,12 @@ class BattleRequestAcceptNotifier(
 
     val battleInfo: TUILiveBattleManager.BattleInfo,
 
-    val first: TUILiveBattleManager.BattleUser?,
+    val requestUser: TUILiveBattleManager.BattleUser?,
 
-    val second: TUILiveBattleManager.BattleUser?
+    val respondUser: TUILiveBattleManager.BattleUser?
 
 ) : Function1<BattleListener, Unit> {
 
-    override fun invoke(subscriber: BattleListener) = subscriber.onBattleRequestAccept(battleInfo.battleId, LiveInfoMapper.toSeatUserInfo(first), LiveInfoMapper.toSeatUserInfo(second))
+    override fun invoke(subscriber: BattleListener) = subscriber.onBattleRequestAccept(battleInfo.battleId, LiveInfoMapper.toSeatUserInfo(requestUser), LiveInfoMapper.toSeatUserInfo(respondUser))
 
 }

@@ -14,12 +14,12 @@ class BattleRequestCancelNotifier(
 
     val battleInfo: TUILiveBattleManager.BattleInfo,
 
-    val first: TUILiveBattleManager.BattleUser?,
+    val inviter: TUILiveBattleManager.BattleUser?,
 
-    val second: TUILiveBattleManager.BattleUser?
+    val invitee: TUILiveBattleManager.BattleUser?
 
 ) : Function1<BattleListener, Unit> {
 
-    override fun invoke(subscriber: BattleListener) = subscriber.onBattleRequestCancelled(battleInfo.battleId, LiveInfoMapper.toSeatUserInfo(first), LiveInfoMapper.toSeatUserInfo(second))
+    override fun invoke(subscriber: BattleListener) = subscriber.onBattleRequestCancelled(battleInfo.battleId, LiveInfoMapper.toSeatUserInfo(inviter), LiveInfoMapper.toSeatUserInfo(invitee))
 
 }

@@ -10,15 +10,15 @@ import io.trtc.tuikit.atomicxcore.api.BattleListener
  */
 internal class BattleRequestNotifier(
     private val battleInfo: TUILiveBattleManager.BattleInfo,
-    private val battleUserInfo: TUILiveBattleManager.BattleUser,
-    private val requestedUserInfo: TUILiveBattleManager.BattleUser
+    private val inviter: TUILiveBattleManager.BattleUser,
+    private val invitee: TUILiveBattleManager.BattleUser
 ) : (BattleListener) -> Unit {
 
     override fun invoke(listener: BattleListener) {
         listener.onBattleRequestReceived(
             battleInfo.battleId,
-            LiveInfoMapper.toSeatUserInfo(battleUserInfo),
-            LiveInfoMapper.toSeatUserInfo(requestedUserInfo)
+            LiveInfoMapper.toSeatUserInfo(inviter),
+            LiveInfoMapper.toSeatUserInfo(invitee)
         )
     }
 }
