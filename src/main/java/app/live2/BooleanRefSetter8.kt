@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class BooleanRefSetter8(
     private val flagRef: Ref.BooleanRef
 ) : (Boolean) -> Unit {
-    override fun invoke(neverInputImageAfterShown: Boolean) {
-        flagRef.element = neverInputImageAfterShown
+    override fun invoke(value: Boolean) {
+        flagRef.element = value
     }
 }

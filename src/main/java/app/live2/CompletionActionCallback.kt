@@ -14,9 +14,9 @@ class CompletionActionCallback(
      * No store state changes here. Only the handler hears the outcome, and a null handler drops
      * it.
      */
-    override fun onError(error: TUICommonDefine.Error, s: String) {
+    override fun onError(error: TUICommonDefine.Error, message: String) {
         // 直接透传 code + message。
-        handler?.onFailure(error.value, s)
+        handler?.onFailure(error.value, message)
     }
 
     override fun onSuccess() {

@@ -9,8 +9,8 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
  * dropped.
  */
 class CompletionHandlerAdapter(private val handler: CompletionHandler?) : TUIRoomDefine.ActionCallback {
-    override fun onError(errorCode: TUICommonDefine.Error, message: String) {
-        handler?.onFailure(errorCode.value, message)
+    override fun onError(error: TUICommonDefine.Error, message: String) {
+        handler?.onFailure(error.value, message)
     }
 
     override fun onSuccess() {
