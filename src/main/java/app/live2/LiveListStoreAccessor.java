@@ -1,6 +1,6 @@
 package app.live2;
 
-public abstract class ChatStoreAccessor {
+public abstract class LiveListStoreAccessor {
     /**
      * Returns the shared live list store, created lazily on the first call.
      */
