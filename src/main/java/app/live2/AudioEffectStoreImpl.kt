@@ -33,7 +33,7 @@ internal class AudioEffectStoreImpl : AudioEffectStore() {
     override fun reset() {
         // Goes through the public setters, so both the flows and the engine return to defaults.
         // Volume 100 matches the initial flow value.
-        CallbackDispatch.dispatch(logger, "reset", "message", 0, "reset")
+        CheckedLog.log(logger, "reset", "message", 0, "reset")
         setAudioChangerType(AudioChangerType.NONE)
         setAudioReverbType(AudioReverbType.NONE)
         setVoiceEarMonitorEnable(false)

@@ -12,7 +12,7 @@ class FetchLiveListCallback(
     private val handler: CompletionHandler?,
 ) : TUILiveListManager.LiveInfoListCallback {
     override fun onSuccess(result: TUILiveListManager.LiveInfoListResult) {
-        CallbackDispatch.dispatch(store.logger, "fetchLiveList onSuccess", "message", 0, "fetchLiveList onSuccess")
+        CheckedLog.log(store.logger, "fetchLiveList onSuccess", "message", 0, "fetchLiveList onSuccess")
         val liveInfoList = result.liveInfoList
         val cursor = result.cursor
         // A non-empty liveId marks a follow-up fetch, so new lives are appended. Otherwise the

@@ -10,7 +10,7 @@ class LeaveLiveCallback(
     private val handler: CompletionHandler?,
 ) : TUIRoomDefine.ActionCallback {
     override fun onSuccess() {
-        CallbackDispatch.dispatch(state.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
+        CheckedLog.log(state.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
         // The current live is cleared on success.
         state.currentLiveInfo.value = LiveInfo()
         handler?.onSuccess()

@@ -58,7 +58,7 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoL
     }
 
     override fun fetchAudienceList(handler: CompletionHandler?) {
-        CallbackDispatch.dispatch(logger, "fetchAudienceList", "message", 0, "fetchAudienceList")
+        CheckedLog.log(logger, "fetchAudienceList", "message", 0, "fetchAudienceList")
         // 0L is passed as the starting sequence. AudienceListCallback gets the result along with
         // the caller's handler.
         roomEngine.getUserList(0L, AudienceListCallback(this, handler))
@@ -91,7 +91,7 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoL
      * zero.
      */
     override fun onLiveIdChanged(liveID: String) {
-        CallbackDispatch.dispatch(logger, "destroy", "message", 0, "destroy")
+        CheckedLog.log(logger, "destroy", "message", 0, "destroy")
         audienceList.value = emptyList()
         audienceCount.value = 0
         // Drops every listener that has been collected.

@@ -65,7 +65,7 @@ internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserve
      * Unlike the kick and dismiss paths, live info is always reset and no listener is notified.
      */
     override fun onUserSigExpired() {
-        CallbackDispatch.dispatch(context.logger, "onUserSigExpired", "message", 0, "onUserSigExpired")
+        CheckedLog.log(context.logger, "onUserSigExpired", "message", 0, "onUserSigExpired")
         if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
             context.setLiveQosEnabled(false)
         }
