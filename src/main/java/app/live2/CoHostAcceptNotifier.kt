@@ -8,13 +8,13 @@ import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
  * Each !! throws NullPointerException when that connection user field is null, so all four must be
  * set before listeners are notified.
  */
-class CoHostAcceptNotifier(private val cu: TUILiveConnectionManager.ConnectionUser) : (CoHostListener) -> Unit {
+class CoHostAcceptNotifier(private val invitee: TUILiveConnectionManager.ConnectionUser) : (CoHostListener) -> Unit {
   override fun invoke(listener: CoHostListener): Unit = listener.onCoHostRequestAccepted(
     SeatUserInfo(
-      userID = cu.userId!!,
-      userName = cu.userName!!,
-      avatarURL = cu.avatarUrl!!,
-      liveID = cu.roomId!!
+      userID = invitee.userId!!,
+      userName = invitee.userName!!,
+      avatarURL = invitee.avatarUrl!!,
+      liveID = invitee.roomId!!
     )
   )
 }

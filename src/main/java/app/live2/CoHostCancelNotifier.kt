@@ -5,20 +5,20 @@ import io.trtc.tuikit.atomicxcore.api.CoHostListener
 import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 class CoHostCancelNotifier(
-  private val cu: TUILiveConnectionManager.ConnectionUser,
-  private val sui: SeatUserInfo
+  private val inviter: TUILiveConnectionManager.ConnectionUser,
+  private val invitee: SeatUserInfo
 ) : (CoHostListener) -> Unit {
   /**
-   * The first argument throws NullPointerException if any connection user field is null. sui is
+   * The first argument throws NullPointerException if any connection user field is null. invitee is
    * passed through unchanged.
    */
   override fun invoke(listener: CoHostListener): Unit = listener.onCoHostRequestCancelled(
     SeatUserInfo(
-      userID = cu.userId!!,
-      userName = cu.userName!!,
-      avatarURL = cu.avatarUrl!!,
-      liveID = cu.roomId!!
+      userID = inviter.userId!!,
+      userName = inviter.userName!!,
+      avatarURL = inviter.avatarUrl!!,
+      liveID = inviter.roomId!!
     ),
-    sui
+    invitee
   )
 }

@@ -6,11 +6,11 @@ import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 /**
  * Delivers one received co-host request to a listener, passing the inviter's room and profile
- * together with the invitation ID.
+ * together with the extension info.
  */
 class CoHostRequestReceivedNotifier(
     private val inviter: TUILiveConnectionManager.ConnectionUser,
-    private val invitationId: String
+    private val extensionInfo: String
 ) : (CoHostListener) -> Unit {
 
     override fun invoke(listener: CoHostListener) {
@@ -21,7 +21,7 @@ class CoHostRequestReceivedNotifier(
                 userName = inviter.userName,
                 avatarURL = inviter.avatarUrl
             ),
-            invitationId
+            extensionInfo
         )
     }
 }

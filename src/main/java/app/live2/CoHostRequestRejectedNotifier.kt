@@ -5,20 +5,20 @@ import io.trtc.tuikit.atomicxcore.api.CoHostListener
 import io.trtc.tuikit.atomicxcore.api.SeatUserInfo
 
 /**
- * Tells a listener a co-host request was rejected, identified by the inviter's room and profile;
- * no invitation ID is passed.
+ * Tells a listener a co-host request was rejected, identified by the invitee's room and profile;
+ * no extension info is passed.
  */
 class CoHostRequestRejectedNotifier(
-    private val inviter: TUILiveConnectionManager.ConnectionUser
+    private val invitee: TUILiveConnectionManager.ConnectionUser
 ) : (CoHostListener) -> Unit {
 
     override fun invoke(listener: CoHostListener) {
         listener.onCoHostRequestRejected(
             SeatUserInfo(
-                liveID = inviter.roomId,
-                userID = inviter.userId,
-                userName = inviter.userName,
-                avatarURL = inviter.avatarUrl
+                liveID = invitee.roomId,
+                userID = invitee.userId,
+                userName = invitee.userName,
+                avatarURL = invitee.avatarUrl
             )
         )
     }
