@@ -12,7 +12,7 @@ import io.trtc.tuikit.atomicxcore.api.DeviceStatus
  */
 internal class CameraOpenCallback(
     private val deviceStore: DeviceStoreImpl,
-    private val enabled: Boolean,
+    private val isFront: Boolean,
     private val handler: CompletionHandler?
 ) : TUIRoomDefine.ActionCallback {
 
@@ -20,8 +20,8 @@ internal class CameraOpenCallback(
         deviceStore.logger.log(0, "openLocalCamera success")
         deviceStore.cameraStatus.value = DeviceStatus.ON
         deviceStore.cameraError.value = DeviceError.NO_ERROR
-        // The enabled flag passed in at construction is stored as the front-camera state.
-        deviceStore.isFrontCamera.value = enabled
+        // The isFront flag passed in at construction is stored as the front-camera state.
+        deviceStore.isFrontCamera.value = isFront
         handler?.onSuccess()
     }
 
