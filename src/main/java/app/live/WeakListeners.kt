@@ -11,20 +11,20 @@ import java.util.concurrent.CopyOnWriteArrayList
 class WeakListeners<T : Any> {
     val listeners = CopyOnWriteArrayList<WeakReference<Any>>()
 
-    fun register(o: T?) {
-        o?.let {
+    fun register(listener: T?) {
+        listener?.let {
             // Duplicates by equals are skipped, so a listener registered twice is held and
             // notified once.
-            if(listeners.none { it.get() == o }) {
-                listeners.add(WeakReference(o))
+            if(listeners.none { it.get() == listener }) {
+                listeners.add(WeakReference(listener))
             }
         }
     }
 
-    fun unregister(o: T?) {
-        o?.let {
-            // Removes every reference whose target equals o, including duplicates.
-            listeners.removeAll(WeakRefEqualsPredicate(o))
+    fun unregister(listener: T?) {
+        listener?.let {
+            // Removes every reference whose target equals listener, including duplicates.
+            listeners.removeAll(WeakRefEqualsPredicate(listener))
         }
     }
 
