@@ -26,7 +26,6 @@ public final class TuikitLogger {
 
     public final void log(int level, String message) {
         String module = "AtomicXCore-Live";
-        String file = this.fileName;
 
         Context context = ContextUtils.getApplicationContext();
         if (context == null) {
@@ -44,7 +43,7 @@ public final class TuikitLogger {
             logParam.put("level", level);
             logParam.put("message", message);
             logParam.put("module", module);
-            logParam.put("file", file);
+            logParam.put("file", this.fileName);
             // Line is always 0, so only level, message, module and file carry information.
             logParam.put("line", 0);
 

@@ -11,8 +11,7 @@ class CoGuestUserListCollector(
   override suspend fun emit(value: List<SeatUserInfo>) {
     // Keeps only users of this room with a non-empty user ID and copies name and avatar. LiveData
     // assignment must run on the main thread.
-    val targetCoreState = stateHolder.coreState
-      (targetCoreState.coGuestState.connectedUserList as MutableLiveData<List<TUIRoomDefine.UserInfo>>).value =
+    (stateHolder.coreState.coGuestState.connectedUserList as MutableLiveData<List<TUIRoomDefine.UserInfo>>).value =
         value
             .filter { it.liveID == stateHolder.liveId && it.userID.isNotEmpty() }
             .map { audienceInfo ->

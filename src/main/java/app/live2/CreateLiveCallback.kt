@@ -32,12 +32,11 @@ class CreateLiveCallback(
             0,
             "createLive onSuccess,liveInfo:${liveStore.currentLiveInfo.value}"
         )
-        val con = StoreManager.instance
-        val liveInfo = liveStore.currentLiveInfo.value!!
+        val liveInfo = liveStore.currentLiveInfo.value
         // If no stores are registered under this liveID, nobody is notified here.
-        con.liveStores(liveInfo.liveID).forEach {
+        StoreManager.instance.liveStores(liveInfo.liveID).forEach {
             it.onLiveInfo(liveInfo)
         }
-        handler?.onSuccess(liveStore.currentLiveInfo.value!!)
+        handler?.onSuccess(liveStore.currentLiveInfo.value)
     }
 }
