@@ -5,6 +5,6 @@ public abstract class BaseBeautyStoreProvider {
      * Returns the instance held by instanceLazy, so every call yields the same object.
      */
     public static BeautyStoreImpl getStore() {
-        return (BeautyStoreImpl) BeautyStoreImpl.instanceLazy.getValue();
+        return BeautyStoreImpl.instanceLazy.getValue();
     }
 }

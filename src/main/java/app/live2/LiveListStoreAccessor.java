@@ -5,6 +5,6 @@ public abstract class LiveListStoreAccessor {
      * Returns the shared live list store, created lazily on the first call.
      */
     public static LiveListStoreImpl getStore() {
-        return (LiveListStoreImpl) LiveListStoreImpl.lazyInstance.getValue();
+        return LiveListStoreImpl.lazyInstance.getValue();
     }
 }
