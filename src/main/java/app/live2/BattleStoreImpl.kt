@@ -120,7 +120,7 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
     })
   }
 
-  override fun onLiveIdChanged(liveID: String) {
+  override fun onLiveExited(liveID: String) {
     // Listeners are cleared before the observer is removed, so they must be added again after
     // re-entering a live room.
     listeners.clear()
@@ -129,8 +129,8 @@ internal class BattleStoreImpl(liveID: String) : BattleStore(), LiveInfoListener
 
   override fun onLiveInfo(liveInfo: LiveInfo) {}
 
-  override fun onLiveError(liveID: String) {
-    // Each entry adds this same observer instance, which onLiveIdChanged removes.
+  override fun onLiveEntered(liveID: String) {
+    // Each entry adds this same observer instance, which onLiveExited removes.
     battleManager.addObserver(battleObserver)
   }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
     /**
-     * Listener sets are cleared together in onLiveIdChanged.
+     * Listener sets are cleared together in onLiveExited.
      */
     val hostListeners = WeakListeners<HostListener>()
     val guestListeners = WeakListeners<GuestListener>()
@@ -77,14 +77,14 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
         }
     }
 
-    override fun onLiveError(liveID: String) {
+    override fun onLiveEntered(liveID: String) {
         roomEngine.addObserver(roomObserver)
     }
 
     /**
      * Drops every host and guest listener and detaches the room observer for the old live ID.
      */
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         hostListeners.listeners.removeAll { true }
         guestListeners.listeners.removeAll { true }
         roomEngine.removeObserver(roomObserver)

@@ -59,7 +59,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
         listeners.register(listener)
     }
 
-    override fun onLiveError(liveID: String) {
+    override fun onLiveEntered(liveID: String) {
         connectionManager.addObserver(coHostObserver)
     }
 
@@ -97,7 +97,7 @@ internal class CoHostStoreImpl(val liveID: String) : CoHostStore(), LiveInfoList
         connectionManager.requestConnection(listOf(userID), timeout, extraInfo, SeatConnectionCallback(userID, handler, this))
     }
 
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         listeners.listeners.removeAll(WeakReferenceClearedPredicate)
         connectionManager.removeObserver(coHostObserver)
     }

@@ -82,7 +82,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     /**
      * Drops entries matched by nullRefFilter, then detaches the gift observer.
      */
-    override fun onLiveIdChanged(liveId: String) {
+    override fun onLiveExited(liveID: String) {
         listenerRegistry.listeners.removeAll(WeakReferenceClearedPredicate)
         giftManager.removeObserver(observer)
     }
@@ -90,7 +90,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     /**
      * Re-attaches the gift observer.
      */
-    override fun onLiveError(liveId: String) {
+    override fun onLiveEntered(liveID: String) {
         giftManager.addObserver(observer)
     }
 }

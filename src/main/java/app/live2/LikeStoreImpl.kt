@@ -40,7 +40,7 @@ class LikeStoreImpl(private val liveId: String) : LikeStore(),
 
     override fun onLiveInfo(liveInfo: LiveInfo) {}
 
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         // Listener entries whose listener has been collected are removed before the gift observer is
         // detached.
         likeListeners.listeners.removeAll(WeakReferenceClearedPredicate)
@@ -48,9 +48,9 @@ class LikeStoreImpl(private val liveId: String) : LikeStore(),
     }
 
     /**
-     * This attaches the same liveObserver instance that onLiveIdChanged removes.
+     * This attaches the same liveObserver instance that onLiveExited removes.
      */
-    override fun onLiveError(liveID: String) {
+    override fun onLiveEntered(liveID: String) {
         giftManager.addObserver(liveObserver)
     }
 }

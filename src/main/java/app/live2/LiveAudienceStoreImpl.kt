@@ -45,10 +45,10 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoL
     }
 
     /**
-     * Starts watching room user events on the shared engine. onLiveIdChanged removes the same
+     * Starts watching room user events on the shared engine. onLiveExited removes the same
      * observer instance.
      */
-    override fun onLiveError(liveID: String) {
+    override fun onLiveEntered(liveID: String) {
         roomEngine.addObserver(roomObserver)
     }
 
@@ -90,7 +90,7 @@ class LiveAudienceStoreImpl(val liveID: String) : LiveAudienceStore(), LiveInfoL
      * Audience state is reset before detaching, so collectors see an empty list and a count of
      * zero.
      */
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         CallbackDispatch.dispatch(logger, "destroy", "message", 0, "destroy")
         audienceList.value = emptyList()
         audienceCount.value = 0

@@ -40,8 +40,8 @@ class LiveBarrageStore(internal val liveID: String) : BarrageStore(), LiveInfoLi
         appendBarrage(message)
     }
 
-    override fun onLiveError(liveID: String) {
-        // The room observer is registered with the engine here and removed in onLiveIdChanged.
+    override fun onLiveEntered(liveID: String) {
+        // The room observer is registered with the engine here and removed in onLiveExited.
         roomEngine.addObserver(observer)
     }
 
@@ -63,7 +63,7 @@ class LiveBarrageStore(internal val liveID: String) : BarrageStore(), LiveInfoLi
         roomEngine.sendTextMessage(message, SendTextMessageCallbackAdapter(callback))
     }
 
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         roomEngine.removeObserver(observer)
     }
 

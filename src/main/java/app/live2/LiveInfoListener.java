@@ -3,12 +3,13 @@ package app.live2;
 import io.trtc.tuikit.atomicxcore.api.LiveInfo;
 
 /**
- * Callback for live updates: errors, live id changes and full info.
+ * Hooks of a per-live store: its live is entered (attach the engine observers), left (detach
+ * them) and its full info known.
  */
 public interface LiveInfoListener {
-    void onLiveError(String str);
+    void onLiveEntered(String liveID);
 
-    void onLiveIdChanged(String str);
+    void onLiveExited(String liveID);
 
     void onLiveInfo(LiveInfo liveInfo);
 }

@@ -94,8 +94,8 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
         return false
     }
 
-    override fun onLiveError(liveID: String) {
-        // Both observers are attached here and detached again in onLiveIdChanged.
+    override fun onLiveEntered(liveID: String) {
+        // Both observers are attached here and detached again in onLiveExited.
         roomEngine.addObserver(engineObserver)
         layoutManager.addObserver(layoutObserver)
     }
@@ -248,7 +248,7 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
         roomEngine.unmuteLocalAudio(ActionCallbackAdapter(completionHandler))
     }
 
-    override fun onLiveIdChanged(liveID: String) {
+    override fun onLiveExited(liveID: String) {
         // Drops every registered listener and detaches both observers.
         eventListeners.listeners.removeAll { true }
         roomEngine.removeObserver(engineObserver)

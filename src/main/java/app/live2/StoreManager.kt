@@ -5,8 +5,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The one store registry. Per-live stores are cached in stores, by live ID and then by store class
  * name. While a live is entered, every store of that live is bound to it through the
- * LiveInfoListener hooks: onLiveError attaches its engine observers (also for a store created
- * later), onLiveInfo passes the live once the service has answered, and onLiveIdChanged detaches
+ * LiveInfoListener hooks: onLiveEntered attaches its engine observers (also for a store created
+ * later), onLiveInfo passes the live once the service has answered, and onLiveExited detaches
  * it when the live is left or ends, which also drops them from the cache. A store that does not
  * follow the live (the live's summary) outlives it.
  */
@@ -36,7 +36,7 @@ class StoreManager {
 
     private fun bind(liveID: String, store: Any) {
         if (store !is LiveInfoListener || !enteredLives.contains(liveID)) return
-        store.onLiveError(liveID)
+        store.onLiveEntered(liveID)
         val current = LiveListStoreImpl.instance.currentLiveInfo.value
         if (current.liveID == liveID) if (store is CoGuestStoreImpl) store.onLiveInfo(current, false) else store.onLiveInfo(current)
     }
@@ -49,12 +49,12 @@ class StoreManager {
 
     fun enterLive(liveID: String) {
         enteredLives.add(liveID)
-        liveStores(liveID).forEach { it.onLiveError(liveID) }
+        liveStores(liveID).forEach { it.onLiveEntered(liveID) }
     }
 
     fun exitLive(liveID: String) {
         if (!enteredLives.remove(liveID)) return
-        liveStores(liveID).forEach { it.onLiveIdChanged(liveID) }
+        liveStores(liveID).forEach { it.onLiveExited(liveID) }
         stores[liveID]!!.values.removeIf { it is LiveInfoListener }
     }
 }
