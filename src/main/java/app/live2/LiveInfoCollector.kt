@@ -86,7 +86,7 @@ class LiveInfoCollector(
             // An emission for the same live again (an info update) replaces the observer and the
             // battle listener of the last one, which are removed first so that neither piles up.
             liveCoreView.liveCoreViewImplObserver?.let { TUIRoomEngine.sharedInstance().removeObserver(it) }
-            liveCoreView.liveCoreViewImplObserver = LiveCoreViewObserver2(liveCoreView)
+            liveCoreView.liveCoreViewImplObserver = LiveCoreViewImplObserver(liveCoreView)
             // The new observer replaces the view's reference before it is registered with the
             // shared engine.
             TUIRoomEngine.sharedInstance().addObserver(liveCoreView.liveCoreViewImplObserver)

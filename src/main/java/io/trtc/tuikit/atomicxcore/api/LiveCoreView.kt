@@ -3,7 +3,7 @@ package io.trtc.tuikit.atomicxcore.api
 import android.content.Context
 import android.util.AttributeSet
 import app.live.TuikitLogger
-import app.live2.LiveCoreViewObserver2 as LiveCoreViewImplObserver
+import app.live2.LiveCoreViewImplObserver
 import app.live2.LiveViewLaunchCoroutine
 import app.live2.LoginStatusWatcher
 import app.live2.LoginStoreImpl

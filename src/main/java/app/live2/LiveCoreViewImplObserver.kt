@@ -9,7 +9,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveCoreView
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDeprecated
 import java.lang.ref.WeakReference
 
-class LiveCoreViewObserver2(coreView: LiveCoreView) : TUIRoomObserver() {
+class LiveCoreViewImplObserver(coreView: LiveCoreView) : TUIRoomObserver() {
     private val logger = TuikitLogger("LiveCoreViewImplObserver")
     private val oid = hashCode()
 
