@@ -47,7 +47,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
      * One observer instance is kept, so the same object is both added and removed on the gift
      * manager.
      */
-    private val observer = LiveGiftObserver2(giftStore = this)
+    private val observer = GiftMessageObserver(giftStore = this)
 
     override fun sendGift(giftID: String, giftCount: Int, handler: CompletionHandler?) {
         giftManager.sendGift(liveID, giftID, giftCount, RoomActionAdapter(handler))

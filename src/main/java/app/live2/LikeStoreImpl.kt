@@ -19,7 +19,7 @@ class LikeStoreImpl(private val liveId: String) : LikeStore(),
      */
     internal val likeCount = MutableStateFlow(0L)
     internal val likeListeners = WeakListeners<LikeListener>()
-    private val liveObserver = LiveGiftObserver(this)
+    private val liveObserver = LikeMessageObserver(this)
     private val giftManager = TUIRoomEngine.sharedInstance().getExtension(
         TUICommonDefine.ExtensionType.LIVE_GIFT_MANAGER
     ) as TUILiveGiftManager

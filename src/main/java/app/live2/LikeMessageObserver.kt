@@ -7,7 +7,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
 /**
  * Forwards likes messages to the like listeners, with the sender converted to LiveUserInfo.
  */
-class LiveGiftObserver(
+class LikeMessageObserver(
     private val owner: LikeStoreImpl
 ) : TUILiveGiftManager.Observer() {
     override fun onReceiveLikesMessage(roomID: String, totalLikesReceived: Long, sender: TUIRoomDefine.UserInfo) {

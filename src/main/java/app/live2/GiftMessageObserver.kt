@@ -9,7 +9,7 @@ import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
  * Turns engine gift events into Gift and LiveUserInfo values and passes them to each listener in
  * the gift store's registry.
  */
-class LiveGiftObserver2(
+class GiftMessageObserver(
     val giftStore: GiftStoreImpl
 ) : TUILiveGiftManager.Observer() {
     override fun onReceiveGiftMessage(
