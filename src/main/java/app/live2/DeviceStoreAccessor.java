@@ -1,6 +1,6 @@
 package app.live2;
 
-public abstract class LiveStoreAccessor {
+public abstract class DeviceStoreAccessor {
     /**
      * Returns the shared device store, created lazily on the first call.
      */

@@ -1,6 +1,6 @@
 package app.live2
 
-object DefaultFactory : () -> StoreManager {
+object StoreManagerFactory : () -> StoreManager {
     override fun invoke(): StoreManager {
         // Every call builds a new StoreManager; no instance is shared.
         return StoreManager()

@@ -1,6 +1,6 @@
 package app.live2
 
-object StateFactory : () -> DeviceStoreImpl {
+object DeviceStoreFactory : () -> DeviceStoreImpl {
     /**
      * Each call builds a new DeviceStoreImpl; nothing is cached.
      */

@@ -5,4 +5,4 @@ import io.trtc.tuikit.atomicxcore.api.AudioEffectStore
 /**
  * Every call creates a new AudioEffectStoreImpl; nothing is shared between callers.
  */
-internal val DefaultInstanceFactory2: () -> AudioEffectStore = { AudioEffectStoreImpl() }
+internal val AudioEffectStoreFactory: () -> AudioEffectStore = { AudioEffectStoreImpl() }

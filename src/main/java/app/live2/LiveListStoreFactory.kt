@@ -3,6 +3,6 @@ package app.live2
 /**
  * Each call builds a new LiveListStoreImpl; nothing is cached or shared between calls.
  */
-object DefaultInstanceFactory : () -> Any {
+object LiveListStoreFactory : () -> Any {
     override fun invoke(): Any = LiveListStoreImpl()
 }
