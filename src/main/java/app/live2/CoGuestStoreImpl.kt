@@ -142,7 +142,7 @@ class CoGuestStoreImpl(val liveID: String) : CoGuestStore(), LiveInfoListener {
             return
         }
         roomEngine.cancelRequest(invitationRequests[userId]!!.requestId,
-            ActionCallbackAdapter(handler, StringBoundAction(this, userId)))
+            ActionCallbackAdapter(handler, RemoveInvitedGuestAction(this, userId)))
     }
 
     override fun disconnect(handler: CompletionHandler?) {
