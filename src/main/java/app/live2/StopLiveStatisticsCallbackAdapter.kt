@@ -9,7 +9,7 @@ import io.trtc.tuikit.atomicxcore.api.StopLiveCompletionHandler
  * Forwards the stop-live result to the engine callback; when that callback is null, both outcomes
  * are dropped.
  */
-class StopLiveCallbackAdapter2(private val callback: TUILiveListManager.StopLiveCallback?) :
+class StopLiveStatisticsCallbackAdapter(private val callback: TUILiveListManager.StopLiveCallback?) :
     StopLiveCompletionHandler {
 
     override fun onSuccess(statisticsData: TUILiveListManager.LiveStatisticsData) {
