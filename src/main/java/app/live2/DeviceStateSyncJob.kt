@@ -4,7 +4,7 @@ import io.trtc.tuikit.atomicxcore.api.DeviceStore
 import kotlinx.coroutines.flow.combine
 
 class DeviceStateSyncJob(
-    private val collector: LiveRoomStateSync,
+    private val stateSync: LiveRoomStateSync,
     private val deviceStore: DeviceStore,
 ) {
     suspend fun run() {
@@ -13,6 +13,6 @@ class DeviceStateSyncJob(
             deviceStore.deviceState.localMirrorType,
             deviceStore.deviceState.isFrontCamera,
             ::MirrorModeResolver,
-        ).collect(MirrorEnabledCollector(collector))
+        ).collect(MirrorEnabledCollector(stateSync))
     }
 }

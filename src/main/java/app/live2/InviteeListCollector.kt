@@ -5,12 +5,12 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-class InviteeListCollector(private val store: LiveRoomStateSync) : FlowCollector<List<LiveUserInfo>> {
+class InviteeListCollector(private val stateSync: LiveRoomStateSync) : FlowCollector<List<LiveUserInfo>> {
     /**
      * Each emission replaces the entire invitee set rather than merging into it.
      */
     override suspend fun emit(value: List<LiveUserInfo>) {
-        (store.coreState.coGuestState.inviteeList as MutableLiveData<Set<TUIRoomDefine.UserInfo>>).value =
+        (stateSync.coreState.coGuestState.inviteeList as MutableLiveData<Set<TUIRoomDefine.UserInfo>>).value =
             value.map { liveUserInfo ->
                 TUIRoomDefine.UserInfo().apply {
                     // Only ID, name and avatar are copied. Other UserInfo fields keep their

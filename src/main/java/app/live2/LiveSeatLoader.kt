@@ -5,6 +5,6 @@ import io.trtc.tuikit.atomicxcore.api.LiveSeatStore
 /**
  * Delegates entirely to the collector and returns only when that call returns.
  */
-internal suspend fun loadSeats(collector: LiveRoomStateSync, liveSeatStore: LiveSeatStore) {
-    collector.collectSeatList(liveSeatStore)
+internal suspend fun loadSeats(stateSync: LiveRoomStateSync, liveSeatStore: LiveSeatStore) {
+    stateSync.collectSeatList(liveSeatStore)
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Mirrors the collected microphone status into mediaState.isMicrophoneOpened.
 class MicrophoneStatusCollector(
-  private val store: LiveRoomStateSync
+  private val stateSync: LiveRoomStateSync
 ) : FlowCollector<DeviceStatus> {
   /**
    * Any status other than ON shows as closed. The cast throws if the LiveData is not mutable, and
    * setting value must happen on the main thread.
    */
   override suspend fun emit(status: DeviceStatus) {
-    (store.coreState.mediaState.isMicrophoneOpened as MutableLiveData<Boolean>).value =
+    (stateSync.coreState.mediaState.isMicrophoneOpened as MutableLiveData<Boolean>).value =
       status == DeviceStatus.ON
   }
 }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Projects the seats of the current live into the core view's co-guest seat list
  * and into the sets of users with an active audio or video stream.
  */
-class SeatStateCollector(private val store: LiveRoomStateSync) :
+class SeatStateCollector(private val stateSync: LiveRoomStateSync) :
     FlowCollector<List<SeatInfo>> {
     /**
-     * The seat list keeps only seats whose liveID matches store.liveId, but both stream sets are
-     * built from every seat in value.
+     * The seat list keeps only seats whose liveID matches stateSync.liveId, but both stream sets
+     * are built from every seat in value.
      */
     override suspend fun emit(value: List<SeatInfo>) {
-        (store.coreState.coGuestState.seatList as MutableLiveData<List<TUIRoomDefine.SeatInfo>>).value = value
-            .filter { it.userInfo.liveID == store.liveId }
+        (stateSync.coreState.coGuestState.seatList as MutableLiveData<List<TUIRoomDefine.SeatInfo>>).value = value
+            .filter { it.userInfo.liveID == stateSync.liveId }
             .map { seatInfo ->
                 TUIRoomDefine.SeatInfo().apply {
                     index = seatInfo.index
@@ -36,12 +36,12 @@ class SeatStateCollector(private val store: LiveRoomStateSync) :
                 }
             }
 
-        (store.coreState.userState.hasAudioStreamUserList as MutableLiveData<Set<String>>).value = value
+        (stateSync.coreState.userState.hasAudioStreamUserList as MutableLiveData<Set<String>>).value = value
             .filter { it.userInfo.microphoneStatus == DeviceStatus.ON }
             .map { it.userInfo.userID }
             .toSet()
 
-        (store.coreState.userState.hasVideoStreamUserList as MutableLiveData<Set<String>>).value = value
+        (stateSync.coreState.userState.hasVideoStreamUserList as MutableLiveData<Set<String>>).value = value
             .filter { it.userInfo.cameraStatus == DeviceStatus.ON }
             .map { it.userInfo.userID }
             .toSet()
