@@ -12,7 +12,7 @@ class LoginStatusCollector(
 
     private val owner: RoomEngineLoginManager,
 
-    private val loginParams: LoginStoreImpl
+    private val loginStore: LoginStoreImpl
 
 ) : FlowCollector<LoginStatus> {
 
@@ -30,16 +30,16 @@ class LoginStatusCollector(
             // values.
             val previousLogin = owner.pendingLogin
 
-            val loginSdkAppId = loginParams.sdkAppID
+            val loginSdkAppId = loginStore.sdkAppID
 
-            val loginUserId = loginParams.userId
+            val loginUserId = loginStore.userId
 
-            val loginUserSig = loginParams.userSig
+            val loginUserSig = loginStore.userSig
 
-            val loginContext = loginParams.context
+            val loginContext = loginStore.context
 
             // Room engine is already logged in with the same credentials
-            if (previousLogin != null && previousLogin.sdkAppId == loginParams.sdkAppID && previousLogin.userId == loginParams.userId && previousLogin.userSig == loginParams.userSig) {
+            if (previousLogin != null && previousLogin.sdkAppId == loginStore.sdkAppID && previousLogin.userId == loginStore.userId && previousLogin.userSig == loginStore.userSig) {
 
                 // Same app ID, user ID and signature means no new login; any difference triggers
                 // one.
