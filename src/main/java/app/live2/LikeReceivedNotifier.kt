@@ -6,8 +6,8 @@ import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
 /**
  * Holds one like event so the same values reach every listener.
  */
-class LikeReceivedNotifier(private val roomId: String, private val total: Long, private val sui: LiveUserInfo) : (LikeListener) -> Unit {
+class LikeReceivedNotifier(private val liveId: String, private val totalLikesReceived: Long, private val sender: LiveUserInfo) : (LikeListener) -> Unit {
   override fun invoke(listener: LikeListener) {
-    listener.onReceiveLikesMessage(roomId, total, sui)
+    listener.onReceiveLikesMessage(liveId, totalLikesReceived, sender)
   }
 }

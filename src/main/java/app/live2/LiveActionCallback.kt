@@ -13,8 +13,8 @@ internal class LiveActionCallback(
     /**
      * Forwards the engine error's numeric value and message. A null handler drops both outcomes.
      */
-    override fun onError(error: TUICommonDefine.Error, s: String) {
-        handler?.onFailure(error.value, s)
+    override fun onError(error: TUICommonDefine.Error, message: String) {
+        handler?.onFailure(error.value, message)
     }
 
     override fun onSuccess() {

@@ -7,11 +7,11 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDeprecated
 
 class MicMuteCompletionHandler internal constructor(
-    private val `this$0`: LiveCoreViewDeprecated,
+    private val view: LiveCoreViewDeprecated,
     private val callback: TUIRoomDefine.ActionCallback?
 ) : CompletionHandler {
     override fun onSuccess() {
-        (`this$0`.coreStateProvider.coreState.mediaState.isMicrophoneMuted as MutableLiveData<Boolean>).setValue(false)
+        (view.coreStateProvider.coreState.mediaState.isMicrophoneMuted as MutableLiveData<Boolean>).setValue(false)
         callback?.onSuccess()
     }
 

@@ -14,8 +14,8 @@ internal class OpenMicrophoneCallback(
      * The mic is marked OFF and the error mapped before the handler runs. Callers therefore see
      * consistent state.
      */
-    override fun onError(error: TUICommonDefine.Error, s: String?) {
-        controller.logger.error("openLocalMicrophone fail, error: $error, message: $s")
+    override fun onError(error: TUICommonDefine.Error, message: String?) {
+        controller.logger.error("openLocalMicrophone fail, error: $error, message: $message")
         controller.micStatus.value = DeviceStatus.OFF
         controller.micError.value = when (error) {
             TUICommonDefine.Error.MICROPHONE_START_FAIL -> DeviceError.NO_DEVICE_DETECTED
@@ -29,7 +29,7 @@ internal class OpenMicrophoneCallback(
             else -> DeviceError.UNKNOWN_ERROR
         }
         // A null message is passed on as an empty string.
-        handler?.onFailure(error.value, s.orEmpty())
+        handler?.onFailure(error.value, message.orEmpty())
     }
 
     override fun onSuccess() {

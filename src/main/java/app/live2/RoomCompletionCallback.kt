@@ -11,8 +11,8 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
  */
 class RoomCompletionCallback(private val handler: CompletionHandler?) : TUIRoomDefine.ActionCallback {
     
-    override fun onError(error: TUICommonDefine.Error, s: String) {
-        handler?.onFailure(error.value, s)
+    override fun onError(error: TUICommonDefine.Error, message: String) {
+        handler?.onFailure(error.value, message)
     }
 
     override fun onSuccess() {
