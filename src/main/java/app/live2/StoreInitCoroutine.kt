@@ -92,9 +92,9 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
                 }
             // All five jobs share one store instance and are launched without waiting on each
             // other.
-            scope.launch { OpenDeviceAction(owner, store).run() }
+            scope.launch { CollectCameraStatusTask(owner, store).run() }
             scope.launch { CloseDeviceAction(owner, store).run() }
-            scope.launch(block = DeviceStoreLambda(owner, store))
+            scope.launch(block = CollectCameraStatusUpdatesLambda(owner, store))
             scope.launch { owner.syncDeviceStore(store) }
             scope.launch { DeviceStateSyncJob(owner, store).run() }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs as a coroutine body and lasts as long as collectCameraStatusUpdates suspends.
  */
-class DeviceStoreLambda(
+class CollectCameraStatusUpdatesLambda(
     val owner: LiveRoomStateSync,
     val deviceStore: DeviceStore
 ) : suspend (CoroutineScope) -> Unit {
