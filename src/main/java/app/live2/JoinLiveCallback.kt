@@ -6,35 +6,35 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager
 import io.trtc.tuikit.atomicxcore.api.LiveInfoCompletionHandler
 
 class JoinLiveCallback(
-    private val state: LiveListStoreImpl,
+    private val store: LiveListStoreImpl,
     private val handler: LiveInfoCompletionHandler?,
     private val liveID: String,
 ) : TUILiveListManager.LiveInfoCallback {
     override fun onSuccess(engineLiveInfo: TUILiveListManager.LiveInfo) {
         // The mapped info is stored first, so the log, the stores and the handler all read the
         // same value.
-        state.currentLiveInfo.value = LiveInfoMapper.toLiveInfo(engineLiveInfo)
-        state.logger.log(
+        store.currentLiveInfo.value = LiveInfoMapper.toLiveInfo(engineLiveInfo)
+        store.logger.log(
             0,
-            "joinLive onSuccess,liveInfo:${state.currentLiveInfo.value}"
+            "joinLive onSuccess,liveInfo:${store.currentLiveInfo.value}"
         )
         // Pass the joined live's info to every store registered for that live.
         val registry = StoreManager.instance
-        val liveInfo = state.currentLiveInfo.value
+        val liveInfo = store.currentLiveInfo.value
         // Stores are looked up by liveID. If none are registered for this live, none are called.
         // The handler runs after all stores.
         registry.liveStores(liveInfo.liveID).forEach { store ->
             store.onLiveInfo(liveInfo)
         }
-        handler?.onSuccess(state.currentLiveInfo.value)
+        handler?.onSuccess(store.currentLiveInfo.value)
     }
 
     override fun onError(error: TUICommonDefine.Error, message: String) {
-        state.logger.log(2, "joinLive onError: $error, $message")
+        store.logger.log(2, "joinLive onError: $error, $message")
         // A failed join turns live QoS off before the handler is notified.
-        state.setLiveQosEnabled(false)
+        store.setLiveQosEnabled(false)
         // The live entered for the join is left again, unless it is the current one.
-        if (liveID != state.currentLiveInfo.value.liveID) StoreManager.instance.exitLive(liveID)
+        if (liveID != store.currentLiveInfo.value.liveID) StoreManager.instance.exitLive(liveID)
         handler?.onFailure(error.value, message)
     }
 }

@@ -6,20 +6,20 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.LiveInfo
 
 class LeaveLiveCallback(
-    private val state: LiveListStoreImpl,
+    private val store: LiveListStoreImpl,
     private val handler: CompletionHandler?,
 ) : TUIRoomDefine.ActionCallback {
     override fun onSuccess() {
-        CallbackDispatch.dispatch(state.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
+        CallbackDispatch.dispatch(store.logger, "leaveLive onSuccess", "message", 0, "leaveLive onSuccess")
         // The current live is cleared on success.
-        state.currentLiveInfo.value = LiveInfo()
+        store.currentLiveInfo.value = LiveInfo()
         handler?.onSuccess()
     }
 
     override fun onError(error: TUICommonDefine.Error, message: String) {
-        state.logger.log(2, "leaveLive onError: $error, $message")
+        store.logger.log(2, "leaveLive onError: $error, $message")
         // It is also cleared on error, so the left live is never kept as current.
-        state.currentLiveInfo.value = LiveInfo()
+        store.currentLiveInfo.value = LiveInfo()
         handler?.onFailure(error.value, message)
     }
 }

@@ -9,28 +9,28 @@ import io.trtc.tuikit.atomicxcore.api.LiveKickedOutReason
 /**
  * Forwards room engine events to the LiveListStoreImpl it holds.
  */
-internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserver() {
+internal class LiveRoomObserver(val store: LiveListStoreImpl) : TUIRoomObserver() {
 
     override fun onKickedOffLine(message: String?) {
-        context.logger.log(0, "onKickedOffLine: message:$message")
+        store.logger.log(0, "onKickedOffLine: message:$message")
         // QoS is switched off only when the current seat layout template ID is not valid.
-        if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
-            context.setLiveQosEnabled(false)
+        if (!LiveListStoreImpl.isValidSeatTemplateId(store.currentLiveInfo.value.seatLayoutTemplateID)) {
+            store.setLiveQosEnabled(false)
         }
     }
 
     override fun onKickedOutOfRoom(roomID: String, reason: TUIRoomDefine.KickedOutOfRoomReason, message: String) {
-        context.logger.log(0, "onKickedOutOfRoom: roomID:$roomID, reason:$reason, message:$message")
-        if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
-            context.setLiveQosEnabled(false)
+        store.logger.log(0, "onKickedOutOfRoom: roomID:$roomID, reason:$reason, message:$message")
+        if (!LiveListStoreImpl.isValidSeatTemplateId(store.currentLiveInfo.value.seatLayoutTemplateID)) {
+            store.setLiveQosEnabled(false)
         }
         // The stores of the stored live ID are unbound before that live info may be reset
         // below.
-        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
+        StoreManager.instance.exitLive(store.currentLiveInfo.value.liveID)
         // Live info is reset only when the kicked room is the current one. Listeners are notified
         // either way.
-        if (context.currentLiveInfo.value.liveID == roomID) {
-            context.currentLiveInfo.value = LiveInfo()
+        if (store.currentLiveInfo.value.liveID == roomID) {
+            store.currentLiveInfo.value = LiveInfo()
         }
         // This when is used as a value, so it must cover every engine reason. A new engine reason
         // fails to compile here.
@@ -42,34 +42,34 @@ internal class LiveRoomObserver(val context: LiveListStoreImpl) : TUIRoomObserve
             TUIRoomDefine.KickedOutOfRoomReason.FOR_NETWORK_DISCONNECTED -> LiveKickedOutReason.FOR_NETWORK_DISCONNECTED
             TUIRoomDefine.KickedOutOfRoomReason.BY_ADMIN -> LiveKickedOutReason.BY_ADMIN
         }
-        context.listeners.forEach(KickedOutNotifier(roomID, kickedOutReason, message))
+        store.listeners.forEach(KickedOutNotifier(roomID, kickedOutReason, message))
     }
 
     override fun onRoomDismissed(roomID: String, reason: TUIRoomDefine.RoomDismissedReason) {
-        context.logger.log(0, "onRoomDismissed: $roomID, $reason")
-        if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
-            context.setLiveQosEnabled(false)
+        store.logger.log(0, "onRoomDismissed: $roomID, $reason")
+        if (!LiveListStoreImpl.isValidSeatTemplateId(store.currentLiveInfo.value.seatLayoutTemplateID)) {
+            store.setLiveQosEnabled(false)
         }
-        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
-        if (context.currentLiveInfo.value.liveID == roomID) {
-            context.currentLiveInfo.value = LiveInfo()
+        StoreManager.instance.exitLive(store.currentLiveInfo.value.liveID)
+        if (store.currentLiveInfo.value.liveID == roomID) {
+            store.currentLiveInfo.value = LiveInfo()
         }
         val liveEnded = when (reason) {
             TUIRoomDefine.RoomDismissedReason.BY_SERVER -> LiveEndedReason.ENDED_BY_SERVER
             TUIRoomDefine.RoomDismissedReason.BY_OWNER -> LiveEndedReason.ENDED_BY_HOST
         }
-        context.listeners.forEach(LiveEndedNotifier(roomID, liveEnded))
+        store.listeners.forEach(LiveEndedNotifier(roomID, liveEnded))
     }
 
     /**
      * Unlike the kick and dismiss paths, live info is always reset and no listener is notified.
      */
     override fun onUserSigExpired() {
-        CallbackDispatch.dispatch(context.logger, "onUserSigExpired", "message", 0, "onUserSigExpired")
-        if (!LiveListStoreImpl.isValidSeatTemplateId(context.currentLiveInfo.value.seatLayoutTemplateID)) {
-            context.setLiveQosEnabled(false)
+        CallbackDispatch.dispatch(store.logger, "onUserSigExpired", "message", 0, "onUserSigExpired")
+        if (!LiveListStoreImpl.isValidSeatTemplateId(store.currentLiveInfo.value.seatLayoutTemplateID)) {
+            store.setLiveQosEnabled(false)
         }
-        StoreManager.instance.exitLive(context.currentLiveInfo.value.liveID)
-        context.currentLiveInfo.value = LiveInfo()
+        StoreManager.instance.exitLive(store.currentLiveInfo.value.liveID)
+        store.currentLiveInfo.value = LiveInfo()
     }
 }
