@@ -499,7 +499,6 @@ internal fun updateSeatLayout(view: LiveCoreView, seatLayout: SeatLayout) {
     // there are at least two battle users. The first user is treated as the inviter.
     if (battleUserList.value.size > 1 && view.isBattleStartedWaitingSEI) {
         view.isBattleStartedWaitingSEI = false
-        val battleInfo = battleStore.battleState.currentBattleInfo.value
         onBattleStart(view, battleUserList.value[0], battleUserList.value.subList(1, battleUserList.value.size))
     }
 }
