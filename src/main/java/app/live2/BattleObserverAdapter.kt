@@ -5,7 +5,7 @@ import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
 
 /** Adapter class that forwards [TUILiveBattleManager.Observer] callbacks to [LiveCoreViewDefine.BattleObserver]. */
 class BattleObserverAdapter(
-  private val dispatcher: LiveCoreViewObserver
+  private val dispatcher: LiveCoreViewImplObserverDeprecated
 ) : TUILiveBattleManager.Observer() {
 
   override fun onBattleStarted(battleInfo: TUILiveBattleManager.BattleInfo) {

@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.extension.TUILiveConnectionManager
 /**
  * 跨房连接事件桥接。
  */
-class ConnectionEventBridge(private val store: LiveCoreViewObserver) :
+class ConnectionEventBridge(private val store: LiveCoreViewImplObserverDeprecated) :
     TUILiveConnectionManager.Observer() {
     /**
      * Only the inviter reaches observers; invitees and extensionInfo are dropped, and null

@@ -4,7 +4,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomObserver
 import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDefine
 
-internal class ConnectionRequestObserver(private val connectionManager: LiveCoreViewObserver) : TUIRoomObserver() {
+internal class ConnectionRequestObserver(private val connectionManager: LiveCoreViewImplObserverDeprecated) : TUIRoomObserver() {
 
     override fun onRequestReceived(request: TUIRoomDefine.Request?) {
         // A null request is dropped without notifying any observer.

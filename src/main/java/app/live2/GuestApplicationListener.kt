@@ -14,7 +14,7 @@ import io.trtc.tuikit.atomicxcore.api.deprecated.LiveCoreViewDeprecated
  * camera and microphone on the view.
  */
 internal class GuestApplicationListener(
-    private val owner: LiveCoreViewObserver
+    private val owner: LiveCoreViewImplObserverDeprecated
 ) : GuestListener() {
     override fun onGuestApplicationResponded(isAccept: Boolean, guestUser: LiveUserInfo) {
         if (isAccept) {

@@ -8,7 +8,7 @@ import app.live.TuikitLogger
 import app.live2.ActionCallbackAdapter2
 import app.live2.BattleObserverRegistrar
 import app.live2.ConnectionObserverRegistrar
-import app.live2.LiveCoreViewObserver
+import app.live2.LiveCoreViewImplObserverDeprecated
 import app.live2.LiveRoomStateSync
 import app.live2.MicMuteCompletionHandler
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 open class LiveCoreViewDeprecated(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     ConstraintLayout(context, attrs, defStyleAttr), ConnectionObserverRegistrar, BattleObserverRegistrar {
     private val logger = TuikitLogger("LiveCoreViewDeprecated")
-    private val observer = LiveCoreViewObserver().also { it.viewRef = WeakReference(this) }
+    private val observer = LiveCoreViewImplObserverDeprecated().also { it.viewRef = WeakReference(this) }
     val coreStateProvider = LiveRoomStateSync()
     val coreState: LiveCoreViewDefine.CoreState? get() = coreStateProvider.coreState
     val callbackHandler = CallbackHandler()

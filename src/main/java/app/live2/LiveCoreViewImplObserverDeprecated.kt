@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Holds weak references to connection and battle observers. Its adapters are registered on the
  * engine and on the room's guest store.
  */
-class LiveCoreViewObserver {
+class LiveCoreViewImplObserverDeprecated {
 
     val logger = TuikitLogger("LiveCoreViewImplObserverDeprecated")
     val instanceId = hashCode()
