@@ -5,6 +5,6 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 /**
  * Deferred action that removes the request's user from the applicants when invoked.
  */
-internal class RemoveUserAction(private val manager: CoGuestStoreImpl, private val user: TUIRoomDefine.Request) : () -> Unit {
-    override fun invoke() { manager.removeApplicant(user.userId) }
+internal class RemoveUserAction(private val guestStore: CoGuestStoreImpl, private val request: TUIRoomDefine.Request) : () -> Unit {
+    override fun invoke() { guestStore.removeApplicant(request.userId) }
 }

@@ -7,11 +7,11 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
  * 拉取申请列表结果处理
  */
 class RequestListHandler(
-    private val manager: CoGuestStoreImpl
+    private val guestStore: CoGuestStoreImpl
 ) : TUIRoomDefine.RequestListCallback {
     override fun onSuccess(requests: List<TUIRoomDefine.Request>) {
         // Each returned request is handed to addApplicant separately, in list order.
-        requests.forEach { manager.addApplicant(it) }
+        requests.forEach { guestStore.addApplicant(it) }
     }
 
     /**

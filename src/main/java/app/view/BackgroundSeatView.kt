@@ -9,14 +9,14 @@ import app.live.TuikitLogger
 import io.trtc.tuikit.atomicxcore.api.DeviceStatus
 import io.trtc.tuikit.atomicxcore.api.SeatInfo
 
-class BackgroundSeatView(context: Context, roomId: String, region: SeatInfo) : FrameLayout(context) {
+class BackgroundSeatView(context: Context, roomId: String, seat: SeatInfo) : FrameLayout(context) {
 
     internal val oid = hashCode()
     internal val logger = TuikitLogger("BackgroundSeatView")
     /**
      * Replacing seatInfo later does not change visibility, which is set once in init.
      */
-    var seatInfo: SeatInfo = region
+    var seatInfo: SeatInfo = seat
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
@@ -33,7 +33,7 @@ class BackgroundSeatView(context: Context, roomId: String, region: SeatInfo) : F
     }
 
     init {
-        logger.log(0, "BackgroundView new OID:$oid,roomId:$roomId,region:$region")
+        logger.log(0, "BackgroundView new OID:$oid,roomId:$roomId,region:$seat")
 
         // Hidden only when the seat has a user whose camera is not OFF; empty seats and cameras
         // that are off show this background.
