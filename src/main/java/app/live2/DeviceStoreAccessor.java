@@ -5,6 +5,6 @@ public abstract class DeviceStoreAccessor {
      * Returns the shared device store, created lazily on the first call.
      */
     public static DeviceStoreImpl getStore() {
-        return (DeviceStoreImpl) DeviceStoreImpl.deviceStoreLazy.getValue();
+        return DeviceStoreImpl.deviceStoreLazy.getValue();
     }
 }

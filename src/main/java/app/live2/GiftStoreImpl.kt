@@ -80,7 +80,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     }
 
     /**
-     * Drops entries matched by nullRefFilter, then detaches the gift observer.
+     * Drops entries matched by WeakReferenceClearedPredicate, then detaches the gift observer.
      */
     override fun onLiveExited(liveID: String) {
         listenerRegistry.listeners.removeAll(WeakReferenceClearedPredicate)

@@ -15,7 +15,7 @@ class GuestProcessedByOtherHostNotifier(
      */
     override fun invoke(listener: HostListener) {
         val targetGuest =
-            io.trtc.tuikit.atomicxcore.api.LiveUserInfo().apply {
+            LiveUserInfo().apply {
                 userID = request.userId
                 userName = request.userName
                 avatarURL = request.avatarUrl

@@ -3,6 +3,7 @@ package app.live2
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 
 import io.trtc.tuikit.atomicxcore.api.GuestListener
+import io.trtc.tuikit.atomicxcore.api.LiveUserInfo
 
 /**
  * Notifies a guest listener that a host invitation was cancelled, describing the user from the
@@ -13,7 +14,7 @@ class InvitationCancelledNotifier(
 ) : (GuestListener) -> Unit {
     override fun invoke(listener: GuestListener) {
         val userInfo =
-            io.trtc.tuikit.atomicxcore.api.LiveUserInfo().apply {
+            LiveUserInfo().apply {
                 userID = request.userId
                 userName = request.userName
                 avatarURL = request.avatarUrl
