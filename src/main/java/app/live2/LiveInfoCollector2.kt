@@ -9,23 +9,23 @@ import kotlinx.coroutines.flow.FlowCollector
  * 收集直播信息更新
  */
 class LiveInfoCollector2(
-    private val manager: LiveRoomStateSync
+    private val stateSync: LiveRoomStateSync
 ) : FlowCollector<LiveInfo> {
     override suspend fun emit(value: LiveInfo) {
         // Each cast throws if the LiveData is not mutable. setValue must run on the main thread,
         // so emit must too.
         val liveInfo = value
-        (manager.coreState.roomState.roomId as MutableLiveData<String>).value = liveInfo.liveID
+        (stateSync.coreState.roomState.roomId as MutableLiveData<String>).value = liveInfo.liveID
 
         // A fresh UserInfo is built on every emit; only ID, name and avatar are filled.
         val owner = liveInfo.liveOwner
-        (manager.coreState.roomState.ownerInfo as MutableLiveData<TUIRoomDefine.UserInfo>).value =
+        (stateSync.coreState.roomState.ownerInfo as MutableLiveData<TUIRoomDefine.UserInfo>).value =
             TUIRoomDefine.UserInfo().apply {
                 userId = owner.userID
                 userName = owner.userName
                 avatarUrl = owner.avatarURL
             }
 
-        (manager.coreState.roomState.maxCoGuestCount as MutableLiveData<Int>).value = liveInfo.maxSeatCount
+        (stateSync.coreState.roomState.maxCoGuestCount as MutableLiveData<Int>).value = liveInfo.maxSeatCount
     }
 }
