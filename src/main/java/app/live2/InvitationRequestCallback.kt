@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
 internal class InvitationRequestCallback(
-    private val manager: CoGuestStoreImpl,
+    private val guestStore: CoGuestStoreImpl,
     private val completion: CompletionHandler?,
 ) : TUIRoomDefine.RequestCallback {
     /**
@@ -13,16 +13,16 @@ internal class InvitationRequestCallback(
      * it.
      */
     override fun onAccepted(requestID: String, userID: String) {
-        manager.removeInvitedGuest(userID)
-        manager.hostListeners.forEach(HostInvitationAcceptNotifier(userID))
+        guestStore.removeInvitedGuest(userID)
+        guestStore.hostListeners.forEach(HostInvitationAcceptNotifier(userID))
         // The completion succeeds for every outcome except onError, including rejection,
         // cancellation and timeout.
         completion?.onSuccess()
     }
 
     override fun onRejected(requestID: String, userID: String, message: String) {
-        manager.removeInvitedGuest(userID)
-        manager.hostListeners.forEach(HostInvitationResponseNotifier(userID))
+        guestStore.removeInvitedGuest(userID)
+        guestStore.hostListeners.forEach(HostInvitationResponseNotifier(userID))
         completion?.onSuccess()
     }
 
@@ -30,13 +30,13 @@ internal class InvitationRequestCallback(
      * No host listener is notified for a cancellation.
      */
     override fun onCancelled(requestID: String, userID: String) {
-        manager.removeInvitedGuest(userID)
+        guestStore.removeInvitedGuest(userID)
         completion?.onSuccess()
     }
 
     override fun onTimeout(requestID: String, userID: String) {
-        manager.removeInvitedGuest(userID)
-        manager.hostListeners.forEach(HostInvitationTimeoutNotifier(userID))
+        guestStore.removeInvitedGuest(userID)
+        guestStore.hostListeners.forEach(HostInvitationTimeoutNotifier(userID))
         completion?.onSuccess()
     }
 
