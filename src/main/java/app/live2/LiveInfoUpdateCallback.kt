@@ -13,14 +13,12 @@ class LiveInfoUpdateCallback(
      * Logs at level 0 and then notifies the optional handler.
      */
     override fun onSuccess() {
-        val logMsg = "updateLiveInfo onSuccess,modifyFlagList:$modifyFlags"
-        owner.logger.log(0, logMsg)
+        owner.logger.log(0, "updateLiveInfo onSuccess,modifyFlagList:$modifyFlags")
         handler?.onSuccess()
     }
 
     override fun onError(error: TUICommonDefine.Error, message: String) {
-        val logMsg = "updateLiveInfo onError: $error, $message"
-        owner.logger.log(2, logMsg)
+        owner.logger.log(2, "updateLiveInfo onError: $error, $message")
         // The SDK error's numeric value is passed on as the failure code.
         handler?.onFailure(error.value, message)
     }

@@ -10,9 +10,8 @@ class LiveMetaDataCallback(
 ) : TUIRoomDefine.ActionCallback {
 
     override fun onSuccess() {
-        val message = "updateLiveMetaData onSuccess"
         // Logged at level 0 on success and level 2 on error.
-        owner.logger.log(0, message)
+        owner.logger.log(0, "updateLiveMetaData onSuccess")
         handler?.onSuccess()
     }
 

@@ -116,8 +116,7 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
         // An unknown user fails with FAILED, and no engine call is made.
         val seatInfo = findSeatByUserId(userId)
         if (null == seatInfo) {
-            val msg = "closeRemoteCamera failed, user not find:${userId}"
-            logger.log(2, msg)
+            logger.log(2, "closeRemoteCamera failed, user not find:${userId}")
             completionHandler?.onFailure(TUICommonDefine.Error.FAILED.value, "user not find")
             return
         }
@@ -136,8 +135,7 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
     ) {
         val seatInfo = findSeatByUserId(userId)
         if (null == seatInfo) {
-            val msg = "closeRemoteMicrophone failed, user not find:${userId}"
-            logger.log(2, msg)
+            logger.log(2, "closeRemoteMicrophone failed, user not find:${userId}")
             completionHandler?.onFailure(TUICommonDefine.Error.FAILED.value, "user not find")
             return
         }
@@ -173,12 +171,12 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
             roomEngine.moveToSeat(index, ActionCallbackAdapter(completionHandler))
             return
         }
-        val policy = when (policy) {
+        val enginePolicy = when (policy) {
             MoveSeatPolicy.ABORT_WHEN_OCCUPIED -> TUIRoomDefine.MoveSeatPolicy.ABORT_WHEN_OCCUPIED
             MoveSeatPolicy.FORCE_REPLACE -> TUIRoomDefine.MoveSeatPolicy.FORCE_REPLACE
             MoveSeatPolicy.SWAP_POSITION -> TUIRoomDefine.MoveSeatPolicy.SWAP_POSITION
         }
-        roomEngine.moveUserToSeatByAdmin(userId, index, policy, ActionCallbackAdapter(completionHandler))
+        roomEngine.moveUserToSeatByAdmin(userId, index, enginePolicy, ActionCallbackAdapter(completionHandler))
     }
 
     override fun muteMicrophone() {
@@ -195,8 +193,7 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
         if (DeviceControlPolicy.UNLOCK_ONLY == policy) {
             val seatInfo = findSeatByUserId(userId)
             if (null == seatInfo) {
-                val msg = "openRemoteCamera failed, user not find:${userId}"
-                logger.log(2, msg)
+                logger.log(2, "openRemoteCamera failed, user not find:${userId}")
                 completionHandler?.onFailure(TUICommonDefine.Error.FAILED.value, "user not find")
                 return
             }
@@ -217,8 +214,7 @@ internal class LiveSeatStoreImpl(val liveID: String) : LiveSeatStore(), LiveInfo
         if (DeviceControlPolicy.UNLOCK_ONLY == policy) {
             val seatInfo = findSeatByUserId(userId)
             if (null == seatInfo) {
-                val msg = "openRemoteMicrophone failed, user not find:${userId}"
-                logger.log(2, msg)
+                logger.log(2, "openRemoteMicrophone failed, user not find:${userId}")
                 completionHandler?.onFailure(TUICommonDefine.Error.FAILED.value, "user not find")
                 return
             }
