@@ -47,7 +47,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
      * One observer instance is kept, so the same object is both added and removed on the gift
      * manager.
      */
-    private val observer = LiveGiftObserver2(giftStore = this)
+    private val observer = GiftMessageObserver(giftStore = this)
 
     override fun sendGift(giftID: String, giftCount: Int, handler: CompletionHandler?) {
         giftManager.sendGift(liveID, giftID, giftCount, RoomActionAdapter(handler))
@@ -80,9 +80,9 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     }
 
     /**
-     * Drops entries matched by nullRefFilter, then detaches the gift observer.
+     * Drops entries matched by WeakReferenceClearedPredicate, then detaches the gift observer.
      */
-    override fun onLiveIdChanged(liveId: String) {
+    override fun onLiveExited(liveID: String) {
         listenerRegistry.listeners.removeAll(WeakReferenceClearedPredicate)
         giftManager.removeObserver(observer)
     }
@@ -90,7 +90,7 @@ class GiftStoreImpl(private val liveID: String) : GiftStore(), LiveInfoListener 
     /**
      * Re-attaches the gift observer.
      */
-    override fun onLiveError(liveId: String) {
+    override fun onLiveEntered(liveID: String) {
         giftManager.addObserver(observer)
     }
 }
