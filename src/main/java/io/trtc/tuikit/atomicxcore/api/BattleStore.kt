@@ -115,9 +115,6 @@ abstract class BattleStore {
         @JvmStatic
         @Throws(Exception::class)
         fun create(liveID: String): BattleStore {
-            // A per-live map is created on first use of a live ID and is never removed by this
-            // method.
-            val storeManager = StoreManager.instance
             // Global stores are shared singletons, not bound to a live stream
             if (BattleStore::class.java.name == AudioEffectStore::class.java.name) {
                 // These singletons ignore liveID and are never put in the per-live cache.
@@ -133,7 +130,9 @@ abstract class BattleStore {
                 return LiveListStoreImpl.instance as BattleStore
             }
             // Per-live stores are cached by live ID and store class name
-            val stores = storeManager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            // A per-live map is created on first use of a live ID and is never removed by this
+            // method.
+            val stores = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // The class name is both the cache key and the type selector, so each live ID holds at
             // most one store of each type.
             val key = BattleStore::class.java.name

@@ -24,7 +24,6 @@ abstract class CoGuestStore {
     companion object {
         @JvmStatic
         fun create(liveID: String): CoGuestStore {
-            val storeManager = StoreManager.instance
             // Global stores are singletons shared by every live room
             if (CoGuestStore::class.java.name == AudioEffectStore::class.java.name) {
                 return AudioEffectStoreImpl.instance as CoGuestStore
@@ -39,7 +38,7 @@ abstract class CoGuestStore {
                 return LiveListStoreImpl.instance as CoGuestStore
             }
             // Room stores are cached per liveID and store type
-            val roomStores = storeManager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            val roomStores = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // The class name is the cache key, so each store type has its own slot inside the map
             // for a liveID.
             val key = CoGuestStore::class.java.name

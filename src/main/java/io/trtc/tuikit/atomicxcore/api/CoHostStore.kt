@@ -23,7 +23,6 @@ abstract class CoHostStore {
     companion object {
         @JvmStatic
         fun create(liveID: String): CoHostStore {
-            val storeManager = StoreManager.instance
             // Global stores are singletons shared by every live room
             if (CoHostStore::class.java.name == AudioEffectStore::class.java.name) {
                 return AudioEffectStoreImpl.instance as CoHostStore
@@ -38,7 +37,7 @@ abstract class CoHostStore {
                 return LiveListStoreImpl.instance as CoHostStore
             }
             // Room stores are cached per liveID and store type
-            val roomStores = storeManager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            val roomStores = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // The class name is the key within the map for a liveID, so other store types for the
             // same room never collide with this one.
             val key = CoHostStore::class.java.name

@@ -73,11 +73,9 @@ abstract class LikeStore {
          */
         @JvmStatic
         fun create(liveID: String): LikeStore {
-            // storeMap is keyed first by live ID, then by store class name.
-            val manager = StoreManager.instance
             // These stores are singletons and do not depend on the live ID
             if (LikeStore::class.java.name == AudioEffectStore::class.java.name) {
-                // Singleton types return before storeMap is touched, so they never get a per-ID
+                // Singleton types return before the cache is touched, so they never get a per-ID
                 // entry.
                 return AudioEffectStoreImpl.instance as LikeStore
             }
@@ -91,7 +89,8 @@ abstract class LikeStore {
                 return LiveListStoreImpl.instance as LikeStore
             }
             // Other stores are cached per live ID and store type
-            val stores = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            // StoreManager's stores is keyed first by live ID, then by store class name.
+            val stores = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // The fully qualified class name is the cache key, so each live ID holds at most one
             // LikeStore.
             val key = LikeStore::class.java.name

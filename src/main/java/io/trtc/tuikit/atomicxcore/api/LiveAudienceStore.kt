@@ -122,11 +122,9 @@ abstract class LiveAudienceStore {
          */
         @JvmStatic
         fun create(liveID: String): LiveAudienceStore {
-            // storeMap maps a live ID to a map from store class name to store instance.
-            val manager = StoreManager.instance
             // These stores are singletons and do not depend on the live ID
             if (LiveAudienceStore::class.java.name == AudioEffectStore::class.java.name) {
-                // The four singleton types return here without reading or writing storeMap, so
+                // The four singleton types return here without reading or writing the cache, so
                 // liveID plays no part for them.
                 return AudioEffectStoreImpl.instance as LiveAudienceStore
             }
@@ -140,7 +138,8 @@ abstract class LiveAudienceStore {
                 return LiveListStoreImpl.instance as LiveAudienceStore
             }
             // Other stores are cached per live ID and store type
-            val stores = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            // StoreManager's stores maps a live ID to a map from store class name to store instance.
+            val stores = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             // Keyed by fully qualified class name; callers asking for the same live ID share one
             // LiveAudienceStore instance.
             val key = LiveAudienceStore::class.java.name

@@ -23,7 +23,6 @@ abstract class LiveListStore {
     companion object {
         @JvmStatic
         fun shared(): LiveListStore {
-            val manager = StoreManager.instance
             // Global stores are singletons; the others are cached per live ID
             if (LiveListStore::class.java.name == AudioEffectStore::class.java.name) {
                 return AudioEffectStoreImpl.instance as LiveListStore
@@ -41,7 +40,7 @@ abstract class LiveListStore {
                 // LiveListStore.
                 return LiveListStoreImpl.instance as LiveListStore
             }
-            val storeMap = manager.stores.getOrPut("") { ConcurrentHashMap() }
+            val storeMap = StoreManager.instance.stores.getOrPut("") { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveListStore::class.java.name) {
                 when (LiveListStore::class.java.name) {
                     BarrageStore::class.java.name -> LiveBarrageStore("")

@@ -19,7 +19,6 @@ abstract class LiveSeatStore {
     companion object {
         @JvmStatic
         fun create(liveID: String): LiveSeatStore {
-            val manager = StoreManager.instance
             // Global stores are singletons; the others are cached per live ID
             if (LiveSeatStore::class.java.name == AudioEffectStore::class.java.name) {
                 return AudioEffectStoreImpl.instance as LiveSeatStore
@@ -35,7 +34,7 @@ abstract class LiveSeatStore {
             }
             // Stores are keyed first by live ID, then by class name. This is why one
             // LiveSeatStoreImpl exists per live ID.
-            val storeMap = manager.stores.getOrPut(liveID) { ConcurrentHashMap() }
+            val storeMap = StoreManager.instance.stores.getOrPut(liveID) { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveSeatStore::class.java.name) {
                 when (LiveSeatStore::class.java.name) {
                     BarrageStore::class.java.name -> LiveBarrageStore(liveID)
