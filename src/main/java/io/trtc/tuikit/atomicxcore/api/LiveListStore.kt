@@ -36,9 +36,7 @@ abstract class LiveListStore {
             // This compares LiveListStore's name with itself, so the test is always true and
             // shared() returns here on every call.
             if (LiveListStore::class.java.name == LiveListStore::class.java.name) {
-                // The cast throws ClassCastException if LiveListStoreImpl.instance is not a
-                // LiveListStore.
-                return LiveListStoreImpl.instance as LiveListStore
+                return LiveListStoreImpl.instance
             }
             val storeMap = StoreManager.instance.stores.getOrPut("") { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveListStore::class.java.name) {
