@@ -11,7 +11,7 @@ class EnableUnlimitedRoomCallback : TUIRoomDefine.ExperimentalAPIResponseCallbac
      * This only records the response. A null jsonData is printed as "null".
      */
     override fun onResponse(jsonData: String?) {
-        console.error("$RTC_TAG, enableUnlimitedRoom, jsonData: $jsonData")
-        Logger.w("${RTC_TAG}callExperimentalAPI: enableUnlimitedRoom: $jsonData")
+        console.error("$LOGIN_TAG, enableUnlimitedRoom, jsonData: $jsonData")
+        Logger.w("${LOGIN_TAG}callExperimentalAPI: enableUnlimitedRoom: $jsonData")
     }
 }

@@ -49,7 +49,7 @@ val STREAM_TAG = "LiveRenderView"
 var liveID: Any = "";
 
 val SVGA_TAG = "SvgaPlayer"
-val RTC_TAG = "UTS-Login: "
+val LOGIN_TAG = "UTS-Login: "
 /**
  * Most prefixes end in ": " so text is added right after, e.g. "${LIVE_TAG}startForegroundService"
  * logs "UTS-Live: startForegroundService". SVGA_TAG and STREAM_TAG have no separator and are

@@ -20,8 +20,8 @@ class LoginCallback(private val options: LoginOptions) : CompletionHandler {
     }
 
     override fun onFailure(code: Int, desc: String) {
-        console.error("$RTC_TAG login failed, code: $code, desc: $desc")
-        Logger.e("${RTC_TAG}login failed, code: $code, desc: $desc")
+        console.error("$LOGIN_TAG login failed, code: $code, desc: $desc")
+        Logger.e("${LOGIN_TAG}login failed, code: $code, desc: $desc")
         options.fail?.let {
             it(UTSNumber.from(code), desc)
         }

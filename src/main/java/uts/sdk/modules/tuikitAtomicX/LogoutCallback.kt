@@ -14,8 +14,8 @@ class LogoutCallback(private val options: LogoutOptions) : CompletionHandler {
     }
 
     override fun onFailure(code: Int, desc: String) {
-        console.error("$RTC_TAG logout failed, code: $code, desc: $desc")
-        Logger.e("${RTC_TAG}logout failed, code: $code, desc: $desc")
+        console.error("$LOGIN_TAG logout failed, code: $code, desc: $desc")
+        Logger.e("${LOGIN_TAG}logout failed, code: $code, desc: $desc")
         options.fail?.let {
             it(UTSNumber.from(code), desc)
         }

@@ -14,8 +14,8 @@ class SetSelfInfoCallback(private val options: SetSelfInfoOptions) : CompletionH
     }
 
     override fun onFailure(code: Int, desc: String) {
-        console.error("$RTC_TAG setSelfInfo failed, code: $code, desc: $desc")
-        Logger.e("${RTC_TAG}setSelfInfo failed, code: $code, desc: $desc")
+        console.error("$LOGIN_TAG setSelfInfo failed, code: $code, desc: $desc")
+        Logger.e("${LOGIN_TAG}setSelfInfo failed, code: $code, desc: $desc")
         options.fail?.let {
             it(UTSNumber.from(code), desc)
         }
