@@ -23,7 +23,6 @@ abstract class LiveListStore {
     companion object {
         @JvmStatic
         fun shared(): LiveListStore {
-            val manager = StoreManager.instance
             // Global stores are singletons; the others are cached per live ID
             if (LiveListStore::class.java.name == AudioEffectStore::class.java.name) {
                 return AudioEffectStoreImpl.instance as LiveListStore
@@ -37,11 +36,9 @@ abstract class LiveListStore {
             // This compares LiveListStore's name with itself, so the test is always true and
             // shared() returns here on every call.
             if (LiveListStore::class.java.name == LiveListStore::class.java.name) {
-                // The cast throws ClassCastException if LiveListStoreImpl.instance is not a
-                // LiveListStore.
-                return LiveListStoreImpl.instance as LiveListStore
+                return LiveListStoreImpl.instance
             }
-            val storeMap = manager.stores.getOrPut("") { ConcurrentHashMap() }
+            val storeMap = StoreManager.instance.stores.getOrPut("") { ConcurrentHashMap() }
             val store = storeMap.getOrPut(LiveListStore::class.java.name) {
                 when (LiveListStore::class.java.name) {
                     BarrageStore::class.java.name -> LiveBarrageStore("")
