@@ -92,7 +92,7 @@ class StoreInitCoroutine(private val owner: LiveRoomStateSync) : suspend (Corout
                 }
             // All five jobs share one store instance and are launched without waiting on each
             // other.
-            scope.launch { CollectCameraStatusTask(owner, store).run() }
+            scope.launch { CameraStatusSyncTask(owner, store).run() }
             scope.launch { MicrophoneStatusSyncTask(owner, store).run() }
             scope.launch(block = CollectCameraStatusUpdatesLambda(owner, store))
             scope.launch { owner.syncDeviceStore(store) }
