@@ -17,10 +17,10 @@ public final class LoginCallback implements V2TIMCallback {
     public final LoginStoreImpl store;
     public final String userId;
 
-    public LoginCallback(LoginStoreImpl loginConfig, CompletionHandler completionHandler, String str) {
-        store = loginConfig;
+    public LoginCallback(LoginStoreImpl loginStore, CompletionHandler completionHandler, String userId) {
+        store = loginStore;
         handler = completionHandler;
-        userId = str;
+        this.userId = userId;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class LogoutCallback implements V2TIMCallback {
     public final CompletionHandler handler;
     public final LoginStoreImpl store;
 
-    public LogoutCallback(LoginStoreImpl loginConfig, CompletionHandler completionHandler) {
-        store = loginConfig;
+    public LogoutCallback(LoginStoreImpl loginStore, CompletionHandler completionHandler) {
+        store = loginStore;
         handler = completionHandler;
     }
 

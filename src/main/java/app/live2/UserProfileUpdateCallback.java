@@ -20,8 +20,8 @@ public final class UserProfileUpdateCallback implements V2TIMCallback {
     public final UserProfile profile;
     public final LoginStoreImpl store;
 
-    public UserProfileUpdateCallback(LoginStoreImpl loginConfig, UserProfile userProfile, CompletionHandler completionHandler) {
-        store = loginConfig;
+    public UserProfileUpdateCallback(LoginStoreImpl loginStore, UserProfile userProfile, CompletionHandler completionHandler) {
+        store = loginStore;
         profile = userProfile;
         handler = completionHandler;
     }
