@@ -16,12 +16,12 @@ import kotlin.collections.MapsKt;
  * Observers can follow it without holding the handler.
  */
 public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage> {
-    public final MessageInputStoreImpl conversation;
+    public final MessageInputStoreImpl store;
     public final CompletionHandler handler;
     public final MessageInfo message;
 
     public MessageSendCallback(MessageInputStoreImpl messageInputStoreImpl, MessageInfo messageInfo, CompletionHandler completionHandler) {
-        conversation = messageInputStoreImpl;
+        store = messageInputStoreImpl;
         message = messageInfo;
         handler = completionHandler;
     }
@@ -31,7 +31,7 @@ public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage
         ConcurrentHashMap observers = EventBus.observers;
         // The failure notice goes out before the handler, even when there is none. The ID comes
         // from the MessageInfo given at send time.
-        EventBus.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
+        EventBus.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             if (str == null) {
@@ -45,14 +45,14 @@ public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage
     public final void onProgress(int i) {
         ConcurrentHashMap observers = EventBus.observers;
         // The SDK's progress value is passed on unchanged. Progress never reaches the handler.
-        EventBus.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.getConversationID()), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
+        EventBus.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
     }
 
     @Override
     public final void onSuccess(V2TIMMessage v2TIMMessage) {
         ConcurrentHashMap observers = EventBus.observers;
         // The message returned by the SDK is not used. Observers receive the original message ID.
-        EventBus.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", conversation.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
+        EventBus.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
         CompletionHandler completionHandler = handler;
         if (completionHandler != null) {
             completionHandler.onSuccess();
