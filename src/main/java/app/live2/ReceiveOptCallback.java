@@ -11,10 +11,10 @@ import kotlin.collections.CollectionsKt;
  * Updates the store's muteFlow from the first receive option entry.
  */
 public final class ReceiveOptCallback implements V2TIMValueCallback {
-    public final C2cSettingStoreImpl state;
+    public final C2cSettingStoreImpl store;
 
     public ReceiveOptCallback(C2cSettingStoreImpl c2cSettingStoreImpl) {
-        this.state = c2cSettingStoreImpl;
+        this.store = c2cSettingStoreImpl;
     }
 
     @Override // com.tencent.imsdk.v2.V2TIMValueCallback
@@ -29,7 +29,7 @@ public final class ReceiveOptCallback implements V2TIMValueCallback {
         // A null or empty list leaves muteFlow unchanged.
         if (v2TIMReceiveMessageOptInfo != null) {
             // Only option value 2 counts as muted; any other value sets false.
-            this.state.muteFlow.setValue(Boolean.valueOf(v2TIMReceiveMessageOptInfo.getC2CReceiveMessageOpt() == 2));
+            this.store.muteFlow.setValue(Boolean.valueOf(v2TIMReceiveMessageOptInfo.getC2CReceiveMessageOpt() == 2));
         }
     }
 
