@@ -109,7 +109,7 @@ class ContactListStoreImpl : ContactListStore() {
     }
 
     override fun clearFriendApplicationUnreadCount(callback: CompletionHandler?) {
-        V2TIMManager.getFriendshipManager().setFriendApplicationRead(ClearUnreadCallback(this, callback))
+        V2TIMManager.getFriendshipManager().setFriendApplicationRead(ClearFriendApplicationUnreadCallback(this, callback))
     }
 
     override fun clearGroupApplicationUnreadCount(callback: CompletionHandler?) {

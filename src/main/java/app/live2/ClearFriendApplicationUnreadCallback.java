@@ -7,11 +7,11 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
 /**
  * Clears the friend application unread state, then notifies the optional handler.
  */
-public final class ClearUnreadCallback implements V2TIMCallback {
+public final class ClearFriendApplicationUnreadCallback implements V2TIMCallback {
     public final CompletionHandler handler;
     public final ContactListStoreImpl store;
 
-    public ClearUnreadCallback(ContactListStoreImpl contactListStoreImpl, CompletionHandler completionHandler) {
+    public ClearFriendApplicationUnreadCallback(ContactListStoreImpl contactListStoreImpl, CompletionHandler completionHandler) {
         this.store = contactListStoreImpl;
         this.handler = completionHandler;
     }
