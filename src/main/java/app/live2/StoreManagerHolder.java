@@ -1,6 +1,6 @@
 package app.live2;
 
-public abstract class ConversationManagerHolder {
+public abstract class StoreManagerHolder {
     /**
      * Returns the one StoreManager, so every call yields the same instance.
      */
