@@ -19,7 +19,7 @@ class FetchGroupInfoAction(private val store: GroupSettingStoreImpl, private val
             // Only EngineException is caught, so any other failure propagates to the caller and
             // the handler is not called.
             val groupInfo = suspendCancellableCoroutine<V2TIMGroupInfo?> { continuation ->
-                V2TIMManager.getGroupManager().getGroupsInfo(listOf<String>(store.groupID), GroupInfoCallback2(
+                V2TIMManager.getGroupManager().getGroupsInfo(listOf<String>(store.groupID), GroupInfoContinuationCallback(
                     continuation
                 ))
             }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 /**
  * Resolves a single-group info request from the SDK's list result. Only the first entry is used.
  */
-public final class GroupInfoCallback2 implements V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+public final class GroupInfoContinuationCallback implements V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
     public final CancellableContinuationImpl<? super V2TIMGroupInfo> continuation;
 
-    public GroupInfoCallback2(CancellableContinuationImpl<? super V2TIMGroupInfo> cancellableContinuationImpl) {
+    public GroupInfoContinuationCallback(CancellableContinuationImpl<? super V2TIMGroupInfo> cancellableContinuationImpl) {
         continuation = cancellableContinuationImpl;
     }
 
