@@ -12,10 +12,10 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 /**
  * Coroutine callback (resume on success, fail on error).
  */
-public final class SuspendListCallbackAlt implements V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
+public final class SuspendFriendOperationListCallback implements V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
     public final CancellableContinuationImpl<? super Unit> cont;
 
-    public SuspendListCallbackAlt(CancellableContinuationImpl<? super Unit> cont) {
+    public SuspendFriendOperationListCallback(CancellableContinuationImpl<? super Unit> cont) {
         this.cont = cont;
     }
 
