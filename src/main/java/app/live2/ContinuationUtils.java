@@ -8,7 +8,7 @@ public abstract class ContinuationUtils {
     /**
      * Resumes the coroutine exceptionally, so the awaiting caller throws engineException.
      */
-    public static void resumeWithFailure(EngineException engineException, CancellableContinuation cancellableContinuationImpl) {
-        cancellableContinuationImpl.resumeWith(ResultKt.createFailure(engineException));
+    public static void resumeWithFailure(EngineException engineException, CancellableContinuation continuation) {
+        continuation.resumeWith(ResultKt.createFailure(engineException));
     }
 }

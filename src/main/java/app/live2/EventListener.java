@@ -4,5 +4,5 @@ package app.live2;
  * Receives a named event with an untyped payload that the listener must cast itself.
  */
 public interface EventListener {
-    void onEvent(String str, Object obj);
+    void onEvent(String name, Object data);
 }
