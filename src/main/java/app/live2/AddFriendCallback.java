@@ -9,34 +9,31 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
  * Reports an add-friend result to an optional handler. With a null handler, the outcome is
  * dropped.
  */
-public final class AddFriendCallback implements V2TIMValueCallback {
+public final class AddFriendCallback implements V2TIMValueCallback<V2TIMFriendOperationResult> {
     public final CompletionHandler handler;
 
     public AddFriendCallback(CompletionHandler completionHandler) {
         this.handler = completionHandler;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onSuccess(Object obj) {
+    @Override
+    public final void onSuccess(V2TIMFriendOperationResult result) {
         String resultInfo;
-        V2TIMFriendOperationResult v2TIMFriendOperationResult = (V2TIMFriendOperationResult) obj;
-        int i = 0;
-        if (v2TIMFriendOperationResult != null) {
-            i = v2TIMFriendOperationResult.getResultCode();
+        int code = 0;
+        if (result != null) {
+            code = result.getResultCode();
         }
         // Code 0 is success; any other code goes to onFailure with that same code.
-        if (i == 0) {
-            CompletionHandler completionHandler = this.handler;
-            if (completionHandler != null) {
-                completionHandler.onSuccess();
+        if (code == 0) {
+            if (handler != null) {
+                handler.onSuccess();
                 return;
             }
             return;
         }
-        CompletionHandler completionHandler2 = this.handler;
-        if (completionHandler2 != null) {
-            if (v2TIMFriendOperationResult != null) {
-                resultInfo = v2TIMFriendOperationResult.getResultInfo();
+        if (handler != null) {
+            if (result != null) {
+                resultInfo = result.getResultInfo();
             } else {
                 resultInfo = null;
             }
@@ -44,19 +41,18 @@ public final class AddFriendCallback implements V2TIMValueCallback {
             if (resultInfo == null) {
                 resultInfo = "Add friend failed";
             }
-            completionHandler2.onFailure(i, resultInfo);
+            handler.onFailure(code, resultInfo);
         }
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = this.handler;
-        if (completionHandler != null) {
+    @Override
+    public final void onError(int code, String desc) {
+        if (handler != null) {
             // The same fallback is used when the SDK gives no message text.
-            if (str == null) {
-                str = "Add friend failed";
+            if (desc == null) {
+                desc = "Add friend failed";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 }
