@@ -16,26 +16,24 @@ public final class ClearFriendApplicationUnreadCallback implements V2TIMCallback
         this.handler = completionHandler;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMCallback
+    @Override
     public final void onSuccess() {
         // The local count is reset only after the SDK confirms, so a failed call leaves it
         // unchanged.
         this.store.friendApplicationUnreadCount.setValue(0);
-        CompletionHandler completionHandler = this.handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMCallback
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = this.handler;
-        if (completionHandler != null) {
+    @Override
+    public final void onError(int code, String desc) {
+        if (handler != null) {
             // The fallback text keeps the failure message non-null.
-            if (str == null) {
-                str = "Clear friend application unread failed";
+            if (desc == null) {
+                desc = "Clear friend application unread failed";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 }

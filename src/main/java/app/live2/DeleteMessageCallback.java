@@ -4,8 +4,6 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
@@ -17,31 +15,28 @@ public final class DeleteMessageCallback implements V2TIMCallback {
     public final CompletionHandler handler;
     public final String messageId;
 
-    public DeleteMessageCallback(String str, CompletionHandler completionHandler) {
-        messageId = str;
+    public DeleteMessageCallback(String messageId, CompletionHandler completionHandler) {
+        this.messageId = messageId;
         handler = completionHandler;
     }
 
     @Override
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            if (str == null) {
+    public final void onError(int code, String desc) {
+        if (handler != null) {
+            if (desc == null) {
                 // A null error message becomes an empty string here, not "Unknown error".
-                str = "";
+                desc = "";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
     @Override
     public final void onSuccess() {
-        ConcurrentHashMap observers = EventBus.observers;
         // Observers hear of the deletion before the handler, even when no handler was given.
         EventBus.postNotification("onMessageDeleted", MapsKt.mapOf(TuplesKt.to("messageID", messageId)));
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 }

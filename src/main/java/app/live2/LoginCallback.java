@@ -24,14 +24,13 @@ public final class LoginCallback implements V2TIMCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            if (str == null) {
+    public final void onError(int code, String desc) {
+        if (handler != null) {
+            if (desc == null) {
                 // The caller always gets a non-null message.
-                str = "Unknown error";
+                desc = "Unknown error";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
@@ -39,9 +38,8 @@ public final class LoginCallback implements V2TIMCallback {
     public final void onSuccess() {
         // The status is set before the handler runs, so the handler already sees LOGINED.
         store.loginStatusFlow.setValue(LoginStatus.LOGINED);
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
         // This starts after the handler returns. Its result reaches the store through
         // UserProfileFetchCallback, not the handler.

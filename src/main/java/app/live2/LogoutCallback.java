@@ -18,14 +18,13 @@ public final class LogoutCallback implements V2TIMCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
+    public final void onError(int code, String desc) {
+        if (handler != null) {
             // On failure the login status stays as it was. A null message becomes "Unknown error".
-            if (str == null) {
-                str = "Unknown error";
+            if (desc == null) {
+                desc = "Unknown error";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
@@ -33,9 +32,8 @@ public final class LogoutCallback implements V2TIMCallback {
     public final void onSuccess() {
         // This is set before the handler runs, so the handler observes UNLOGIN.
         store.loginStatusFlow.setValue(LoginStatus.UNLOGIN);
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 }

@@ -6,8 +6,6 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler;
 import io.trtc.tuikit.atomicxcore.api.MessageInfo;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
@@ -27,35 +25,30 @@ public final class MessageSendCallback implements V2TIMSendCallback<V2TIMMessage
     }
 
     @Override
-    public final void onError(int i, String str) {
-        ConcurrentHashMap observers = EventBus.observers;
+    public final void onError(int code, String desc) {
         // The failure notice goes out before the handler, even when there is none. The ID comes
         // from the MessageInfo given at send time.
         EventBus.postNotification("onMessageSendFailed", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            if (str == null) {
-                str = "";
+        if (handler != null) {
+            if (desc == null) {
+                desc = "";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
     @Override
-    public final void onProgress(int i) {
-        ConcurrentHashMap observers = EventBus.observers;
+    public final void onProgress(int progress) {
         // The SDK's progress value is passed on unchanged. Progress never reaches the handler.
-        EventBus.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", Integer.valueOf(i))));
+        EventBus.postNotification("onMessageSendProgress", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID()), TuplesKt.to("progress", progress)));
     }
 
     @Override
     public final void onSuccess(V2TIMMessage v2TIMMessage) {
-        ConcurrentHashMap observers = EventBus.observers;
         // The message returned by the SDK is not used. Observers receive the original message ID.
         EventBus.postNotification("onMessageSendSuccess", MapsKt.mapOf(TuplesKt.to("conversationID", store.getConversationID()), TuplesKt.to("messageID", message.getMsgID())));
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 }

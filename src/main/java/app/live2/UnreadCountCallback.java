@@ -17,26 +17,24 @@ public final class UnreadCountCallback implements V2TIMValueCallback<Long> {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String desc) {
         // On failure the count is reset to 0, not kept, so observers see 0 until a later success.
         unreadStore.unreadTotalFlow.setValue(0L);
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            if (str == null) {
-                str = "Unknown error";
+        if (handler != null) {
+            if (desc == null) {
+                desc = "Unknown error";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
     @Override
-    public final void onSuccess(Long l) {
+    public final void onSuccess(Long count) {
         // The SDK total replaces the stored value before the handler runs, so the handler sees the
         // new count.
-        unreadStore.unreadTotalFlow.setValue(l.longValue());
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        unreadStore.unreadTotalFlow.setValue(count.longValue());
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 }

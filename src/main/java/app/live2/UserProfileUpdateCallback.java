@@ -27,13 +27,12 @@ public final class UserProfileUpdateCallback implements V2TIMCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            if (str == null) {
-                str = "Unknown error";
+    public final void onError(int code, String desc) {
+        if (handler != null) {
+            if (desc == null) {
+                desc = "Unknown error";
             }
-            completionHandler.onFailure(i, str);
+            handler.onFailure(code, desc);
         }
     }
 
@@ -145,9 +144,8 @@ public final class UserProfileUpdateCallback implements V2TIMCallback {
         }
         // The merged profile is published before the handler runs, so the handler sees it.
         profileFlow.setValue(new UserProfile(userId, nickname, avatarURL, selfSignature, gender2, role, level, birthday, allowType2, customInfo));
-        CompletionHandler completionHandler = handler;
-        if (completionHandler != null) {
-            completionHandler.onSuccess();
+        if (handler != null) {
+            handler.onSuccess();
         }
     }
 }
