@@ -3,33 +3,29 @@ package app.live2;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
-
 /**
  * Copies the conversation's pinned state into the store's pinnedFlow.
  */
-public final class ConversationPinCallback implements V2TIMValueCallback {
+public final class ConversationPinCallback implements V2TIMValueCallback<V2TIMConversation> {
     public final C2cSettingStoreImpl store;
 
     public ConversationPinCallback(C2cSettingStoreImpl c2cSettingStoreImpl) {
         this.store = c2cSettingStoreImpl;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onSuccess(Object obj) {
-        boolean z;
-        V2TIMConversation v2TIMConversation = (V2TIMConversation) obj;
-        MutableStateFlow<Boolean> mutableStateFlow = this.store.pinnedFlow;
+    @Override
+    public final void onSuccess(V2TIMConversation conversation) {
+        boolean pinned;
         // A null conversation is recorded as not pinned.
-        if (v2TIMConversation == null || !v2TIMConversation.isPinned()) {
-            z = false;
+        if (conversation == null || !conversation.isPinned()) {
+            pinned = false;
         } else {
-            z = true;
+            pinned = true;
         }
-        mutableStateFlow.setValue(Boolean.valueOf(z));
+        this.store.pinnedFlow.setValue(pinned);
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onError(int i, String str) {
+    @Override
+    public final void onError(int code, String desc) {
     }
 }

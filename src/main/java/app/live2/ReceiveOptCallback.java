@@ -10,30 +10,29 @@ import kotlin.collections.CollectionsKt;
 /**
  * Updates the store's muteFlow from the first receive option entry.
  */
-public final class ReceiveOptCallback implements V2TIMValueCallback {
+public final class ReceiveOptCallback implements V2TIMValueCallback<List<V2TIMReceiveMessageOptInfo>> {
     public final C2cSettingStoreImpl store;
 
     public ReceiveOptCallback(C2cSettingStoreImpl c2cSettingStoreImpl) {
         this.store = c2cSettingStoreImpl;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onSuccess(Object obj) {
-        V2TIMReceiveMessageOptInfo v2TIMReceiveMessageOptInfo;
-        List list = (List) obj;
+    @Override
+    public final void onSuccess(List<V2TIMReceiveMessageOptInfo> list) {
+        V2TIMReceiveMessageOptInfo optInfo;
         if (list != null) {
-            v2TIMReceiveMessageOptInfo = (V2TIMReceiveMessageOptInfo) CollectionsKt.firstOrNull(list);
+            optInfo = CollectionsKt.firstOrNull(list);
         } else {
-            v2TIMReceiveMessageOptInfo = null;
+            optInfo = null;
         }
         // A null or empty list leaves muteFlow unchanged.
-        if (v2TIMReceiveMessageOptInfo != null) {
+        if (optInfo != null) {
             // Only option value 2 counts as muted; any other value sets false.
-            this.store.muteFlow.setValue(Boolean.valueOf(v2TIMReceiveMessageOptInfo.getC2CReceiveMessageOpt() == 2));
+            this.store.muteFlow.setValue(optInfo.getC2CReceiveMessageOpt() == 2);
         }
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onError(int i, String str) {
+    @Override
+    public final void onError(int code, String desc) {
     }
 }
