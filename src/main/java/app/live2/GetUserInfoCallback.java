@@ -1,5 +1,6 @@
 package app.live2;
 
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -47,7 +48,7 @@ public final class GetUserInfoCallback implements V2TIMValueCallback<List<V2TIMU
 
         // completionHandler is not called here; UserContactCallback reports the outcome after the
         // friend check.
-        V2TIMManager.getFriendshipManager().checkFriend(CollectionsKt.listOf(userId), 2,
+        V2TIMManager.getFriendshipManager().checkFriend(CollectionsKt.listOf(userId), V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH,
             new UserContactCallback(repository, userFullInfo, completionHandler));
     }
 
