@@ -7,11 +7,11 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 
 // Orders conversations by order key, highest first.
-public final class ConversationOrderComparatorD implements Comparator {
+public final class ConversationOrderComparatorD implements Comparator<ConversationInfo> {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(ConversationInfo first, ConversationInfo second) {
         // Swapped arguments give descending order. A null order key counts as smallest, so those
         // conversations sort last.
-        return ComparisonsKt.compareValues(((ConversationInfo) obj2).getOrderKey(), ((ConversationInfo) obj).getOrderKey());
+        return ComparisonsKt.compareValues(second.getOrderKey(), first.getOrderKey());
     }
 }
