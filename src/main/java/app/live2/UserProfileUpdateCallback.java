@@ -9,8 +9,6 @@ import io.trtc.tuikit.atomicxcore.api.UserProfile;
 
 import java.util.Map;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
-
 /**
  * Applies a confirmed profile change to the profile cached in the store. The cache is untouched
  * when the SDK reports failure.
@@ -50,8 +48,7 @@ public final class UserProfileUpdateCallback implements V2TIMCallback {
         Map map;
         // The cache is read when the SDK confirms, not when the update was requested. Changes made
         // in between survive for fields this update leaves null.
-        UserProfile currentUserInfo = (UserProfile) this.store.userProfileFlow.getValue();
-        MutableStateFlow profileFlow = this.store.userProfileFlow;
+        UserProfile currentUserInfo = this.store.userProfileFlow.getValue();
         // The user ID always comes from the cache, never from the update. With no cached profile
         // it becomes an empty string.
         if (currentUserInfo == null || (userId = currentUserInfo.getUserID()) == null) {
@@ -143,7 +140,7 @@ public final class UserProfileUpdateCallback implements V2TIMCallback {
             customInfo = map;
         }
         // The merged profile is published before the handler runs, so the handler sees it.
-        profileFlow.setValue(new UserProfile(userId, nickname, avatarURL, selfSignature, gender2, role, level, birthday, allowType2, customInfo));
+        this.store.userProfileFlow.setValue(new UserProfile(userId, nickname, avatarURL, selfSignature, gender2, role, level, birthday, allowType2, customInfo));
         if (handler != null) {
             handler.onSuccess();
         }
