@@ -5,7 +5,6 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -13,31 +12,26 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 /**
  * Resumes the coroutine with the first user profile in the list, or with null.
  */
-public final class UserInfoCallback implements V2TIMValueCallback {
+public final class UserInfoCallback implements V2TIMValueCallback<List<V2TIMUserFullInfo>> {
     public final CancellableContinuationImpl continuation;
 
-    public UserInfoCallback(CancellableContinuationImpl cancellableContinuationImpl) {
-        this.continuation = cancellableContinuationImpl;
+    public UserInfoCallback(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
-        CancellableContinuationImpl<V2TIMUserFullInfo> cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        V2TIMUserFullInfo v2TIMUserFullInfo = null;
+    @Override
+    public final void onSuccess(List<V2TIMUserFullInfo> list) {
+        V2TIMUserFullInfo userInfo = null;
         // A null or empty list resumes with null instead of failing, so callers must handle a null
         // result.
         if (list != null) {
-            v2TIMUserFullInfo = (V2TIMUserFullInfo) CollectionsKt.firstOrNull(list);
+            userInfo = CollectionsKt.firstOrNull(list);
         }
-        cancellableContinuationImpl.resumeWith(v2TIMUserFullInfo);
+        this.continuation.resumeWith(userInfo);
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onError(int i, String str) {
-        CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        ContinuationUtils.resumeWithFailure(new EngineException(Integer.valueOf(i), str), cancellableContinuationImpl);
+    @Override
+    public final void onError(int code, String desc) {
+        ContinuationUtils.resumeWithFailure(new EngineException(code, desc), this.continuation);
     }
 }

@@ -2,7 +2,6 @@ package app.live2;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -14,21 +13,17 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class VoidContinuationCallback implements V2TIMCallback {
     public final CancellableContinuationImpl continuation;
 
-    public VoidContinuationCallback(CancellableContinuationImpl cancellableContinuationImpl) {
-        this.continuation = cancellableContinuationImpl;
+    public VoidContinuationCallback(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMCallback
-    public final void onError(int i, String str) {
-        CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        ContinuationUtils.resumeWithFailure(new EngineException(Integer.valueOf(i), str), cancellableContinuationImpl);
+    @Override
+    public final void onError(int code, String desc) {
+        ContinuationUtils.resumeWithFailure(new EngineException(code, desc), this.continuation);
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMCallback
+    @Override
     public final void onSuccess() {
-        CancellableContinuationImpl<Unit> cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -1,10 +1,10 @@
 package app.live2;
 
+import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -13,25 +13,20 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * Resumes the coroutine with Unit on any success and ignores the list contents, so results for
  * individual items are not checked.
  */
-public final class VoidResultContinuationCallback implements V2TIMValueCallback {
+public final class VoidResultContinuationCallback implements V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
     public final CancellableContinuationImpl continuation;
 
-    public VoidResultContinuationCallback(CancellableContinuationImpl cancellableContinuationImpl) {
-        this.continuation = cancellableContinuationImpl;
+    public VoidResultContinuationCallback(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
-        CancellableContinuationImpl<Unit> cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        cancellableContinuationImpl.resumeWith(Unit.INSTANCE);
+    @Override
+    public final void onSuccess(List<V2TIMFriendOperationResult> results) {
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 
-    @Override // com.tencent.imsdk.v2.V2TIMValueCallback
-    public final void onError(int i, String str) {
-        CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
-        Result.Companion companion = Result.Companion;
-        ContinuationUtils.resumeWithFailure(new EngineException(Integer.valueOf(i), str), cancellableContinuationImpl);
+    @Override
+    public final void onError(int code, String desc) {
+        ContinuationUtils.resumeWithFailure(new EngineException(code, desc), this.continuation);
     }
 }
