@@ -38,7 +38,7 @@ class FetchGroupInfoAction(private val store: GroupSettingStoreImpl, private val
                     GroupJoinOption.parse(it.groupApproveOpt)
                 store.joinOptionFlow.value =
                     GroupJoinOption.parse(it.groupAddOpt)
-                store.enabledFlow.value = it.isAllMuted
+                store.allMutedFlow.value = it.isAllMuted
                 store.groupTypeFlow.value =
                     GroupType.parse(it.groupType)
                 // Only receive option 2 sets mute; any other value clears it.

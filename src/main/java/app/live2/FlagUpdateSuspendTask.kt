@@ -11,7 +11,7 @@ internal class FlagUpdateSuspendTask(
         try {
             // The flag changes only after the engine call returns without throwing.
             controller.muteAllSuspend(enabled)
-            controller.enabledFlow.value = enabled
+            controller.allMutedFlow.value = enabled
             completion?.onSuccess()
         } catch (e: EngineException) {
             // On EngineException the flag keeps its old value. Other exceptions propagate.

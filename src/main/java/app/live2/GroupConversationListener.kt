@@ -9,7 +9,7 @@ internal class GroupConversationListener(private val store: GroupSettingStoreImp
         // Only the conversation whose ID is "group_" plus the store's groupID counts. A batch
         // without it leaves both flows unchanged.
         val conversation = conversationList.find { it.conversationID == "group_${store.groupID}" } ?: return
-        store.pushFlow.value = conversation.isPinned
+        store.pinnedFlow.value = conversation.isPinned
         store.muteFlow.value = conversation.recvOpt == 2
     }
 }

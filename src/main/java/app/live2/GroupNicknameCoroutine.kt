@@ -8,7 +8,7 @@ private suspend fun GroupSettingStoreImpl.groupNicknameCoroutine(nameCard: Strin
     // changes, and other exceptions propagate.
     try {
         setNameCardSuspend(nameCard)
-        selfInfo.value = nameCard
+        selfNameCardFlow.value = nameCard
         memberList.update { list ->
             list.map { if (it.userID == loginUserId()) it.copy(nameCard = nameCard) else it }
         }

@@ -53,14 +53,14 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
 
     internal val muteFlow = MutableStateFlow(false)
 
-    internal val enabledFlow = MutableStateFlow(false)
+    internal val allMutedFlow = MutableStateFlow(false)
 
     private val loadingFlow = MutableStateFlow(false)
 
     /**
      * Pinned state of the group's conversation, written by GroupConversationListener.
      */
-    internal val pushFlow = MutableStateFlow(false)
+    internal val pinnedFlow = MutableStateFlow(false)
 
     /**
      * The owner's ID comes with the group profile; the full member replaces it once a member page
@@ -77,7 +77,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
     /**
      * The login user's name card in this group.
      */
-    private val selfInfo = MutableStateFlow("")
+    private val selfNameCardFlow = MutableStateFlow("")
 
     private val memberCountFlow = MutableStateFlow(0)
 
@@ -85,10 +85,10 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
 
     private val joinOptionFlow = MutableStateFlow(GroupJoinOption.FORBID)
 
-    private val nameCardFlow = MutableStateFlow(false)
+    private val hasMoreMembersFlow = MutableStateFlow(false)
 
     /**
-     * Callers get read-only views; only this class writes the flows. nameCardFlow holds whether
+     * Callers get read-only views; only this class writes the flows. hasMoreMembersFlow holds whether
      * more member pages remain.
      */
     private val groupSettingState = GroupSettingState(
@@ -97,16 +97,16 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         faceUrlFlow.asStateFlow(),
         notificationFlow.asStateFlow(),
         muteFlow.asStateFlow(),
-        enabledFlow.asStateFlow(),
-        pushFlow.asStateFlow(),
+        allMutedFlow.asStateFlow(),
+        pinnedFlow.asStateFlow(),
         ownerFlow.asStateFlow(),
         memberListFlow.asStateFlow(),
         selfRoleFlow.asStateFlow(),
-        selfInfo.asStateFlow(),
+        selfNameCardFlow.asStateFlow(),
         memberCountFlow.asStateFlow(),
         joinOptionFlow.asStateFlow(),
         inviteOptionFlow.asStateFlow(),
-        nameCardFlow.asStateFlow()
+        hasMoreMembersFlow.asStateFlow()
     )
 
     /**
@@ -142,7 +142,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
      * Holds the filter passed to fetchGroupMemberList, not the user's own role. It stays ALL until
      * the first fetch.
      */
-    private var selfRole = GroupMemberRole.ALL
+    private var memberRoleFilter = GroupMemberRole.ALL
     /**
      * Paging cursor for getGroupMemberList. 0 is both the starting position and the end-of-list
      * marker.
@@ -249,14 +249,14 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                                 V2TIMManager.getConversationManager().getConversation("group_$groupID",
                                     object : V2TIMValueCallback<V2TIMConversation> {
                                         override fun onSuccess(conversation: V2TIMConversation?) {
-                                            if (conversation != null) pushFlow.value = conversation.isPinned
+                                            if (conversation != null) pinnedFlow.value = conversation.isPinned
                                         }
 
                                         override fun onError(code: Int, desc: String?) {}
                                     })
-                                // enabledFlow holds the group-wide all-muted flag. muteFlow is
+                                // allMutedFlow holds the group-wide all-muted flag. muteFlow is
                                 // separate and follows the conversation mute events from EventBus.
-                                enabledFlow.value =
+                                allMutedFlow.value =
                                     groupInfo.isAllMuted
                                 memberCountFlow.value = groupInfo.memberCount
                                 // The invite option mirrors groupApproveOpt and the join option
@@ -294,7 +294,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
     ) {
         scope.launch {
             try {
-                selfRole = role
+                memberRoleFilter = role
                 // Paging restarts from seq 0 on every first-page request. The role filter is kept
                 // so that fetchMoreGroupMemberList pages with the same filter.
                 groupSeq = INITIAL_STATE.toLong()
@@ -309,12 +309,12 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 members.firstOrNull { it.userID == loginUserId() }?.let { self ->
                     selfRoleFlow.value = self.role
                     selfInfoFlow.value = self
-                    selfInfo.value = self.nameCard ?: ""
+                    selfNameCardFlow.value = self.nameCard ?: ""
                 }
                 // The first entry wins for a userID listed twice.
                 memberListFlow.value = members.distinctBy { it.userID }
                 members.firstOrNull { it.role == GroupMemberRole.OWNER }?.let { ownerFlow.value = it }
-                nameCardFlow.value = groupSeq > 0
+                hasMoreMembersFlow.value = groupSeq > 0
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -331,7 +331,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                     callback?.onFailure(ErrorInfo(-1, "no more data"))
                     return@launch
                 }
-                val role = selfRole
+                val role = memberRoleFilter
                 val seq = groupSeq
                 // groupSeq advances only after the response arrives. Overlapping calls therefore
                 // read the same seq and fetch the same page, which the append below keeps once.
@@ -343,12 +343,12 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 members.firstOrNull { it.userID == loginUserId() }?.let { self ->
                     selfRoleFlow.value = self.role
                     selfInfoFlow.value = self
-                    selfInfo.value = self.nameCard ?: ""
+                    selfNameCardFlow.value = self.nameCard ?: ""
                 }
                 // Appends the page; a member already listed keeps its earlier entry.
                 memberListFlow.value = (memberListFlow.value + members).distinctBy { it.userID }
                 members.firstOrNull { it.role == GroupMemberRole.OWNER }?.let { ownerFlow.value = it }
-                nameCardFlow.value = groupSeq > 0
+                hasMoreMembersFlow.value = groupSeq > 0
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -389,7 +389,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 selfInfoFlow.value = suspendMemberInfo
                 if (suspendMemberInfo != null) {
                     selfRoleFlow.value = suspendMemberInfo.role
-                    selfInfo.value = suspendMemberInfo.nameCard ?: ""
+                    selfNameCardFlow.value = suspendMemberInfo.nameCard ?: ""
                 }
                 callback?.onSuccess()
             } catch (e: Throwable) {
@@ -470,7 +470,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         scope.launch {
             try {
                 muteAllSuspend(isMuted)
-                enabledFlow.value = isMuted
+                allMutedFlow.value = isMuted
                 callback?.onSuccess()
             } catch (e: Throwable) {
                 callback?.onFailure(ErrorInfo.wrap(e))
@@ -482,7 +482,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
         scope.launch {
             try {
                 setNameCardSuspend(nameCard)
-                selfInfo.value = nameCard
+                selfNameCardFlow.value = nameCard
                 memberListFlow.update { list ->
                     list.map { if (it.userID == loginUserId()) it.copy(nameCard = nameCard) else it }
                 }
@@ -795,7 +795,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
     }
 
     /**
-     * enabledFlow is not touched here; setMuteAllMembers sets it after success.
+     * allMutedFlow is not touched here; setMuteAllMembers sets it after success.
      */
     internal suspend fun muteAllSuspend(
         enable: Boolean

@@ -7,10 +7,10 @@ import io.trtc.tuikit.atomicxcore.api.GroupMemberRole
 class LoadGroupMembersAction(private val store: GroupSettingStoreImpl, private val role: GroupMemberRole, private val handler: CompletionHandler?) {
     suspend fun run() {
         try {
-            // Reset before fetching from offset 0; nameCardFlow below is true only if groupSeq is
+            // Reset before fetching from offset 0; hasMoreMembersFlow below is true only if groupSeq is
             // above 0 afterwards.
             store.groupSeq = 0
-            store.selfRole = role
+            store.memberRoleFilter = role
             val members = store.fetchMemberList(role, 0)
             val uniqueSet = mutableSetOf<String>()
             val uniqueList = mutableListOf<GroupMember>()
@@ -25,7 +25,7 @@ class LoadGroupMembersAction(private val store: GroupSettingStoreImpl, private v
             // The count is the deduplicated list size, replacing any count written from the group
             // profile.
             store.memberCountFlow.value = uniqueList.size
-            store.nameCardFlow.value = store.groupSeq > 0
+            store.hasMoreMembersFlow.value = store.groupSeq > 0
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.message)

@@ -12,7 +12,7 @@ internal suspend fun GroupSettingStoreImpl.loadGroupMembers(completion: Completi
             return
         }
 
-        val role = selfRole
+        val role = memberRoleFilter
         val newMembers = fetchMemberList(role, seq)
         // Existing members keep their order. For a duplicate userID, the earlier entry wins.
         val mergedMembers = (memberListFlow.value + newMembers).distinctBy { it.userID }
@@ -22,7 +22,7 @@ internal suspend fun GroupSettingStoreImpl.loadGroupMembers(completion: Completi
         ownerFlow.value = mergedMembers.firstOrNull { it.role == GroupMemberRole.OWNER }
         // Counts loaded members only, not the group's total.
         memberCountFlow.value = mergedMembers.size
-        nameCardFlow.value = groupSeq > 0L
+        hasMoreMembersFlow.value = groupSeq > 0L
 
         completion?.onSuccess()
     } catch (e: EngineException) {
