@@ -302,7 +302,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 val result = fetchMemberList(role, seq)
 
                 val members = mutableListOf<GroupMember>()
-                group(result)
+                saveNextSeq(result)
                 result?.memberInfoList?.mapNotNullTo(members) { it?.toGroupMember() }
                 // Self state changes only if the current user is on this page; otherwise the
                 // previous values stay.
@@ -338,7 +338,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 val result = fetchMemberList(role, seq)
 
                 val members = mutableListOf<GroupMember>()
-                group(result)
+                saveNextSeq(result)
                 result?.memberInfoList?.mapNotNullTo(members) { it?.toGroupMember() }
                 members.firstOrNull { it.userID == loginUserId() }?.let { self ->
                     selfRoleFlow.value = self.role
@@ -359,7 +359,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
     override fun fetchSelfMemberInfo(callback: CompletionHandler?) {
         scope.launch {
             try {
-                val suspendMemberInfo = suspendCancellableCoroutine<GroupMember?> { continuation ->
+                val selfMember = suspendCancellableCoroutine<GroupMember?> { continuation ->
                     V2TIMManager.getGroupManager().getGroupMembersInfo(
                         groupID,
                         listOf(loginUserId()),
@@ -386,10 +386,10 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 // Set even when null, for example when the result list is empty. The role below
                 // only changes for a non-null member, so selfRoleFlow then keeps its previous
                 // value.
-                selfInfoFlow.value = suspendMemberInfo
-                if (suspendMemberInfo != null) {
-                    selfRoleFlow.value = suspendMemberInfo.role
-                    selfNameCardFlow.value = suspendMemberInfo.nameCard ?: ""
+                selfInfoFlow.value = selfMember
+                if (selfMember != null) {
+                    selfRoleFlow.value = selfMember.role
+                    selfNameCardFlow.value = selfMember.nameCard ?: ""
                 }
                 callback?.onSuccess()
             } catch (e: Throwable) {
@@ -534,9 +534,9 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
             })
     }
 
-    private suspend fun transferOwner(s: String) = suspendCancellableCoroutine<Unit> { continuation ->
+    private suspend fun transferOwner(newOwnerID: String) = suspendCancellableCoroutine<Unit> { continuation ->
         V2TIMManager.getGroupManager()
-            .transferGroupOwner(groupID, s, object : V2TIMCallback {
+            .transferGroupOwner(groupID, newOwnerID, object : V2TIMCallback {
                 override fun onSuccess() {
                     if (continuation.isCompleted) {
                         return
@@ -658,7 +658,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
      * Stores the next-page cursor. A positive nextSeq is kept, and zero or negative becomes 0,
      * meaning no more pages. A null result leaves the cursor untouched.
      */
-    private fun group(result: V2TIMGroupMemberInfoResult?) {
+    private fun saveNextSeq(result: V2TIMGroupMemberInfoResult?) {
         if (result == null) {
             return
         } else {
@@ -880,9 +880,9 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
      * ignored without error.
      */
     private fun onConversationMutedChanged(data: Any) {
-        val data2 = data as? Map<*, *> ?: return
-        val conversationID = data2["conversationID"] as? String ?: return
-        val mute = data2["mute"] as? Boolean ?: return
+        val map = data as? Map<*, *> ?: return
+        val conversationID = map["conversationID"] as? String ?: return
+        val mute = map["mute"] as? Boolean ?: return
         // Only this group's conversation is applied. Group conversations are keyed as "group_"
         // followed by the group ID.
         if (conversationID == "group_$groupID") {
