@@ -42,7 +42,7 @@ internal class C2cSettingStoreImpl(
     @JvmField internal val pinnedFlow = MutableStateFlow(false)
 
     @Volatile
-    private var friendListener: C2cConversationListener = C2cConversationListener(this)
+    private var conversationListener: C2cConversationListener = C2cConversationListener(this)
 
     // Follows mute changes of this user's C2C conversation.
     @Volatile
@@ -70,7 +70,7 @@ internal class C2cSettingStoreImpl(
 
     init {
         // Both listeners are registered when the store is constructed.
-        V2TIMManager.getConversationManager().addConversationListener(WeakConversationListener(friendListener))
+        V2TIMManager.getConversationManager().addConversationListener(WeakConversationListener(conversationListener))
         EventBus.addObserver("onConversationMutedChanged", mutedListener)
     }
 
@@ -123,12 +123,12 @@ internal class C2cSettingStoreImpl(
     }
 
     /**
-     * Unlike the other calls, this does not launch a coroutine. FriendCheckCallback receives this
-     * store and the handler to report the result.
+     * Unlike the other calls, this does not launch a coroutine. BlacklistCheckCallback receives
+     * this store and the handler to report the result.
      */
     override fun checkBlacklistStatus(handler: CompletionHandler?) {
         V2TIMManager.getFriendshipManager().getBlackList(
-            FriendCheckCallback(this, handler)
+            BlacklistCheckCallback(this, handler)
         )
     }
 

@@ -4,7 +4,7 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-internal class FriendCheckCallback(
+internal class BlacklistCheckCallback(
     private val store: C2cSettingStoreImpl,
     private val handler: CompletionHandler?
 ) : V2TIMValueCallback<List<V2TIMFriendInfo>> {
@@ -15,8 +15,8 @@ internal class FriendCheckCallback(
 
     override fun onSuccess(data: List<V2TIMFriendInfo>?) {
         // True only if a returned friend has store.userID; null or empty data gives false.
-        val isMuted = data?.any { it.userID == store.userID } == true
-        store.blacklistFlow.value = isMuted
+        val isInBlacklist = data?.any { it.userID == store.userID } == true
+        store.blacklistFlow.value = isInBlacklist
         handler?.onSuccess()
     }
 }
