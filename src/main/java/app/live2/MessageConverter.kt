@@ -360,7 +360,7 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       val targetUserID = memberChangeInfoList.first().userID
                       // This is true whenever the muted target is the logged-in user, whoever the
                       // operator is.
-                      val isSelfMutingMyself =
+                      val isSelfMuted =
                         targetUserID == LoginStore.shared.loginState.loginUserInfo.value?.userID
                       var targetUserName = ""
                       if (targetUserID != null) {
@@ -376,7 +376,7 @@ fun toMessageInfo(imMessage: V2TIMMessage): MessageInfo {
                       systemMessageList.add(SystemMessageInfo.MuteGroupMember(
                         groupID = groupID,
                         muteGroupMemberOperator = opName,
-                        isSelfMuted = isSelfMutingMyself,
+                        isSelfMuted = isSelfMuted,
                         mutedGroupMembersShowName = targetUserName,
                         muteTime = muteTime
                       ))
@@ -468,7 +468,7 @@ fun buildRecallMessage(
   if (opUserID != null) {
     revokerInfo = message.revokerInfo
   }
-  val recallerId = message.sender ?: ""
+  val senderId = message.sender ?: ""
   val recallerName = (if (!revokerInfo?.nickName.isNullOrEmpty()) revokerInfo?.nickName
   else if (!revokerInfo?.userID.isNullOrEmpty()) revokerInfo?.userID
   else if (!message.nickName.isNullOrEmpty()) message.nickName
@@ -477,7 +477,7 @@ fun buildRecallMessage(
   // When the revoker is known, this is true only if the revoker is the sender and the message is
   // the user's own. Without a revoker it follows message.isSelf alone.
   val isSelfMessage: Boolean = if (!revokerInfo?.userID.isNullOrEmpty()) {
-    revokerInfo?.userID == recallerId && message.isSelf
+    revokerInfo?.userID == senderId && message.isSelf
   } else {
     message.isSelf
   }

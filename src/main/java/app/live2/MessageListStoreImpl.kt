@@ -70,12 +70,12 @@ class MessageListStoreImpl(
      * Both listeners keep a reference to this store. Anything that reassigns them must also change
      * the registrations made in init.
      */
-    @Volatile var sendListener = MessageHistoryListener(this)
+    @Volatile var receiveListener = MessageHistoryListener(this)
     @Volatile var msgListener = MessageListEventListener(this)
 
     init {
-        // The IM SDK is given this wrapper, not sendListener itself.
-        val weakListener = WeakAdvancedMsgListener(sendListener)
+        // The IM SDK is given this wrapper, not receiveListener itself.
+        val weakListener = WeakAdvancedMsgListener(receiveListener)
         
         // The same msgListener receives all eight notification names, so it has to tell them apart
         // by name.
