@@ -155,7 +155,7 @@ class ConversationStoreImpl : ConversationListStore() {
 
     override fun clearConversationUnreadCount(conversationID: String, callback: CompletionHandler?) {
         V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversationID, 0, 0,
-            ConversationUpdateCallback3(this, callback, conversationID)
+            ClearUnreadCountCallback(this, callback, conversationID)
         )
     }
 
@@ -171,7 +171,7 @@ class ConversationStoreImpl : ConversationListStore() {
         val safeDraftText = draftText
         V2TIMManager.getConversationManager().setConversationDraft(conversationID,
             safeDraftText,
-            ConversationCopyCallback(this, callback, conversationID, draftText)
+            ConversationDraftCallback(this, callback, conversationID, draftText)
         )
     }
 

@@ -3,11 +3,10 @@ package app.live2
 import com.tencent.imsdk.v2.V2TIMCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class ConversationCopyCallback(
+class UnmuteConversationCallback(
   private val store: ConversationStoreImpl,
   private val completion: CompletionHandler?,
-  private val conversationId: String,
-  private val text: String
+  private val conversationId: String
 ) : V2TIMCallback {
   override fun onError(code: Int, desc: String?) {
     completion?.onFailure(code, desc ?: "Unknown error")
@@ -15,11 +14,11 @@ class ConversationCopyCallback(
 
   override fun onSuccess() {
     val prevValue = store.conversationsFlow.value
-    // The draft is written locally only after the SDK confirms the save. Only a conversation with
-    // a matching ID changes, so an unknown ID changes nothing.
+    // The local list changes only after the SDK reports success. The matching conversation gets
+    // isMuted = false, and a failure leaves the list untouched.
     store.conversationsFlow.value = prevValue.map { c ->
       if (c.conversationID == conversationId) {
-        c.copy(draft = text)
+        c.copy(isMuted = false)
       } else {
         c
       }

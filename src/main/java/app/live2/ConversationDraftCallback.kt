@@ -3,10 +3,11 @@ package app.live2
 import com.tencent.imsdk.v2.V2TIMCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class ConversationUpdateCallback2(
+class ConversationDraftCallback(
   private val store: ConversationStoreImpl,
   private val completion: CompletionHandler?,
-  private val conversationId: String
+  private val conversationId: String,
+  private val text: String
 ) : V2TIMCallback {
   override fun onError(code: Int, desc: String?) {
     completion?.onFailure(code, desc ?: "Unknown error")
@@ -14,11 +15,11 @@ class ConversationUpdateCallback2(
 
   override fun onSuccess() {
     val prevValue = store.conversationsFlow.value
-    // The local list changes only after the SDK reports success. The matching conversation gets
-    // isMuted = false, and a failure leaves the list untouched.
+    // The draft is written locally only after the SDK confirms the save. Only a conversation with
+    // a matching ID changes, so an unknown ID changes nothing.
     store.conversationsFlow.value = prevValue.map { c ->
       if (c.conversationID == conversationId) {
-        c.copy(isMuted = false)
+        c.copy(draft = text)
       } else {
         c
       }

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.ConversationInfo
 
-class ConversationUpdateCallback(
+class MuteConversationCallback(
     private val conversationStore: ConversationStore2,
     private val handler: CompletionHandler?,
     private val conversationId: String

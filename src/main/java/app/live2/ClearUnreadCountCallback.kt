@@ -3,7 +3,7 @@ package app.live2
 import com.tencent.imsdk.v2.V2TIMCallback
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class ConversationUpdateCallback3 internal constructor(
+class ClearUnreadCountCallback internal constructor(
     private val store: ConversationStoreImpl,
     private val handler: CompletionHandler?,
     private val conversationId: String
