@@ -91,10 +91,9 @@ class ConversationStoreImpl : ConversationListStore() {
             return
         }
         val filter = V2TIMConversationListFilter()
-        val requestCount = option.count
         V2TIMManager.getConversationManager().getConversationListByFilter(filter,
-            nextCursor.toUInt().toLong(),
-            requestCount,
+            nextCursor.toLong(),
+            option.count,
             ConversationAppendCallback(this, callback)
         )
     }
@@ -168,9 +167,8 @@ class ConversationStoreImpl : ConversationListStore() {
     override fun setConversationDraft(conversationID: String, draftText: String, callback: CompletionHandler?) {
         // An empty draftText clears the draft; the callback writes the same text into the cached
         // entry.
-        val safeDraftText = draftText
         V2TIMManager.getConversationManager().setConversationDraft(conversationID,
-            safeDraftText,
+            draftText,
             ConversationDraftCallback(this, callback, conversationID, draftText)
         )
     }
