@@ -3,14 +3,14 @@ package app.live2
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
 class CompletionRunner(
-    private val controller: GroupSettingStoreImpl,
-    private val liveId: String,
-    private val timeout: Long,
+    private val store: GroupSettingStoreImpl,
+    private val userID: String,
+    private val time: Long,
     private val completion: CompletionHandler?,
 ) {
     suspend fun run() {
         try {
-            controller.muteMemberSuspend(liveId, timeout)
+            store.muteMemberSuspend(userID, time)
             completion?.onSuccess()
         } catch (e: EngineException) {
             completion?.onFailure(e.code, e.message.orEmpty())

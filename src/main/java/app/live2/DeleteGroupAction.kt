@@ -2,12 +2,12 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class DeleteGroupAction internal constructor(private val `this$0`: GroupSettingStoreImpl, private val handler: CompletionHandler?) {
+class DeleteGroupAction internal constructor(private val store: GroupSettingStoreImpl, private val handler: CompletionHandler?) {
     suspend fun execute() {
         try {
-            `this$0`.dismissGroupSuspend()
+            store.dismissGroupSuspend()
             // Reached only after dismissGroupSuspend returns without throwing.
-            EventBus.postNotification("GroupDeleted", mapOf("groupID" to `this$0`.groupID))
+            EventBus.postNotification("GroupDeleted", mapOf("groupID" to store.groupID))
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.message.orEmpty())

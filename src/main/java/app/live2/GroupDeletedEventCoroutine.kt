@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-suspend fun GroupSettingStoreImpl.suspendGroupDeleted_003
+suspend fun GroupSettingStoreImpl.dismissGroupAndNotify
             (
     completion: CompletionHandler?,
 ) {

@@ -6,22 +6,22 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class GroupMemberNameLoader(
-    private val viewModel: GroupSettingStoreImpl,
+    private val store: GroupSettingStoreImpl,
     private val completion: CompletionHandler?,
 ) {
     suspend fun load() {
         try {
-            val loginUserId = GroupSettingStoreImpl.loginUserId(viewModel)
+            val loginUserId = GroupSettingStoreImpl.loginUserId(store)
             val memberInfo = suspendCancellableCoroutine<V2TIMGroupMemberFullInfo?> { continuation ->
                 V2TIMManager.getGroupManager().getGroupMembersInfo(
-                    viewModel.groupID,
+                    store.groupID,
                     listOf(loginUserId),
                     GroupMemberCallback(continuation)
                 )
             }
             // A null member result leaves selfInfoFlow unchanged, yet success is still reported.
             memberInfo?.let {
-                viewModel.selfInfoFlow.value = it.nameCard
+                store.selfInfoFlow.value = it.nameCard
             }
             completion?.onSuccess()
         } catch (error: EngineException) {

@@ -5,14 +5,14 @@ import io.trtc.tuikit.atomicxcore.api.GroupMemberRole
 
 class SetGroupMemberRoleContinuation(
     private val store: GroupSettingStoreImpl,
-    val groupId: String,
+    val userID: String,
     val role: GroupMemberRole,
     val handler: CompletionHandler?
 ) {
     suspend fun invoke() {
         // Only EngineException becomes onFailure; any other exception propagates to the caller.
         try {
-            store.setMemberRoleSuspend(groupId, role)
+            store.setMemberRoleSuspend(userID, role)
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.message.orEmpty())

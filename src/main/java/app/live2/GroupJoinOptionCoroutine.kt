@@ -3,7 +3,7 @@ package app.live2
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.GroupJoinOption
 
-internal class GroupJoinCoroutine(
+internal class GroupJoinOptionCoroutine(
     private val service: GroupSettingStoreImpl,
     private val option: GroupJoinOption,
     private val handler: CompletionHandler?

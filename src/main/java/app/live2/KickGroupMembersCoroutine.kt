@@ -2,14 +2,14 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-suspend fun GroupSettingStoreImpl.refreshGroupInfo_004
+suspend fun GroupSettingStoreImpl.kickGroupMembers
             (
-    groupIds: List<String?>,
+    userIDs: List<String?>,
     completion: CompletionHandler?,
 ) {
     try {
         // Success is reported as soon as the kick returns, before the group info is refreshed.
-        kickMembers(groupIds)
+        kickMembers(userIDs)
         completion?.onSuccess()
         fetchGroupInfo() //刷新群资料
     } catch (e: EngineException) {

@@ -2,9 +2,9 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class GroupInfoFetchTask(
+class AddGroupMemberTask(
     private val store: GroupSettingStoreImpl,
-    private val list: List<String>,
+    private val userIDList: List<String>,
     private val handler: CompletionHandler?,
 ) {
     /**
@@ -13,7 +13,7 @@ class GroupInfoFetchTask(
      */
     suspend fun run() {
         try {
-            store.inviteMembers(list)
+            store.inviteMembers(userIDList)
             handler?.onSuccess()
             store.fetchGroupInfo()
         } catch (e: EngineException) {
