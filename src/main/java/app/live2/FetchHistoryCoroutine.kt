@@ -17,7 +17,7 @@ suspend fun MessageListStoreImpl.fetchHistoryCoroutine(
         // Suspends until the SDK callback resumes the continuation.
         val msgs = suspendCancellableCoroutine<List<V2TIMMessage>> { continuation ->
             V2TIMManager.getMessageManager()
-                .getHistoryMessageList(params, GroupListValueCallback(continuation))
+                .getHistoryMessageList(params, MessageListValueCallback(continuation))
         }
         // Also exposes the page to the caller through the ref.
         resultRef.element = msgs

@@ -68,7 +68,7 @@ internal class MessageFetchCoordinator(
             Result.runCatching {
                 suspendCancellableCoroutine<List<V2TIMMessage>> { continuation ->
                     V2TIMManager.getMessageManager()
-                        .getHistoryMessageList(fetchOlderOption, GroupListValueCallback(continuation))
+                        .getHistoryMessageList(fetchOlderOption, MessageListValueCallback(continuation))
                 }.also {
                     val messages = it.reversed()
                     olderMessages = messages
@@ -110,7 +110,7 @@ internal class MessageFetchCoordinator(
             Result.runCatching {
                 suspendCancellableCoroutine<List<V2TIMMessage>> { continuation ->
                     V2TIMManager.getMessageManager()
-                        .getHistoryMessageList(fetchNewerOption, GroupListValueCallback(continuation))
+                        .getHistoryMessageList(fetchNewerOption, MessageListValueCallback(continuation))
                 }.also {
                     newerMessages = it
                 }

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMElem
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.MessageInfo
 
-internal class MessageDownloadCallback6(
+internal class MessageUrlDownloadCallback(
     private val store: MessageListStoreImpl,
     private val message: MessageInfo,
     private val completion: CompletionHandler?,

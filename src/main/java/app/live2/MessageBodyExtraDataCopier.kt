@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.MessageBody
 
-class MessageBodyCopier3(
+class MessageBodyExtraDataCopier(
     private val extraData: String
 ) : (MessageBody) -> MessageBody {
     override fun invoke(messageBodyCopy: MessageBody): MessageBody {

@@ -4,10 +4,9 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Resumes a waiting coroutine with the group list SDK result.
+ * Resumes a waiting coroutine with the message list SDK result.
  */
-class GroupListValueCallback(continuation: CancellableContinuation<List<*>>) : V2TIMValueCallback<List<*>> {
-    private val continuation: CancellableContinuation<List<*>> = continuation
+class MessageListValueCallback(private val continuation: CancellableContinuation<List<*>>) : V2TIMValueCallback<List<*>> {
 
     override fun onSuccess(value: List<*>) {
         continuation.resumeWith(Result.success(value))
