@@ -2,17 +2,17 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class TextUpdateCoroutine(
-    private val repository: C2cSettingStoreImpl,
-    private val value: String,
+class SetRemarkCoroutine(
+    private val store: C2cSettingStoreImpl,
+    private val remark: String,
     private val handler: CompletionHandler?,
 ) {
 
     suspend operator fun invoke() {
         try {
-            repository.setRemarkSuspend(repository.userId, value)
+            store.setRemarkSuspend(store.userId, remark)
             // Set only after the remark call returns without throwing.
-            repository.remarkFlow.value = value
+            store.remarkFlow.value = remark
             handler?.onSuccess()
         } catch (e: EngineException) {
             handler?.onFailure(e.code, e.errorMessage)
