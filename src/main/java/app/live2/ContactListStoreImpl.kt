@@ -247,8 +247,8 @@ class ContactListStoreImpl : ContactListStore() {
                 (it as V2TIMFriendApplication).type == 1
             }
 
-            return ArrayList(filteredApplications.map { obj ->
-                val info = obj as V2TIMFriendApplication
+            return ArrayList(filteredApplications.map { application ->
+                val info = application as V2TIMFriendApplication
                 val userID = info.userID ?: ""
                 val avatarURL = info.faceUrl
                 // An empty or null nickname falls back to userID. If both are missing, the !!

@@ -22,11 +22,11 @@ class GroupApplicationListCallback(
      * A null result counts as zero unread and leaves the stored list unchanged, but the handler is
      * still told of success.
      */
-    override fun onSuccess(p0: V2TIMGroupApplicationResult?) {
-        val unreadCount = p0?.unreadCount ?: 0
+    override fun onSuccess(result: V2TIMGroupApplicationResult?) {
+        val unreadCount = result?.unreadCount ?: 0
         store.groupApplicationUnreadCount.value = unreadCount //更新入群申请未读数量
 
-        val groupApplicationList = p0?.groupApplicationList
+        val groupApplicationList = result?.groupApplicationList
 
         if (groupApplicationList != null) {
             // Converts each SDK entry, keeping the original object in application.
@@ -57,9 +57,9 @@ class GroupApplicationListCallback(
         handler?.onSuccess()
     }
 
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, desc: String?) {
         //错误码 6015 时重新获取一次入群申请列表
-        if (p0 == 6015 && !retried) {
+        if (code == 6015 && !retried) {
             V2TIMManager.getGroupManager()
                 .getGroupApplicationList(
                     GroupApplicationListCallback(
@@ -71,6 +71,6 @@ class GroupApplicationListCallback(
             return
         }
         // A null description is replaced so the handler always receives non-null text.
-        handler?.onFailure(p0, p1 ?: "Get friend application list failed")
+        handler?.onFailure(code, desc ?: "Get friend application list failed")
     }
 }

@@ -27,7 +27,7 @@ internal class GroupMemberListener(private val store: GroupSettingStoreImpl) : V
         // duplicates. With nothing new, the same list is kept.
         store.memberListFlow.update { members ->
             val existingIds = members.map { member -> member.userID }.toSet()
-            val newMembers = memberList.filter { info -> info.userID !in existingIds }.map { mapper -> store.toGroupMember(mapper) }
+            val newMembers = memberList.filter { info -> info.userID !in existingIds }.map { store.toGroupMember(it) }
             if (newMembers.isNotEmpty()) members + newMembers else members
         }
         // Group info is refetched after each membership change.
@@ -49,7 +49,7 @@ internal class GroupMemberListener(private val store: GroupSettingStoreImpl) : V
         // Uses the same duplicate check as onMemberEnter.
         store.memberListFlow.update { members ->
             val existingIds = members.map { member -> member.userID }.toSet()
-            val newMembers = memberList.filter { info -> info.userID !in existingIds }.map { mapper -> store.toGroupMember(mapper) }
+            val newMembers = memberList.filter { info -> info.userID !in existingIds }.map { store.toGroupMember(it) }
             if (newMembers.isNotEmpty()) members + newMembers else members
         }
         store.fetchGroupInfo()

@@ -45,12 +45,12 @@ class WeakConversationListener(
         target.onNewConversation(conversationList)
     }
 
-    override fun onTotalUnreadMessageCountChanged(l: Long) {
+    override fun onTotalUnreadMessageCountChanged(totalUnreadCount: Long) {
         val target = targetRef.get()
         if (target == null) {
             V2TIMManager.getConversationManager().removeConversationListener(this)
             return
         }
-        target.onTotalUnreadMessageCountChanged(l)
+        target.onTotalUnreadMessageCountChanged(totalUnreadCount)
     }
 }

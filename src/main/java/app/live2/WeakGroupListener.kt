@@ -36,8 +36,8 @@ class WeakGroupListener(target: V2TIMGroupListener) : V2TIMGroupListener() {
             ?: V2TIMManager.getInstance().removeGroupListener(this)
     }
 
-    override fun onMemberInfoChanged(groupID: String?, v2TIMGroupMemberChangeInfoList: List<V2TIMGroupMemberChangeInfo?>?) {
-        targetRef.get()?.onMemberInfoChanged(groupID, v2TIMGroupMemberChangeInfoList)
+    override fun onMemberInfoChanged(groupID: String?, changeInfoList: List<V2TIMGroupMemberChangeInfo?>?) {
+        targetRef.get()?.onMemberInfoChanged(groupID, changeInfoList)
             ?: V2TIMManager.getInstance().removeGroupListener(this)
     }
 
