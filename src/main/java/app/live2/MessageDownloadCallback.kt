@@ -6,7 +6,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.MessageInfo
 
 /**
- * Reports download progress through the message status, resets it to 0 on failure, and rewrites
+ * Writes download progress into the message's progress, resets it to 0 on failure, and rewrites
  * the body on success before calling back.
  */
 class MessageDownloadCallback(
@@ -18,11 +18,11 @@ class MessageDownloadCallback(
     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {
         // Whole percent, truncated by integer division: 512 of 2048 bytes gives 25.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        MessageListStoreImpl.updateMessageStatus(messageStore, message.msgID, progress)
+        MessageListStoreImpl.updateMessageProgress(messageStore, message.msgID, progress)
     }
 
     override fun onError(code: Int, desc: String) {
-        MessageListStoreImpl.updateMessageStatus(messageStore, message.msgID, 0)
+        MessageListStoreImpl.updateMessageProgress(messageStore, message.msgID, 0)
         callback?.onFailure(code, desc)
     }
 

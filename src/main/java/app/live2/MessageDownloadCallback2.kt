@@ -18,8 +18,8 @@ class MessageDownloadCallback2(
     }
 
     override fun onError(code: Int, desc: String) {
-        // A failed download resets the status to 0 before the caller hears of the failure.
-        MessageListStoreImpl.updateMessageStatus(manager, message.msgID, 0)
+        // A failed download resets the progress to 0 before the caller hears of the failure.
+        MessageListStoreImpl.updateMessageProgress(manager, message.msgID, 0)
         completionHandler?.onFailure(code, desc)
     }
 
@@ -27,6 +27,6 @@ class MessageDownloadCallback2(
         // Multiplying before dividing gives a whole percent: 512 of 2048 bytes gives 25, where
         // dividing first would give 0.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        MessageListStoreImpl.updateMessageStatus(manager, message.msgID, progress)
+        MessageListStoreImpl.updateMessageProgress(manager, message.msgID, progress)
     }
 }

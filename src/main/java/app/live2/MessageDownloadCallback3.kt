@@ -25,12 +25,12 @@ class MessageDownloadCallback3(
         // Multiplies before dividing so the truncated percentage is not always 0. For example, 512
         // * 100 / 2048 = 25.
         val msgProgress = (progress.currentSize * 100 / progress.totalSize).toInt()
-        store.updateMessageStatus(message.msgID, msgProgress)
+        store.updateMessageProgress(message.msgID, msgProgress)
     }
 
     override fun onError(code: Int, desc: String) {
         // Progress goes back to 0 on failure.
-        store.updateMessageStatus(message.msgID, 0)
+        store.updateMessageProgress(message.msgID, 0)
         handler?.onFailure(code, desc)
     }
 }

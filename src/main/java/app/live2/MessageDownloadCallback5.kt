@@ -12,8 +12,8 @@ internal class MessageDownloadCallback5(
     val filePath: String
 ) : V2TIMDownloadCallback {
     override fun onError(code: Int, desc: String) {
-        // On failure the status is set back to 0.
-        MessageListStoreImpl.updateMessageStatus(owner, message.msgID, 0)
+        // On failure the progress is set back to 0.
+        MessageListStoreImpl.updateMessageProgress(owner, message.msgID, 0)
         handler?.onFailure(code, desc)
     }
 
@@ -21,7 +21,7 @@ internal class MessageDownloadCallback5(
         // Multiplying before dividing keeps the integer result, e.g. 512 of 2048 gives 25, where
         // 512 / 2048 * 100 would give 0.
         val percent = (progress.currentSize * 100 / progress.totalSize).toInt()
-        MessageListStoreImpl.updateMessageStatus(owner, message.msgID, percent)
+        MessageListStoreImpl.updateMessageProgress(owner, message.msgID, percent)
     }
 
     override fun onSuccess() {

@@ -14,7 +14,7 @@ class MessageDownloadCallback7(
     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {
         // Multiplies before dividing so whole-number division keeps the percentage, e.g. 512 of
         // 2048 bytes gives 51200 / 2048 = 25.
-        MessageListStoreImpl.updateMessageStatus(messageManager, messageInfo.msgID, (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt())
+        MessageListStoreImpl.updateMessageProgress(messageManager, messageInfo.msgID, (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt())
     }
 
     override fun onSuccess() {
@@ -26,7 +26,7 @@ class MessageDownloadCallback7(
 
     override fun onError(code: Int, desc: String) {
         // Progress is reset to 0 so a failed download does not show as partly done.
-        MessageListStoreImpl.updateMessageStatus(messageManager, messageInfo.msgID, 0)
+        MessageListStoreImpl.updateMessageProgress(messageManager, messageInfo.msgID, 0)
         callback?.onFailure(code, desc)
     }
 }

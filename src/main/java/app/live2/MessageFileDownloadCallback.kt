@@ -15,7 +15,7 @@ class MessageFileDownloadCallback(
         // Multiplying before dividing keeps integer precision. For example, 512 of 2048 bytes
         // gives 25.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        MessageListStoreImpl.updateMessageStatus(store, message.msgID, progress)
+        MessageListStoreImpl.updateMessageProgress(store, message.msgID, progress)
     }
 
     override fun onSuccess() {
@@ -25,7 +25,7 @@ class MessageFileDownloadCallback(
 
     override fun onError(code: Int, desc: String) {
         // A failed download resets the progress to 0 before the handler is notified.
-        MessageListStoreImpl.updateMessageStatus(store, message.msgID, 0)
+        MessageListStoreImpl.updateMessageProgress(store, message.msgID, 0)
         handler?.onFailure(code, desc)
     }
 }

@@ -37,14 +37,14 @@ class MessageListStoreImpl(
      */
     companion object {
         // Sets the progress value of the message with the given ID
-        fun updateMessageStatus(store: MessageListStoreImpl, msgId: String?, status: Int) {
+        fun updateMessageProgress(store: MessageListStoreImpl, msgId: String?, progress: Int) {
             if (msgId == null) return
             // Builds a new list instead of mutating the current one. StateFlow only emits when the
             // new value is unequal to the old one.
             val newList = store.messages.value.toMutableList()
             val index = newList.indexOfFirst { it.msgID == msgId }
             if (index != -1) {
-                newList[index] = newList[index].copy(progress = status)
+                newList[index] = newList[index].copy(progress = progress)
                 store.messages.value = newList
             }
         }
@@ -133,7 +133,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSound error")
                     }
                     // Downloaded to localPath, then the entry is looked up again by msgID, because
@@ -168,7 +168,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadVideo error")
                     }
                     override fun onSuccess() {
@@ -201,7 +201,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSnapshot error")
                     }
                     override fun onSuccess() {
@@ -245,7 +245,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -288,7 +288,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -331,7 +331,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -369,7 +369,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -555,7 +555,7 @@ class MessageListStoreImpl(
      */
     private fun reportDownloadProgress(message: MessageInfo, info: V2TIMElem.V2ProgressInfo?) {
         val total = info?.totalSize ?: 0L
-        if (total > 0) updateMessageStatus(this, message.msgID, (info!!.currentSize * 100 / total).toInt())
+        if (total > 0) updateMessageProgress(this, message.msgID, (info!!.currentSize * 100 / total).toInt())
     }
     /**
      * The reason stays visible for about 200 ms and is then reset to UNKNOWN. Collectors slower

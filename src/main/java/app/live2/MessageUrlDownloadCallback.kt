@@ -14,7 +14,7 @@ internal class MessageUrlDownloadCallback(
     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {
         // Multiplying before dividing keeps integer precision, e.g. 512 of 2048 bytes gives 25.
         val progress = (progressInfo.currentSize * 100 / progressInfo.totalSize).toInt()
-        store.updateMessageStatus(message.msgID, progress)
+        store.updateMessageProgress(message.msgID, progress)
     }
 
     override fun onSuccess() {
@@ -25,7 +25,7 @@ internal class MessageUrlDownloadCallback(
 
     override fun onError(code: Int, desc: String) {
         // A failed download resets progress to 0 before reporting the error.
-        store.updateMessageStatus(message.msgID, 0)
+        store.updateMessageProgress(message.msgID, 0)
         completion?.onFailure(code, desc)
     }
 }
