@@ -4,7 +4,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.GroupJoinOption
 
 internal class GroupJoinOptionCoroutine(
-    private val service: GroupSettingStoreImpl,
+    private val store: GroupSettingStoreImpl,
     private val option: GroupJoinOption,
     private val handler: CompletionHandler?
 ) {
@@ -12,8 +12,8 @@ internal class GroupJoinOptionCoroutine(
         try {
             // The flow is updated only after the call returns. On a BattleException it keeps its
             // old value. Other exceptions propagate to the caller.
-            service.setJoinOptionSuspend(option)
-            service.joinOptionFlow.value = option
+            store.setJoinOptionSuspend(option)
+            store.joinOptionFlow.value = option
             handler?.onSuccess()
         } catch (e: BattleException) {
             handler?.onFailure(e.code, e.message)

@@ -2,16 +2,16 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-internal class FlagUpdateSuspendTask(
-    private val controller: GroupSettingStoreImpl,
+internal class MuteAllMembersTask(
+    private val store: GroupSettingStoreImpl,
     private val enabled: Boolean,
     private val completion: CompletionHandler?,
 ) {
     suspend fun run() {
         try {
             // The flag changes only after the engine call returns without throwing.
-            controller.muteAllSuspend(enabled)
-            controller.allMutedFlow.value = enabled
+            store.muteAllSuspend(enabled)
+            store.allMutedFlow.value = enabled
             completion?.onSuccess()
         } catch (e: EngineException) {
             // On EngineException the flag keeps its old value. Other exceptions propagate.
