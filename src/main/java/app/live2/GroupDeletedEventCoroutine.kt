@@ -14,8 +14,6 @@ suspend fun GroupSettingStoreImpl.dismissGroupAndNotify
         EventBus.postNotification("GroupDeleted", mapOf("groupID" to groupID))
         completion?.onSuccess()
     } catch (e: EngineException) {
-        val code = e.code
-        val msg = e.message.orEmpty()
-        completion?.onFailure(code, msg)
+        completion?.onFailure(e.code, e.message.orEmpty())
     }
 }

@@ -14,8 +14,6 @@ suspend fun GroupSettingStoreImpl.kickGroupMembers
         fetchGroupInfo() //刷新群资料
     } catch (e: EngineException) {
         // Only EngineException is turned into a failure callback; any other exception propagates.
-        val code = e.code
-        val msg = e.message.orEmpty()
-        completion?.onFailure(code, msg)
+        completion?.onFailure(e.code, e.message.orEmpty())
     }
 }
