@@ -147,7 +147,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
      * Paging cursor for getGroupMemberList. 0 is both the starting position and the end-of-list
      * marker.
      */
-    private var groupSeq: Long = INITIAL_STATE.toLong()
+    private var groupSeq: Long = INITIAL_SEQ.toLong()
 
     /**
      * Catching Throwable also catches CancellationException, so work cut short by cancellation is
@@ -297,7 +297,7 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
                 memberRoleFilter = role
                 // Paging restarts from seq 0 on every first-page request. The role filter is kept
                 // so that fetchMoreGroupMemberList pages with the same filter.
-                groupSeq = INITIAL_STATE.toLong()
+                groupSeq = INITIAL_SEQ.toLong()
                 val seq = groupSeq
                 val result = fetchMemberList(role, seq)
 
@@ -892,6 +892,6 @@ class GroupSettingStoreImpl(override val groupID: String) : GroupSettingStore(gr
 
     companion object {
 
-        private const val INITIAL_STATE = 0
+        private const val INITIAL_SEQ = 0
     }
 }
