@@ -13,7 +13,7 @@ class MessageDownloadCallback(
     private val messageStore: MessageListStoreImpl,
     private val message: MessageInfo,
     private val callback: CompletionHandler?,
-    private val type: String
+    private val path: String
 ) : V2TIMDownloadCallback {
     override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo) {
         // Whole percent, truncated by integer division: 512 of 2048 bytes gives 25.
@@ -27,7 +27,7 @@ class MessageDownloadCallback(
     }
 
     override fun onSuccess() {
-        messageStore.updateMessageBody(message, MessageTextCopier(type))
+        messageStore.updateMessageBody(message, MessageTextCopier(path))
         callback?.onSuccess()
     }
 }
