@@ -501,7 +501,7 @@ fun resolveLocalFilePath(
   currentPath: String?,
   cloudUUID: String?,
   defaultExtension: String?,
-  modifySuccess: (Boolean) -> Unit,
+  onLocalFileChecked: (Boolean) -> Unit,
 ): String? {
   val context: Context? = IMContext.getInstance().applicationContext
   val rootFilePath = "${context?.filesDir?.absolutePath}/atomicx_core_data"
@@ -531,7 +531,7 @@ fun resolveLocalFilePath(
   } else {
     path = currentPath
   }
-  modifySuccess(isExist)
+  onLocalFileChecked(isExist)
   return path
 }
 }

@@ -109,16 +109,16 @@ class MessageListStoreImpl(
                 val snapshotUUID = soundElem?.uuid
                 // This flag is read right after resolveLocalFilePath returns. Only a report made
                 // during that call can skip the download.
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.SOUND,
                     currentPath = message.messageBody?.soundPath,
                     cloudUUID = snapshotUUID,
                     defaultExtension = "amr",
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                // Skip the download when the resolver reports success
-                if (modifySuccess) {
+                // Skip the download when the resolver finds a local file
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(soundPath = localPath)
                     }
@@ -147,15 +147,15 @@ class MessageListStoreImpl(
                 }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO->{
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.VIDEO,
                     currentPath = message.messageBody?.videoPath,
                     cloudUUID = sdkMessage.videoElem?.videoUUID,
                     defaultExtension = "",
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(videoPath = localPath)
                     }
@@ -180,15 +180,15 @@ class MessageListStoreImpl(
                 }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO_SNAPSHOT->{
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.VIDEO,
                     currentPath = message.messageBody?.videoSnapshotPath,
                     cloudUUID = sdkMessage.videoElem?.snapshotUUID,
                     defaultExtension = null,
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(videoSnapshotPath = localPath)
                     }
@@ -222,15 +222,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.originalImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(originalImagePath = localPath)
                     }
@@ -265,15 +265,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.largeImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(largeImagePath = localPath)
                     }
@@ -308,15 +308,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.thumbImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(thumbImagePath = localPath)
                     }
@@ -346,15 +346,15 @@ class MessageListStoreImpl(
 
             MessageMediaFileType.FILE -> {
                 val cloudUUID = sdkMessage.fileElem?.uuid
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.FILE,
                     currentPath = message.messageBody?.filePath,
                     cloudUUID = cloudUUID,
                     defaultExtension = sdkMessage.fileElem?.fileName,
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(filePath = localPath)
                     }
