@@ -106,14 +106,14 @@ class MessageListStoreImpl(
         when (resourceType) {
             MessageMediaFileType.SOUND -> {
                 val soundElem = sdkMessage.soundElem
-                val snapshotUUID = soundElem?.uuid
+                val soundUUID = soundElem?.uuid
                 // This flag is read right after resolveLocalFilePath returns. Only a report made
                 // during that call can skip the download.
                 var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.SOUND,
                     currentPath = message.messageBody?.soundPath,
-                    cloudUUID = snapshotUUID,
+                    cloudUUID = soundUUID,
                     defaultExtension = "amr",
                     onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
