@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-class CompletionRunner(
+class MuteMemberTask(
     private val store: GroupSettingStoreImpl,
     private val userID: String,
     private val time: Long,
