@@ -91,10 +91,9 @@ class ConversationStoreImpl : ConversationListStore() {
             return
         }
         val filter = V2TIMConversationListFilter()
-        val requestCount = option.count
         V2TIMManager.getConversationManager().getConversationListByFilter(filter,
-            nextCursor.toUInt().toLong(),
-            requestCount,
+            nextCursor.toLong(),
+            option.count,
             ConversationAppendCallback(this, callback)
         )
     }
@@ -155,7 +154,7 @@ class ConversationStoreImpl : ConversationListStore() {
 
     override fun clearConversationUnreadCount(conversationID: String, callback: CompletionHandler?) {
         V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(conversationID, 0, 0,
-            ConversationUpdateCallback3(this, callback, conversationID)
+            ClearUnreadCountCallback(this, callback, conversationID)
         )
     }
 
@@ -168,10 +167,9 @@ class ConversationStoreImpl : ConversationListStore() {
     override fun setConversationDraft(conversationID: String, draftText: String, callback: CompletionHandler?) {
         // An empty draftText clears the draft; the callback writes the same text into the cached
         // entry.
-        val safeDraftText = draftText
         V2TIMManager.getConversationManager().setConversationDraft(conversationID,
-            safeDraftText,
-            ConversationCopyCallback(this, callback, conversationID, draftText)
+            draftText,
+            ConversationDraftCallback(this, callback, conversationID, draftText)
         )
     }
 

@@ -2,7 +2,7 @@ package app.live2
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 
-suspend fun GroupSettingStoreImpl.suspendGroupDeleted_003
+suspend fun GroupSettingStoreImpl.dismissGroupAndNotify
             (
     completion: CompletionHandler?,
 ) {
@@ -14,8 +14,6 @@ suspend fun GroupSettingStoreImpl.suspendGroupDeleted_003
         EventBus.postNotification("GroupDeleted", mapOf("groupID" to groupID))
         completion?.onSuccess()
     } catch (e: EngineException) {
-        val code = e.code
-        val msg = e.message.orEmpty()
-        completion?.onFailure(code, msg)
+        completion?.onFailure(e.code, e.message.orEmpty())
     }
 }

@@ -37,14 +37,14 @@ class MessageListStoreImpl(
      */
     companion object {
         // Sets the progress value of the message with the given ID
-        fun updateMessageStatus(store: MessageListStoreImpl, msgId: String?, status: Int) {
+        fun updateMessageProgress(store: MessageListStoreImpl, msgId: String?, progress: Int) {
             if (msgId == null) return
             // Builds a new list instead of mutating the current one. StateFlow only emits when the
             // new value is unequal to the old one.
             val newList = store.messages.value.toMutableList()
             val index = newList.indexOfFirst { it.msgID == msgId }
             if (index != -1) {
-                newList[index] = newList[index].copy(progress = status)
+                newList[index] = newList[index].copy(progress = progress)
                 store.messages.value = newList
             }
         }
@@ -70,12 +70,12 @@ class MessageListStoreImpl(
      * Both listeners keep a reference to this store. Anything that reassigns them must also change
      * the registrations made in init.
      */
-    @Volatile var sendListener = MessageHistoryListener(this)
+    @Volatile var receiveListener = MessageHistoryListener(this)
     @Volatile var msgListener = MessageListEventListener(this)
 
     init {
-        // The IM SDK is given this wrapper, not sendListener itself.
-        val weakListener = WeakAdvancedMsgListener(sendListener)
+        // The IM SDK is given this wrapper, not receiveListener itself.
+        val weakListener = WeakAdvancedMsgListener(receiveListener)
         
         // The same msgListener receives all eight notification names, so it has to tell them apart
         // by name.
@@ -106,19 +106,19 @@ class MessageListStoreImpl(
         when (resourceType) {
             MessageMediaFileType.SOUND -> {
                 val soundElem = sdkMessage.soundElem
-                val snapshotUUID = soundElem?.uuid
+                val soundUUID = soundElem?.uuid
                 // This flag is read right after resolveLocalFilePath returns. Only a report made
                 // during that call can skip the download.
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.SOUND,
                     currentPath = message.messageBody?.soundPath,
-                    cloudUUID = snapshotUUID,
+                    cloudUUID = soundUUID,
                     defaultExtension = "amr",
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                // Skip the download when the resolver reports success
-                if (modifySuccess) {
+                // Skip the download when the resolver finds a local file
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(soundPath = localPath)
                     }
@@ -133,7 +133,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSound error")
                     }
                     // Downloaded to localPath, then the entry is looked up again by msgID, because
@@ -147,15 +147,15 @@ class MessageListStoreImpl(
                 }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO->{
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.VIDEO,
                     currentPath = message.messageBody?.videoPath,
                     cloudUUID = sdkMessage.videoElem?.videoUUID,
                     defaultExtension = "",
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(videoPath = localPath)
                     }
@@ -168,7 +168,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadVideo error")
                     }
                     override fun onSuccess() {
@@ -180,15 +180,15 @@ class MessageListStoreImpl(
                 }) ?: handler?.onFailure(6017, "Message has no media to download")
             }
             MessageMediaFileType.VIDEO_SNAPSHOT->{
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.VIDEO,
                     currentPath = message.messageBody?.videoSnapshotPath,
                     cloudUUID = sdkMessage.videoElem?.snapshotUUID,
                     defaultExtension = null,
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(videoSnapshotPath = localPath)
                     }
@@ -201,7 +201,7 @@ class MessageListStoreImpl(
                         reportDownloadProgress(message, progressInfo)
                     }
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadSnapshot error")
                     }
                     override fun onSuccess() {
@@ -222,15 +222,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.originalImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(originalImagePath = localPath)
                     }
@@ -245,7 +245,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -265,15 +265,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.largeImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(largeImagePath = localPath)
                     }
@@ -288,7 +288,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -308,15 +308,15 @@ class MessageListStoreImpl(
                     handler?.onFailure(6017, "Image not found for download")
                     return
                 }
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.IMAGE,
                     currentPath = message.messageBody?.thumbImagePath,
                     cloudUUID = sdkImage.uuid,
                     defaultExtension = sdkImage.type.toString(),
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(thumbImagePath = localPath)
                     }
@@ -331,7 +331,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -346,15 +346,15 @@ class MessageListStoreImpl(
 
             MessageMediaFileType.FILE -> {
                 val cloudUUID = sdkMessage.fileElem?.uuid
-                var modifySuccess = false
+                var isLocalExist = false
                 val localPath = MessageConverter.resolveLocalFilePath(
                     type = MessageType.FILE,
                     currentPath = message.messageBody?.filePath,
                     cloudUUID = cloudUUID,
                     defaultExtension = sdkMessage.fileElem?.fileName,
-                    modifySuccess = { success -> modifySuccess = success }
+                    onLocalFileChecked = { exists -> isLocalExist = exists }
                 )
-                if (modifySuccess) {
+                if (isLocalExist) {
                     updateMessageBody(message) {
                         it.copy(filePath = localPath)
                     }
@@ -369,7 +369,7 @@ class MessageListStoreImpl(
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        updateMessageStatus(this@MessageListStoreImpl, message.msgID, 0)
+                        updateMessageProgress(this@MessageListStoreImpl, message.msgID, 0)
                         handler?.onFailure(code, msg ?: "v2TIM downloadImage error")
                     }
 
@@ -555,7 +555,7 @@ class MessageListStoreImpl(
      */
     private fun reportDownloadProgress(message: MessageInfo, info: V2TIMElem.V2ProgressInfo?) {
         val total = info?.totalSize ?: 0L
-        if (total > 0) updateMessageStatus(this, message.msgID, (info!!.currentSize * 100 / total).toInt())
+        if (total > 0) updateMessageProgress(this, message.msgID, (info!!.currentSize * 100 / total).toInt())
     }
     /**
      * The reason stays visible for about 200 ms and is then reset to UNKNOWN. Collectors slower
